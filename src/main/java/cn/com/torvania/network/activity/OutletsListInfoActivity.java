@@ -1,0 +1,317 @@
+package cn.com.torvania.network.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.com.torvania.common.ToastUtils;
+import cn.com.torvania.network.adapter.OutletsListAdapter;
+import cn.com.torvania.network.app.SunshineApp;
+import cn.com.torvania.network.session.SessionManager;
+import cn.com.torvania.network.utils.LogUtil;
+import cn.com.torvania.network.utils.SharedPrefUtils;
+import cn.com.torvania.network.vo.Outlets;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**********************
+ * 可选门店管理
+ *
+ */
+public class OutletsListInfoActivity extends BaseActivity implements AdapterView.OnItemClickListener,View.OnClickListener{
+	
+	public static final String TAG = "OutletsListInfoActivity";
+
+	private SessionManager session;
+
+	private PopupWindow popupWindow;
+	private RelativeLayout popupView;
+	
+	private Context context;
+	
+	private ListView outletsList;
+	private OutletsListAdapter adapter;
+	private LinearLayout menuLayout;
+	private SunshineApp app;
+	public static final String OUTLETINFO = "getoutletinfo";
+	private SharedPrefUtils prefUtils;
+	public static final String OUTLETINFOResult = "getoutletinforesult";
+	private ArrayList<Outlets> outletsHistory;
+	
+	/**
+	 * Position of the last tapped history row. Every popup action indexes outletsHistory with it,
+	 * so onItemClick sets it before the popup is shown.
+	 */
+	private int selectedIndex = 0;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(2130903055);
+		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903185);
+		
+		context = getApplicationContext();
+		
+		TextView titleView = (TextView) findViewById(2131099815);
+		titleView.setText("去过的场所");
+		
+		
+		findViews();
+		bindClickListeners();
+
+		this.initData();
+	}
+	
+	@Override  
+	protected void onResume() {  
+	    super.onResume();  
+	   
+	     baidutongji.onPageStart(this, 2131230976);
+	}  
+	   
+	@Override  
+	public void onPause() {  
+	    super.onPause();  
+	   
+	   baidutongji.onPageEnd(this, 2131230976);
+	} 
+	
+	private void initData() {
+		this.prefUtils = SharedPrefUtils.getPref(this.getApplicationContext());
+		this.app = (SunshineApp) this.getApplication();
+		this.session = this.app.getSession();
+	    Outlets outlets = (Outlets) this.getIntent().getExtras().getSerializable(OUTLETINFO);
+
+		//门店列表信息
+		outletsHistory = this.session.getOutletsHistory();
+		// The order is reversed in place before display. selectedIndex and the delete and default
+		// actions index into this reversed order.
+		if(outletsHistory != null){
+			Collections.reverse(outletsHistory);
+		}
+		
+        this.adapter = new OutletsListAdapter(this.getApplicationContext(), outletsHistory);
+		this.outletsList.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
+
+		// This view is shown instead of the list whenever the adapter reports no rows.
+		outletsList.setEmptyView(this.findViewById(2131099735));
+		
+	}
+
+	/****************************
+	 * 绑定监听事件
+	 */
+	private void  bindClickListeners() {
+		this.outletsList.setOnItemClickListener(this);
+
+		// One listener serves both the screen buttons and the popup buttons; onClick tells them
+		// apart by view id.
+		this.findViewById(2131100135).setOnClickListener(this);
+
+		/******************************** 菜单键 ***********************************/
+		
+		this.findViewById(2131099739).setOnClickListener(this);
+		this.findViewById(2131099738).setOnClickListener(this);
+		this.findViewById(2131099737).setOnClickListener(this);
+		this.findViewById(2131099740).setOnClickListener(this);
+	}
+	
+	/***************************************
+	 * 初始化组件
+	 */
+	private void findViews() {
+		this.outletsList = (ListView) this.findViewById(2131099734);
+		this.menuLayout = (LinearLayout) this.findViewById(2131099736);
+	}
+
+	
+	@Override
+	public void onClick(View view) {
+		Intent intent = null;
+		Bundle bundle = null;
+		switch (view.getId()) {
+		case 2131099739:
+			// The session entry is deleted through the object before the local list drops it by
+			// index. In the other order the index would already point at a different entry.
+			this.session.deleteOutletsHistory(outletsHistory.get(selectedIndex));
+			outletsHistory.remove(selectedIndex);
+			adapter.notifyDataSetChanged();
+			this.menuLayout.setVisibility(View.GONE);
+			popupWindow.dismiss();
+			
+			// Once the last entry is gone, the default outlet is cleared. The caller then gets a
+			// placeholder Outlets built from string resources, with result code 101.
+			if(outletsHistory.size()==0){
+				this.session.setIssetDefaultOutlets(false);
+				this.session.setDefaultOutlets(null);
+				Outlets outlets = new Outlets();
+				outlets.setOutletsName(this.getResources().getString(2131230967));
+				outlets.setBookPhone1(this.getResources().getString(2131230968));
+				outlets.setLocationDesc(this.getResources().getString(2131230969));
+				outlets.setOutletsDesc(this.getResources().getString(2131230970));
+				
+				// The result carries the extras this activity was started with, plus the chosen
+				// entry under OUTLETINFOResult.
+				bundle = getIntent().getExtras();
+				bundle.putSerializable(OUTLETINFOResult, outlets);
+				intent = new Intent();
+			    intent.putExtras(bundle);
+		        setResult(101,intent);
+		        this.overridePendingTransition(0x7f040008, 0x7f040009);
+		        this.finish();
+		    }
+			break;
+		case 2131099738:
+			popupWindow.dismiss();
+			// Makes the selected entry the default. The result also sets issetdefault so the
+			// caller can tell this apart from a plain pick.
+			this.session.setDefaultOutlets(outletsHistory.get(selectedIndex));
+			
+			this.session.setIssetDefaultOutlets(true);
+			
+			LogUtil.i(TAG, outletsHistory.get(selectedIndex).toString());
+			
+			ToastUtils.showShot(app, getResources().getString(2131230864));
+			
+			bundle = getIntent().getExtras();
+			bundle.putSerializable(OUTLETINFOResult, outletsHistory.get(selectedIndex));
+			bundle.putBoolean("issetdefault", true);
+			intent = new Intent();
+			intent.putExtras(bundle);
+	        setResult(101,intent);
+	        this.overridePendingTransition(0x7f040008, 0x7f040009);
+	        this.finish();
+			break;
+		// Plain pick: the entry is returned without touching the session's default outlet.
+		case 2131099737:
+			popupWindow.dismiss();
+			bundle = getIntent().getExtras();
+			bundle.putSerializable(OUTLETINFOResult, outletsHistory.get(selectedIndex));
+			intent = new Intent();
+			intent.putExtras(bundle);
+	        setResult(101,intent);
+	        this.overridePendingTransition(0x7f040008, 0x7f040009);
+	        this.finish();
+			break;
+		case 2131099740:
+			this.menuLayout.setVisibility(View.GONE);
+			popupWindow.dismiss();
+			break;
+			
+		// Closing from the title bar sets no result.
+		case 2131100135:
+			this.finish();
+			this.overridePendingTransition(0x7f040008, 0x7f040009);
+			break;
+			
+		// This id is wired only inside the popup. It dismisses the popup without hiding
+		// menuLayout.
+		case 2131100077:
+			popupWindow.dismiss();
+			break;
+				
+		default:
+			break;
+		}
+	}
+    
+   @Override
+   protected void onDestroy() {
+	   super.onDestroy();
+   }
+	
+	@Override
+	public void onItemClick(AdapterView<?> adapter, View v, int position,long id) {
+		Outlets outlets = outletsHistory.get(position);
+		// Stored before showMoreMenu because the popup's buttons act on this position.
+		this.selectedIndex = position;
+		showMoreMenu();
+	}
+
+	
+	@SuppressLint("InlinedApi")
+	private void showMoreMenu() {
+		LogUtil.i(TAG, "showTitlebarMorePopWindow");
+		this.popupView = (RelativeLayout) LayoutInflater.from(this).inflate(2130903161, null);
+		
+		// The window and its button listeners are created on the first tap only and reused
+		// afterwards.
+		if(popupWindow == null){
+		    
+		    int width = LayoutParams.FILL_PARENT;
+		    int height = LayoutParams.FILL_PARENT;
+    	
+			popupWindow = new PopupWindow(popupView, width, height, true);
+			
+			//点击back键消失
+			popupWindow.setBackgroundDrawable(new ColorDrawable());
+			// Dismissal by the back key relies on the window being focusable and having a non-null
+			// background drawable.
+			popupWindow.setOutsideTouchable(false);
+            
+			popupWindow.setAnimationStyle(2131296291);
+			
+			popupWindow.setFocusable(true);
+	
+		    // 设置popupWindow的内容视图
+			popupWindow.setContentView(popupView);
+			
+			popupView.findViewById(2131099740).setOnClickListener(this);
+			
+			popupView.findViewById(2131099739).setOnClickListener(this);
+			
+			popupView.findViewById(2131099737).setOnClickListener(this);
+			
+			popupView.findViewById(2131099738).setOnClickListener(this);
+			
+			popupView.findViewById(2131100077).setOnClickListener(this);
+			
+			// A transparent but non-null background replaces the earlier one, so back-key
+			// dismissal keeps working.
+			ColorDrawable cd = new ColorDrawable(0x0000); 
+			
+			popupWindow.setBackgroundDrawable(cd);
+
+		}
+		// 显示popupWindow窗口
+		popupWindow.showAtLocation(this.getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(2131492864, menu);
+		// Returning true makes the inflated menu show.
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+ 
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		
+		return super.onPrepareOptionsMenu(menu);
+	}
+}

@@ -1,0 +1,9 @@
+package cn.com.torvania.network.vo;
+
+/**
+ * Holds one constant. valueOf accepts only the exact name FindVoice.
+ */
+public enum Page {
+
+	FindVoice
+}

@@ -1,0 +1,29 @@
+package cn.com.torvania.protocol.common;
+
+public enum ContrlFlg {
+    LOGIN,
+    CONTROL_REMOTE,
+    SELECT_SONG,
+    PRIORITY_SELECT_SONG,
+    DELETE_SELECT_SONG,
+    
+    MEMBER_LOGIN,
+    MEMBER_REGISTER,
+    
+    REQUEST_OUTLETS_IMAGE,
+    REQUEST_SINGER_IMAGE,
+    
+    CONTROL_GAME,
+    SHAKE_GAME,
+    CONTROL_RECORD_SONG,
+
+
+    DELETE_FILE,
+    DOWNLOAD_FILE,
+    FACE_IMAGE,
+    INSERT_OR_PRIORITY,
+    DELETE_REOCORD_SONG,
+    SHAREIMAGE,//分享图片
+    SELECT_SONG_LIST;//批量点歌
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.os.Looper;
+
+import cn.com.torvania.common.interfaces.IDownloadListener;
+import cn.com.torvania.network.activity.MainActivity;
+import cn.com.torvania.network.utils.FileService;
+import cn.com.torvania.network.utils.LogUtil;
+
+import java.io.File;
+
+class ApkDownloadListener implements IDownloadListener {
+
+	final ApkDownloadTask task;
+
+	ApkDownloadListener(ApkDownloadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onPreDownload(long total) {
+		MainActivity.setStartTime(this.task.activity, total);
+		MainActivity.setLastClickTime(this.task.activity, 0);
+		LogUtil.i("IDownloadListener", "totalSize:" + total);
+	}
+
+	@Override
+	public void onDownloading(long increase, long total) {
+		MainActivity.setLastClickTime(this.task.activity,
+				MainActivity.getLastClickTime(this.task.activity) + increase);
+		task.publishProgress((int) (MainActivity.getLastClickTime(this.task.activity)/
+				(double) MainActivity.getStartTime(this.task.activity) * 100));
+	}
+
+	@Override
+	public void onDownloadComplete(boolean sucess) {
+		MainActivity.setLoginChecked(this.task.activity, sucess);
+		LogUtil.i("IDownloadListener", "sucess:" + sucess);
+		Looper.prepare();
+		task.publishProgress(100);
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException unShineException) {
+			unShineException.printStackTrace();
+		}
+		// 弹框消失
+		task.activity.waitPopWindow.dismiss();
+		if (!sucess) {
+			return;
+		}
+		File file = new File(FileService.getDownloadAPKPath(task.fileName));
+		task.activity.installApk(file);
+	}
+
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Looper;
+
+import cn.com.torvania.common.interfaces.IDownloadListener;
+import cn.com.torvania.network.fragment.FragmentInktvCenter;
+import cn.com.torvania.network.utils.LogUtil;
+
+/**
+ * 数据库下载监听
+ */
+class DbDownloadListener implements IDownloadListener {
+    final DbDownloadTask task;
+
+    DbDownloadListener(DbDownloadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onPreDownload(long size) {
+        // The total size is stored in the lastUpdateTime field, and lastTapTime becomes the
+        // running byte count, starting at 0.
+        FragmentInktvCenter.setLastUpdateTime(task.center, size);
+        FragmentInktvCenter.setLastTapTime(task.center, 0L);
+        LogUtil.i("IDownloadListener", "totalSize:" + size);
+    }
+
+    @Override
+    public void onDownloading(long size, long totalSize) {
+        // size is added as a chunk, so it is a delta, not a running total; the totalSize argument
+        // is not read.
+        FragmentInktvCenter.setLastTapTime(task.center, FragmentInktvCenter.getLastTapTime(task.center) + size);
+        // Floor of the percent received: 256 of 1024 bytes gives 25. Reaching exactly 100 here
+        // also counts as done for the task.
+        task.publishProgress((int) (((double) FragmentInktvCenter.getLastTapTime(task.center) / FragmentInktvCenter
+                .getLastUpdateTime(task.center)) * (double) 100));
+    }
+
+    @Override
+    public void onDownloadComplete(boolean sucess) {
+        // The success flag is stored in the loginFlag field and read back right away.
+        FragmentInktvCenter.setLoginFlag(task.center, sucess);
+        LogUtil.i("IDownloadListener", "sucess:" + sucess);
+        if (FragmentInktvCenter.isLoginFlag(task.center)) {
+            task.publishProgress(100);
+            // Looper.prepare throws if the calling thread already has a looper, so this branch may
+            // run only once per thread.
+            Looper.prepare();
+        } else {
+            task.publishProgress(101);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.com.torvania.network.adapter.KFriendActionAdapter;
+
+/**
+ * 切换播放/暂停按钮的显示
+ * 
+ * 
+ */
+public class FriendActionToggleListener implements View.OnClickListener {
+
+	final KFriendActionAdapter adapter;
+	private final ActionViewHolder holder;
+
+	public FriendActionToggleListener(KFriendActionAdapter kFriendActionAdapter, ActionViewHolder holder2) {
+		adapter = kFriendActionAdapter;
+		this.holder = holder2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// isShown() is also false when an ancestor is hidden. If neither button is showing, both
+		// are shown; if either is showing, both are hidden.
+		if (!(holder.playButton.isShown()||holder.pauseButton.isShown()) ){
+			holder.playButton.setVisibility(View.VISIBLE);
+			holder.pauseButton.setVisibility(View.VISIBLE);
+		}else{
+			holder.playButton.setVisibility(View.INVISIBLE);
+			holder.pauseButton.setVisibility(View.INVISIBLE);
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import cn.com.torvania.network.activity.LocalSongListActivtity;
+import cn.com.torvania.network.utils.LogUtil;
+import cn.com.torvania.network.vo.Song;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public  class LocalSongLoadTask extends AsyncTask {
+
+	final LocalSongListActivtity activity;
+
+	@Override
+	protected Object doInBackground(Object... integers) {
+		return loadLocalSongs((Integer[])  integers);
+	}
+
+	@Override
+	protected void onPostExecute(Object o) {
+		onSongsLoaded((String) o);
+	}
+
+	public LocalSongLoadTask(LocalSongListActivtity activtity) {
+		super();
+		this.activity = activtity;
+	}
+
+	protected String loadLocalSongs(Integer... count) {
+		LocalSongListActivtity.setLoading(activity, true);
+		ArrayList songs = LocalSongListActivtity.loadLocalSongs(activity);
+
+		if (songs.size() == 0) {
+			LocalSongListActivtity.setFinished(activity, true);
+		} else {
+			LocalSongListActivtity.setFinished(activity, false);
+		}
+		if (songs != null && songs.size() != 0) {
+
+			LocalSongListActivtity.getSongs(activity).addAll(songs);
+
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	protected void onSongsLoaded(String result) {
+		super.onPostExecute(result);
+
+		LogUtil.i("LocalSongListActivtity",
+				"cursorAdapter.notifyDataSetChanged()");
+		LocalSongListActivtity.setPageIndex(activity, LocalSongListActivtity.getSongs(activity).size());
+		Iterator it = LocalSongListActivtity.getSongs(activity).iterator();
+		while (it.hasNext()) {
+			Song song_tmp = (Song) it.next();
+			LogUtil.i("LocalSongListActivtity", "song----"
+					+ song_tmp.name.toString());
+		}
+		LogUtil.i("LocalSongListActivtity",
+				"songList.size=>" + LocalSongListActivtity.getPageIndex(activity));
+
+		LocalSongListActivtity.getSongListChild(activity).setList(LocalSongListActivtity.getSongs(activity));
+		activity.cursorAdapter.setSongs(LocalSongListActivtity.getSongs(activity));
+		activity.cursorAdapter.notifyDataSetChanged();
+		LocalSongListActivtity.setLoading(activity, false);
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.com.torvania.network.fragment.PlayingFragment;
+import cn.com.torvania.network.vo.Photo;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Each message shows a random photo from the list, passed to PhotoLoadListener once it has loaded.
+ */
+public class PhotoRotateHandler2 extends Handler {
+	final PlayingFragment fragment;
+
+	public PhotoRotateHandler2(PlayingFragment fragment, ArrayList photos) {
+		this.fragment = fragment;
+		this.photos = photos;
+    }
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        Random rand = new Random();
+        // photos must not be empty: nextInt(0) throws IllegalArgumentException.
+        int num = rand.nextInt(photos.size());
+        String address = "http://www.photo-host.example/"+photos.get(num).getPhotoL();
+        PlayingFragment.getImageLoader(fragment).loadImage(address,new PhotoLoadListener(this));
+    }
+    
+    private ArrayList<Photo> photos;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * item视图组件
+ * 
+ */
+public final class PhotoViewHolder2 {
+	/**
+	 * Views of one item; this holder keeps no adapter.
+	 */
+	public ImageView image;
+	public TextView title;
+	public TextView subtitle;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.com.torvania.network.activity.SheraSong_AddImgActivity;
+
+public class SheraSongAddImgCloseListener implements View.OnClickListener {
+
+	final SheraSong_AddImgActivity activity;
+	
+	public SheraSongAddImgCloseListener(SheraSong_AddImgActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Closes the screen with the same exit transition pair the other close listeners use.
+		this.activity.finish();
+		this.activity.overridePendingTransition(2130968584,
+				2130968585);
+	}
+
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+
+import unnamed.R;
+import cn.com.torvania.network.activity.VoiceDetailActivity;
+
+public class VoiceDetailClickListener implements View.OnClickListener {
+	
+	final VoiceDetailActivity activity;
+
+	public VoiceDetailClickListener(VoiceDetailActivity activity) {
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		// 更多
+		case R.id.voice_detail_more_btn:
+			VoiceDetailActivity.showMoreMenu(this.activity);
+			break;
+		// 投诉
+		case R.id.share_view_item_complaint_rl:
+			VoiceDetailActivity.getMoreMenuPopup(this.activity).dismiss();
+			new SubmitFeedbackTask(this.activity).execute(this.activity.getResources().getString(R.string.server_report));
+			break;
+		case 2131100143:
+			VoiceDetailActivity.getMoreMenuPopup(this.activity).dismiss();
+			this.activity.getMaintainDailog(this.activity);
+			break;
+		case 2131100144:
+			VoiceDetailActivity.getMoreMenuPopup(this.activity).dismiss();
+			this.activity.getMaintainDailog(this.activity);
+			break;
+		case 2131100145:
+			VoiceDetailActivity.getMoreMenuPopup(this.activity).dismiss();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import cn.com.torvania.network.activity.VoiceDetailActivity;
+import cn.com.torvania.network.adapter.KFriendActionAdapter;
+import cn.com.torvania.network.app.AppException;
+
+public class VoiceDetailLoadTask extends AsyncTask<Object, Object, Object> {
+
+	final KFriendActionAdapter adapter;
+
+	VoiceDetailLoadTask(KFriendActionAdapter kFriendActionAdapter) {
+		adapter = kFriendActionAdapter;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+
+		try {
+			// On AppException the stored playing voice keeps its earlier value, and the detail
+			// page still opens with it.
+			KFriendActionAdapter.setPlayingVoice(adapter, KFriendActionAdapter.getApi(adapter)
+					.getVoiceDetailInfo(params[0].toString()));
+		} catch (AppException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		Intent intent = new Intent();
+		intent.putExtra("voice", KFriendActionAdapter.getPlayingVoice(adapter));
+		intent.setClass(KFriendActionAdapter.getContext(adapter),
+				VoiceDetailActivity.class);
+		// NEW_TASK is needed when the adapter's context is not an Activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		KFriendActionAdapter.getContext(adapter).startActivity(intent);
+	}
+
+}
