@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.com.torvania.common.ToastUtils;
+import cn.com.torvania.network.R;
 import cn.com.torvania.common.interfaces.IDownloadListener;
 import cn.com.torvania.network.service.DBService;
 import cn.com.torvania.network.session.SessionManager;
@@ -1142,7 +1143,7 @@ public class Api {
 		}
 
 		String jsonStr = WebApi.uploadPhoto(file, identityCard);
-		if (jsonStr.isEmpty()) {
+		if (jsonStr == null || jsonStr.isEmpty()) {
 			throw new AppException(0, context.getString(R.string.wrong_json_format));
 		}
 		JsonListResult<Photo> groupList = new GsonBuilder()
@@ -1229,7 +1230,7 @@ public class Api {
 	/**
 	 * Never throws. Returns false when logged out or when the status is not "0".
 	 */
-	public boolean modifyPassword(String origin, String password) {
+	public boolean modifyPassword(String origin, String password) throws AppException {
 		String jsonStr = "";
 		if (sessionManager.isLoggedIn()) {
 
@@ -1249,7 +1250,7 @@ public class Api {
 	 * 提交意见反馈
 	 */
 	public boolean submitFeedback(String content, String contact,
-			String userId, String sdkVersion, String appVersion) {
+			String userId, String sdkVersion, String appVersion) throws AppException {
 
 		String jsonStr = WebApi.feedback(content, contact, userId,
 				sdkVersion, appVersion);
@@ -1628,10 +1629,10 @@ public class Api {
 
 	// >>>>>>>>>>>>>>>>>>>>>>>>>>局域网内KTV操作>>>>>>>>>>>>>>>>>>>>>>>>>>
 	public JSONObject inktvLogin(String roomId, String uid, String validCode,
-			String phoneType, String deviceType, String clientType) {
+			String phoneType, String deviceType, String clientType) throws AppException {
 		String jsonStr = "";
 		JSONObject jsonObject = new JSONObject();
-		jsonStr = WebApi.inktvLogin(roomId, uid, validCode, uid,
+		jsonStr = WebApi.inktvLogin(roomId, uid, validCode, phoneType,
 				deviceType, clientType);
 		LogUtil.i("inktvLogin", "jsonStr=" + jsonStr);
 		if (jsonStr.isEmpty()) {

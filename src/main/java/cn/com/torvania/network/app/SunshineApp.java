@@ -3,10 +3,10 @@ package cn.com.torvania.network.app;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import cn.com.torvania.app.MainApp;
 import cn.com.torvania.network.session.SessionManager;
 import cn.com.torvania.network.vo.Singer;
 import cn.com.torvania.network.vo.Song;
@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  * The application: the login session, the room box's address and login flag, and the song lists
  * that the screens share.
  */
-public class SunshineApp extends Application {
+public class SunshineApp extends MainApp {
 
 	/** id of the logged-in user, read by the song list rows */
 	public static String userId;

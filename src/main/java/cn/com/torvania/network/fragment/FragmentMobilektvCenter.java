@@ -26,6 +26,7 @@ import cn.com.torvania.network.interfaces.IInktvOperate;
 import cn.com.torvania.network.receiver.DBReceiver;
 import cn.com.torvania.network.ui.PlayWindow;
 import cn.com.torvania.network.utils.ClipPhotoUtils;
+import cn.com.torvania.network.utils.JSONParseUtils;
 import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.network.vo.PopWidget;
 import cn.com.torvania.network.vo.Song;
@@ -260,53 +261,9 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
      * unchanged. A null songArr with a non-empty array gets a new LinkedList.
      */
     protected List<Song> parseSong(JSONArray jsonArr, List<Song> songArr) throws JSONException {
-        int len = jsonArr.length();
-        if (jsonArr != null && len > 0) {
-            if (songArr == null) {
-                songArr = new LinkedList<Song>();
-                for (int k = 0; k < len; k++) {
-                    songArr.add(getSelectedSong(jsonArr, k));
-                }
-            } else {
-                int length = songArr.size();
-                if (len - length > 0) {
-                    for (int k = 0; k < len; k++) {
-                        if (k > length - 1) {
-                            songArr.add(getSelectedSong(jsonArr, k));
-                        } else {
-                            getSelectedSong(jsonArr, k, songArr.get(k));
-                        }
-                    }
-                } else {
-                    for (int k = 0; k < length; k++) {
-                        if (k > len - 1) {
-                            // drop the surplus entries one by one from index len
-                            songArr.remove(len);
-                        } else {
-                            getSelectedSong(jsonArr, k, songArr.get(k));
-                        }
-                    }
-                }
-            }
-        }
-        return songArr;
+        return JSONParseUtils.parseSong(jsonArr, songArr);
     }
 
-    /**
-     * This overload fills an existing Song in place, and a missing "path" becomes "". It must map
-     * the same fields as the overload that creates a new Song.
-     */
-    public Song getSelectedSong(JSONArray jsonArr, int index, Song song) throws JSONException {
-        JSONObject jsonSong = (JSONObject) jsonArr.get(index);
-        String id = jsonSong.has("id") ? jsonSong.getString("id") : "";
-        String name = jsonSong.has("id") ? jsonSong.getString("name") : "";
-        String singer = jsonSong.has("id") ? jsonSong.getString("singer") : "";
-        song.id = id;
-        song.name = name;
-        song.singerName = singer;
-        song.path = jsonSong.has("path") ? jsonSong.getString("path") : "";
-        return song;
-    }
 
     @Override
     public void onDestroy() {
@@ -317,18 +274,6 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
         BindToolFactory.getCbProtocolTools().unbind();
     }
 
-    public Song getSelectedSong(JSONArray jsonArr, int index) throws JSONException {
-        JSONObject jsonSong = (JSONObject) jsonArr.get(index);
-        String id = jsonSong.has("id") ? jsonSong.getString("id") : "";
-        String name = jsonSong.has("id") ? jsonSong.getString("name") : "";
-        String singer = jsonSong.has("id") ? jsonSong.getString("singer") : "";
-        Song song = new Song();
-        song.id = id;
-        song.name = name;
-        song.singerName = singer;
-        song.path = jsonSong.has("path") ? jsonSong.getString("path") : "";
-        return song;
-    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
