@@ -23,6 +23,13 @@ public final class WebStub {
 		if (server == null) {
 			server = new WebApiServer(0);
 			server.start();
+			final WebApiServer started = server;
+			Runtime.getRuntime().addShutdownHook(new Thread() {
+				@Override
+				public void run() {
+					started.stop();
+				}
+			});
 		}
 		String url = "http://127.0.0.1:" + server.getPort() + "/";
 		System.setProperty("webBaseUrl", url);

@@ -139,8 +139,12 @@ public class WebApiServer {
 		routes();
 	}
 
+	/**
+	 * Port: the argument, else the port of the app's setting webBaseUrl (system property, then
+	 * src/main/assets/sysconfig.properties), else 8080.
+	 */
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : settingPort();
 		WebApiServer s = new WebApiServer(port);
 		s.start();
 		log("web API stand-in listening on http://127.0.0.1:" + s.getPort() + "/ (data in " + s.dataDir + ")");
@@ -512,18 +516,43 @@ public class WebApiServer {
 		System.out.println("[web stand-in] " + line);
 	}
 
+	private static int settingPort() throws IOException {
+		String url = System.getProperty("webBaseUrl");
+		File config = findUp("src/main/assets/sysconfig.properties");
+		if (url == null && config != null) {
+			java.util.Properties p = new java.util.Properties();
+			InputStream in = new java.io.FileInputStream(config);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
+			url = p.getProperty("webBaseUrl");
+		}
+		int port = url == null ? -1 : java.net.URI.create(url.trim()).getPort();
+		return port > 0 ? port : 8080;
+	}
+
+	private static File findUp(String relative) {
+		File d = new File("").getAbsoluteFile();
+		while (d != null) {
+			File f = new File(d, relative);
+			if (f.isFile()) {
+				return f;
+			}
+			d = d.getParentFile();
+		}
+		return null;
+	}
+
 	private static File findSeed() {
 		String dir = System.getProperty("webStubData");
 		if (dir != null) {
 			return new File(dir, "web-seed.json");
 		}
-		File d = new File("").getAbsoluteFile();
-		while (d != null) {
-			File f = new File(d, "stubs/data/web-seed.json");
-			if (f.isFile()) {
-				return f;
-			}
-			d = d.getParentFile();
+		File f = findUp("stubs/data/web-seed.json");
+		if (f != null) {
+			return f;
 		}
 		throw new IllegalStateException("stubs/data/web-seed.json not found (set -DwebStubData=<dir>)");
 	}
@@ -1150,9 +1179,24 @@ public class WebApiServer {
 	private Result claimVoice(Call call) throws IOException {
 		VoiceRec v = requireOwnVoice(call);
 		UserRec u = data.users.get(v.userId);
-		String photoId = call.get("PHOTOID");
-		if (!photoId.isEmpty()) {
-			PhotoRec album = requireOwnPhoto(u, photoId);
+		// PHOTOID: album photo ids separated by ',' (SheraSongActivity), or ""
+		List<PhotoRec> albumPhotos = new ArrayList<PhotoRec>();
+		for (String photoId : call.get("PHOTOID").split(",")) {
+			if (!photoId.trim().isEmpty()) {
+				albumPhotos.add(requireOwnPhoto(u, photoId.trim()));
+			}
+		}
+		if (!albumPhotos.isEmpty()) {
+			// new pictures replace those of an earlier share
+			for (String old : v.photoIds) {
+				PhotoRec p = data.photos.remove(old);
+				if (p != null) {
+					new File(dataDir, p.path).delete();
+				}
+			}
+			v.photoIds.clear();
+		}
+		for (PhotoRec album : albumPhotos) {
 			// the voice keeps its own copy of the picture
 			PhotoRec p = new PhotoRec();
 			p.id = data.newId();
@@ -1161,7 +1205,7 @@ public class WebApiServer {
 			p.path = "media/photo/p" + p.id + album.path.substring(album.path.lastIndexOf('.'));
 			Files.copy(new File(dataDir, album.path).toPath(), new File(dataDir, p.path).toPath());
 			data.photos.put(p.id, p);
-			v.photoIds.add(0, p.id);
+			v.photoIds.add(p.id);
 		}
 		if (!call.get("TEXT").isEmpty()) {
 			v.description = call.get("TEXT");
