@@ -145,8 +145,14 @@ public class WebApiServer {
 	 */
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : settingPort();
-		WebApiServer s = new WebApiServer(port);
+		final WebApiServer s = new WebApiServer(port);
 		s.start();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			@Override
+			public void run() {
+				s.stop();
+			}
+		});
 		log("web API stand-in listening on http://127.0.0.1:" + s.getPort() + "/ (data in " + s.dataDir + ")");
 	}
 
