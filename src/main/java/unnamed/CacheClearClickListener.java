@@ -23,16 +23,16 @@ public class CacheClearClickListener implements android.view.View.OnClickListene
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.cancel:
+		case R.id.cancel_btnId:
 			dialog.dismiss();
 			break;
-		case R.id.ok:
+		case R.id.submit_btn:
 			// Both disc and memory caches are cleared before the dialog closes and the toast
 			// appears.
 			settingFragment.imageLoader.clearDiscCache();
 			settingFragment.imageLoader.clearMemoryCache();
 			dialog.dismiss();
-			ToastUtils.showShot(SettingFragment.getContext(settingFragment), "缓存已全部清除");
+			ToastUtils.showShot(SettingFragment.getFragmentContext(settingFragment), "缓存已全部清除");
 			break;
 		}
 	}

@@ -28,19 +28,19 @@ public class UpdateClickListener implements View.OnClickListener{
 		inputText = (EditText)dialogView.findViewById(R.id.update_input_et);
 		switch (v.getId()) {
 		// 关闭弹框
-		case R.id.maintain_dialog_cancel_btn:
+		case R.id.dialog_btn_cancel:
 			dialog.dismiss();
 			break;
 		// 下载更新
-		case R.id.maintain_dialog_ok_btn:
+		case R.id.dialog_btn_confirm:
 			dialog.dismiss();
 			if (activity.waitPopWindow == null) {
 				activity.waitPopWindow = new WaitPopWindow(activity);
 				MainActivity.setDialogTextView(activity, (TextView)activity.waitPopWindow.popWaitLayout.findViewById(R.id.dialog_msg));
 				MainActivity.setSecondaryTextView(activity, (TextView)activity.waitPopWindow.popWaitLayout.findViewById(R.id.secondary_text_view));
 				// 返回按钮
-				activity.waitPopWindow.popWaitLayout.findViewById(R.id.alarm_download_back)
-						.setOnClickListener(this);
+				activity.waitPopWindow.popWaitLayout.findViewById(R.id.btn_cancel)
+						.setOnClickListener(activity);
 				
 				
 			}

@@ -33,11 +33,11 @@ public class VersionCheckTask2 extends AsyncTask<Void, String, String>{
         try {
             SettingFragment.setVersionInfo(settingFragment, this.settingFragment.api.getVersionInfo());
             LogUtil.i("SettingFragment", "当前的版本：" + 
-                    SettingFragment.getAppVersionName(settingFragment) + ",fuwuqi:" + SettingFragment.getVersionInfo(settingFragment).getVersionNumber());
+                    SettingFragment.getVersionName(settingFragment) + ",fuwuqi:" + SettingFragment.getVersionInfo(settingFragment).getVersionNumber());
             if (SettingFragment.getVersionInfo(settingFragment) != null) {
                 // The local version name must parse as a double, e.g. "1.2" compares as 1.2. A
                 // non-numeric name throws and is caught below.
-                if(Double.parseDouble(SettingFragment.getAppVersionName(settingFragment)) >= SettingFragment.getVersionInfo(settingFragment).getVersionNumber()){
+                if(Double.parseDouble(SettingFragment.getVersionName(settingFragment)) >= SettingFragment.getVersionInfo(settingFragment).getVersionNumber()){
 
                     LogUtil.i("SettingFragment", " >= 无需升级");
                     isUpdate = "101";
@@ -64,7 +64,7 @@ public class VersionCheckTask2 extends AsyncTask<Void, String, String>{
     
     protected void handleProgress(String... values) {
         if ("101".endsWith(values[0])) {
-            SettingFragment.showVersionDialogOf(settingFragment, SettingFragment.getContext(settingFragment));
+            SettingFragment.showVersionDialog(settingFragment, SettingFragment.getFragmentContext(settingFragment));
         }
         super.onProgressUpdate(values);
     }

@@ -162,7 +162,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			t.replace(2131099869, menuLeftFragment);
 			t.commit();
 		}else{
-			menuLeftFragment = (FragmentMenuLeft)this.getSupportFragmentManager().findFragmentById(2131099823);
+			menuLeftFragment = (FragmentMenuLeft)this.getSupportFragmentManager().findFragmentById(2131099869);
 		}
 
 		
@@ -428,6 +428,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		}else {
 			skipPlayingCheck = false;
 			switchFragment(currentFragment, fragment);
+			menuLeftFragment.setCurrentAction(menuAction);
 			showContent();
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.session.SessionManager;

@@ -5,6 +5,8 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import cn.com.torvania.network.R;
+
 import unnamed.AgreementCloseClickListener;
 
 /**

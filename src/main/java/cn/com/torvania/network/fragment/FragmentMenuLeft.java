@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.adapter.LeftMenuAdapter;
 import cn.com.torvania.network.adapter.MaintainDailog;
@@ -254,7 +255,7 @@ public class FragmentMenuLeft extends BaseFragment implements View.OnClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Menu menu = (Menu) parent.getAdapter().getItem(position);
 
-		TextView menuTitle = (TextView) view.findViewById(R.id.menu_title);
+		TextView menuTitle = (TextView) view.findViewById(R.id.textView_menu_name);
 		// The row is highlighted even when a check below blocks the switch.
 		select(menuTitle);
 		
@@ -345,7 +346,7 @@ public class FragmentMenuLeft extends BaseFragment implements View.OnClickListen
 
 	}
 
-	private void setCurrentAction(MenuAction action) {
+	public void setCurrentAction(MenuAction action) {
 		this.currentAction = action;
 	}
 

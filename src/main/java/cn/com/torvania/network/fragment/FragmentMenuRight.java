@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.com.torvania.network.R;
+
 @SuppressLint("NewApi")
 public class FragmentMenuRight extends Fragment {
 

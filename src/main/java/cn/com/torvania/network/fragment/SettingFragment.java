@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,7 +225,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		intent.putExtras(mBundle);
 		intent.putExtra("msg", "下载的广播");
 		LogUtil.i("SettingFragment", "启动下载的广播");
-		context.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 	
 	public static VersionInfo getVersionInfo(SettingFragment fragment) {

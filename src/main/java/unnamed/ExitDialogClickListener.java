@@ -6,13 +6,13 @@ import unnamed.R;
 import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.adapter.MaintainDailog;
 
-public class MaintainDialogClickListener implements View.OnClickListener{
+public class ExitDialogClickListener implements View.OnClickListener{
 	
 	final MainActivity activity;
 	View dialogView;
 	MaintainDailog dialog;
 
-	public MaintainDialogClickListener(MainActivity activity,View dialogView,MaintainDailog dialog) {
+	public ExitDialogClickListener(MainActivity activity,View dialogView,MaintainDailog dialog) {
 		
 		this.activity = activity;
 		this.dialogView = dialogView;
@@ -22,10 +22,10 @@ public class MaintainDialogClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.maintain_dialog_cancel_btn:
+		case R.id.dialog_btn_cancel:
 			dialog.dismiss();
 			break;
-		case R.id.maintain_dialog_ok_btn:
+		case R.id.dialog_btn_confirm:
 			dialog.dismiss();
 			activity.finish();
 			System.exit(0);
