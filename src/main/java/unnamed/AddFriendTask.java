@@ -11,9 +11,9 @@ public class AddFriendTask  extends AsyncTask<String, Integer, Object>{
 	final UserHomeActivity activity;
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(String... params) {
 		
-		return this.requestAddFriend((String[]) params);
+		return this.requestAddFriend(params);
 	}
 
 	public AddFriendTask(UserHomeActivity activity) {

@@ -22,8 +22,8 @@ public class DeletePhotoTask extends AsyncTask<Photo, Integer, Object> {
 	}
 	
 	@Override
-	protected Object doInBackground(Object... params) {
-		return this.deletePhoto((Photo[]) params);
+	protected Object doInBackground(Photo... params) {
+		return this.deletePhoto(params);
 	}
 	
 	protected Object deletePhoto(Photo... params) {

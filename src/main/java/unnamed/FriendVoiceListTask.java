@@ -15,9 +15,9 @@ public class FriendVoiceListTask  extends AsyncTask<String, Integer, Object>{
 	final UserHomeActivity activity;
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(String... params) {
 		
-		return this.loadFriendVoices((String[]) params);
+		return this.loadFriendVoices(params);
 	}
 
 	public FriendVoiceListTask(UserHomeActivity activity) {
@@ -37,9 +37,9 @@ public class FriendVoiceListTask  extends AsyncTask<String, Integer, Object>{
 		String friendID = userId[0];
 		try {
 
-			feeds = activity.api.getFriendVoiceSList(friendID, UserHomeActivity.getPageIndex(activity));
-			UserHomeActivity.getNewsFeeds(activity).addAll(feeds);
-			for(NewsFeed feed : UserHomeActivity.getNewsFeeds(activity)) {
+			feeds = activity.api.getFriendVoiceSList(friendID, UserHomeActivity.getPage(activity));
+			UserHomeActivity.getNewsfeeds(activity).addAll(feeds);
+			for(NewsFeed feed : UserHomeActivity.getNewsfeeds(activity)) {
 				LogUtil.i("UserHomeActivity", feed.getSongName());
 			}
 		} catch (AppException e) {
@@ -53,7 +53,7 @@ public class FriendVoiceListTask  extends AsyncTask<String, Integer, Object>{
 		if (result instanceof AppException) {
 			((AppException) result).makeToast(this.activity);
 		} else {
-			UserHomeActivity.getFeedAdapter(activity).notifyDataSetChanged();
+			UserHomeActivity.getNewsfeedAdapter(activity).notifyDataSetChanged();
 			this.activity.api.showToast(R.string.get_voice_list_success);
 		}
 

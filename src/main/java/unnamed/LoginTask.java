@@ -28,7 +28,7 @@ public class LoginTask extends AsyncTask<String, Integer, Object> {
 		super.onPreExecute();
 		// The dialog is stored on the fragment so onPostExecute can close and clear it. The last
 		// argument lets the user cancel it.
-		fragment.setProgressDialog(ProgressDialog.show(fragment.getActivity(),
+		LoginFragment.setProgressDialog(fragment, ProgressDialog.show(fragment.getActivity(),
 				"", "请稍后...", false, true));
 	}
 
@@ -37,7 +37,7 @@ public class LoginTask extends AsyncTask<String, Integer, Object> {
 		super.onCancelled();
 		// Resets the fragment's logging-in flag. onPostExecute is not called after cancellation,
 		// so this is the only cleanup.
-		fragment.setLoggingIn(false);
+		LoginFragment.setLoggingIn(fragment, false);
 	}
 
 	private String userName;
@@ -71,7 +71,7 @@ public class LoginTask extends AsyncTask<String, Integer, Object> {
 	protected void onPostExecute(Object result) {
 		if (result instanceof AppException) {
 			fragment.api.showToast(fragment.getString(R.string.login_failed));
-			fragment.getProgressDialog().cancel();
+			LoginFragment.getProgressDialog(fragment).cancel();
 		} else if (result instanceof User) {
 			User user = (User) result;
 			Intent intent = new Intent();
@@ -81,14 +81,14 @@ public class LoginTask extends AsyncTask<String, Integer, Object> {
 			fragment.api.showToast(fragment
 					.getString(R.string.login_successful));
 			fragment.setUserView(user);
-			fragment.getInputMethodManager().hideSoftInputFromWindow(
-					fragment.getLoginButton().getWindowToken(), 0);
-			fragment.getListener().switchContent(MenuAction.FINDVOICE);
+			LoginFragment.getInputMethodManager(fragment).hideSoftInputFromWindow(
+					LoginFragment.getLoginButton(fragment).getWindowToken(), 0);
+			LoginFragment.getListener(fragment).switchContent(MenuAction.FINDVOICE);
 		}
 		// Runs after both branches. The reference is cleared so a closed dialog is never reused.
-		if (fragment.getProgressDialog() != null) {
-			fragment.getProgressDialog().dismiss();
-			fragment.setProgressDialog(null);
+		if (LoginFragment.getProgressDialog(fragment) != null) {
+			LoginFragment.getProgressDialog(fragment).dismiss();
+			LoginFragment.setProgressDialog(fragment, null);
 		}
 	}
 }

@@ -28,11 +28,11 @@ public class PhotoDialogClickListener implements View.OnClickListener {
 		// One button only dismisses the dialog. The other deletes the selected photo in the
 		// background.
 		switch(v.getId()){
-		case 2131100064: {
+		case R.id.btn_off: {
 			this.dialog.dismiss();
 			break;
 		}
-		case 2131100065: {
+		case R.id.btn_on: {
 			final Photo photo = (Photo) GirdPhotoAdapter.getPhotos(this.adapter).get(GirdPhotoAdapter.getSelectedPosition(this.adapter));
 			new DeletePhotoTask(this.adapter).execute(photo);
 			this.dialog.dismiss();

@@ -22,8 +22,8 @@ public class ProvinceLoadTask extends AsyncTask<String, Integer, Object> {
 	}
 	
 	@Override
-	protected Object doInBackground(Object... params) {
-		return this.loadProvinces((String[])params);
+	protected Object doInBackground(String... params) {
+		return this.loadProvinces(params);
 	}
 	
 	/**

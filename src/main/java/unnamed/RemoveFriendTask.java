@@ -11,8 +11,8 @@ public class RemoveFriendTask  extends AsyncTask<String, Integer, Object>{
 	final UserHomeActivity activity;
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return this.requestRemoveFriend((String[]) params);
+	protected Object doInBackground(String... params) {
+		return this.requestRemoveFriend(params);
 	}
 
 	public RemoveFriendTask(UserHomeActivity activity) {

@@ -21,8 +21,8 @@ public class ResetPasswordTask extends AsyncTask<String, Integer, Object> {
 	}
 	
 	@Override
-	protected Object doInBackground(Object... params) {
-		return this.resetPassword((String[]) params);
+	protected Object doInBackground(String... params) {
+		return this.resetPassword(params);
 	}
 	
 	/**

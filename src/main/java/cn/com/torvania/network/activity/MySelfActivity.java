@@ -105,6 +105,8 @@ public class MySelfActivity extends BaseActivity implements OnClickListener{
 		phoneLayout.setOnClickListener(this);
 		findViewById(R.id.imageview_back).setOnClickListener(this);
 		findViewById(R.id.btn_save).setOnClickListener(this);
+		findViewById(R.id.man_imgview).setOnClickListener(this);
+		findViewById(R.id.woman_imgview).setOnClickListener(this);
 	}
 	
 	private void initTitle()

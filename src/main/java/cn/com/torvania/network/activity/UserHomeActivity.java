@@ -64,7 +64,7 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 		return activity.page;
 	}
 	 
-	public static ArrayList getNewsfeeds(UserHomeActivity activity){
+	public static ArrayList<NewsFeed> getNewsfeeds(UserHomeActivity activity){
 		return activity.newsfeeds;
 	}
 	public static UserHomeNewsfeedAdapter getNewsfeedAdapter(UserHomeActivity activity){
@@ -89,6 +89,7 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 		newsfeedAdapter = new UserHomeNewsfeedAdapter(UserHomeActivity.this, newsfeeds);
 		newsfeedList.setAdapter(newsfeedAdapter);
 		newsfeedList.setOnScrollListener(this);
+		newsfeedList.setOnItemClickListener(this);
 		newsfeedList.setEmptyView(UserHomeActivity.this.findViewById(2131099710));
 		findViews();
 		setBackClickListener();
@@ -113,7 +114,7 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 	}
 
 	@Override
-	protected void onDestroy(){
+	public void onBackPressed(){
 		// When opened with a Voice, the user as last set on this screen is attached to it and
 		// returned with RESULT_OK.
 		if(voice!=null){
@@ -122,7 +123,7 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 			intent.putExtra("Voice", voice);
 			setResult(RESULT_OK, intent);
 		}
-		super.onDestroy();
+		super.onBackPressed();
 	}
 
 	void findViews(){
@@ -186,7 +187,7 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case 2131100131:
-			// Same result as onDestroy, set before finishing so the caller receives the Voice.
+			// Same result as onBackPressed, set before finishing so the caller receives the Voice.
 			if(voice!=null){
 				Intent intent = new Intent();
 				voice.setUser(user);
@@ -224,7 +225,8 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Tapping a row returns that row's Voice as the result and closes the screen.
-		Voice voice = (Voice) parent.getAdapter().getItem(position);
+		Voice voice = new Voice();
+		voice.setId(((NewsFeed) parent.getAdapter().getItem(position)).getVoiceId());
 		Intent intent = new Intent();
 		intent.putExtra("Voice", voice);
 		setResult(RESULT_OK, intent);

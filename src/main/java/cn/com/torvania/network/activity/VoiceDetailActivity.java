@@ -528,9 +528,9 @@ public class VoiceDetailActivity extends BaseActivity implements
 
 		weixinQuanButton.setOnClickListener(new SendContentClickListener(this));
 
-		weiboButton.setOnClickListener(new WeiboShareClickListener(this));
+		weiboButton.setOnClickListener(new WeiboLoginClickListener(this));
 
-		tencetWiboButton.setOnClickListener(new WeiboLoginClickListener(this));
+		tencetWiboButton.setOnClickListener(new WeiboShareClickListener(this));
 	}
 
 	/**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.torvania.common.ToastUtils;
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.app.UIHelper;
 import cn.com.torvania.network.utils.StringUtils;
 import cn.com.torvania.network.vo.City;
@@ -262,7 +263,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		if (selectedTab == 1) {
 			sex = getResources().getString(2131230877);
 		} else{
-			sex = getResources().getString(2131230877);
+			sex = getResources().getString(R.string.woman);
 		}
         String birthday = birthdayText.getText().toString().trim();
 
@@ -302,7 +303,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
            		Toast.makeText(getApplicationContext(),getResources().getString(2131230923), Toast.LENGTH_SHORT).show();
            	} else {
 				// a chosen city sends its code, otherwise the default city code is used
-				if(!provinceText.getText().equals(getResources().getString(2131230925))){
+				if(!provinceText.getText().equals(getResources().getString(2131230906))){
 					new RegisterTask(ZhuCeActivity.this).execute(phone, yanzhengma, account,sex,birthday,password,city.getCityCode());
 				} else {
 					new RegisterTask(ZhuCeActivity.this).execute(phone, yanzhengma, account,sex,birthday,password,"110068");

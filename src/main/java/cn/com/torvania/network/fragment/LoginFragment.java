@@ -36,7 +36,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	private EditText passwordEdit;
 	private InputMethodManager inputMethodManager;
 	private TextView forgotPasswordView;
-	private BaseFragment$CommenListener listener;
+	private BaseFragment.CommenListener listener;
 	private ProgressDialog progressDialog;
 	LoginTask loginTask;
 	private boolean loggingIn = false;
@@ -51,7 +51,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		return instance.inputMethodManager;
 	}
 
-	public static BaseFragment$CommenListener getListener(LoginFragment instance) {
+	public static BaseFragment.CommenListener getListener(LoginFragment instance) {
 		return instance.listener;
 	}
 
@@ -72,7 +72,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		super.onAttach(activity);
 		// The host activity must implement CommenListener, or this cast throws ClassCastException
 		// on attach.
-		listener = (BaseFragment$CommenListener) activity;
+		listener = (BaseFragment.CommenListener) activity;
 
 	}
 

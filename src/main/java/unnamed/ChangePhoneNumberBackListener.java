@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.com.torvania.network.activity.ChangePhoneNumberActivity;
+
+public class ChangePhoneNumberBackListener implements View.OnClickListener {
+
+	final ChangePhoneNumberActivity activity;
+	
+	public ChangePhoneNumberBackListener(ChangePhoneNumberActivity activity) 
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Closes the screen with the same exit transition pair the other close listeners use.
+		this.activity.finish();
+		this.activity.overridePendingTransition(2130968584, 2130968585);
+	}
+
+}

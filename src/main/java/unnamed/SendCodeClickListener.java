@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.com.torvania.network.activity.WangJiPasswordActivity;
+
+/**
+ * Set on the back button of the password recovery screen: it closes the screen.
+ */
+public class SendCodeClickListener implements View.OnClickListener {
+
+	final WangJiPasswordActivity activity;
+	
+	public SendCodeClickListener(WangJiPasswordActivity activity) 
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Closes the screen with the same exit transition pair the other close listeners use.
+		this.activity.finish();
+		this.activity.overridePendingTransition(2130968584, 2130968585);
+	}
+
+}
