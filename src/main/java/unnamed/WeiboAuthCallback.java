@@ -40,8 +40,11 @@ public class WeiboAuthCallback implements WeiboAuthListener {
                     "成功", Toast.LENGTH_SHORT).show();
             //跳转
             Intent intent = new Intent(PlayingFragment.getContext(fragment), ShareSongWeiBoActivity.class);
-            intent.putExtra("url", PlayingFragment.getHeadPhotoUrl(fragment));
+            intent.putExtra("pic_url", PlayingFragment.getHeadPhotoUrl(fragment));
             intent.putExtra("musicUrl", PlayingFragment.getVoiceUrl(fragment));
+            intent.putExtra("music_title", PlayingFragment.getSongName(fragment));
+            intent.putExtra("music_author", PlayingFragment.getSingerName(fragment));
+            intent.putExtra("currentVoice", PlayingFragment.getVoice(fragment));
             // Uses the same target activity and "who" value as the direct share path.
             intent.putExtra("who", "1");
             fragment.startActivity(intent);
