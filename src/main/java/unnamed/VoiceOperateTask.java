@@ -1,11 +1,15 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Button;
 
+import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.app.AppException;
 import cn.com.torvania.network.fragment.PlayingFragment;
 import cn.com.torvania.network.vo.JsonResult;
+import cn.com.torvania.network.vo.Voice;
 
 /**
  * Runs a voice operation on the fragment's current voice. The result is the API response, the
@@ -25,14 +29,41 @@ public class VoiceOperateTask extends AsyncTask<String, Integer, Object> {
 		this.playingFragment = fragment;
 	}
 
+	/**
+	 * The host's parts the task works on; VoiceActionTask gives those of the voice detail screen.
+	 */
+	protected Voice getVoice() {
+		return PlayingFragment.getVoice(playingFragment);
+	}
+
+	protected Context getContext() {
+		return PlayingFragment.getContext(playingFragment);
+	}
+
+	protected Api getApi() {
+		return playingFragment.api;
+	}
+
+	protected Button getCollectButton() {
+		return PlayingFragment.getCollectButton(playingFragment);
+	}
+
+	protected Button getFlowerButton() {
+		return PlayingFragment.getFlowerButton(playingFragment);
+	}
+
+	protected void refreshFlowerCount() {
+		PlayingFragment.refreshFlowerCountOf(playingFragment);
+	}
+
 	protected Object doVoiceOperate(String... params) {
 		// Kept in a field because onPostExecute branches on the same code after the background
 		// call returns.
 		operationType = params[0];
 		Object rst = null;
 		try {
-			if(PlayingFragment.getVoice(playingFragment) != null) {
-				rst = playingFragment.api.voiceOperate(PlayingFragment.getVoice(playingFragment).getId(), operationType);
+			if(getVoice() != null) {
+				rst = getApi().voiceOperate(getVoice().getId(), operationType);
 			}else{
 				return rst;
 			}
@@ -49,9 +80,9 @@ public class VoiceOperateTask extends AsyncTask<String, Integer, Object> {
 		// A null result (no current voice) matches neither branch, so nothing is shown.
 		if (results instanceof AppException) {
 			if (operationType.equals("3")) {
-				playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(2131230955));
+				getApi().showToast(getContext().getResources().getString(2131230955));
 			} else {
-				playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(2131230957));
+				getApi().showToast(getContext().getResources().getString(2131230957));
 			}
 		} else if (results instanceof JsonResult) {
 			JsonResult result = (JsonResult) results;
@@ -61,39 +92,39 @@ public class VoiceOperateTask extends AsyncTask<String, Integer, Object> {
 			// Status 14 counts as failure: the server summary is shown and no local state or
 			// buttons change.
 			if (status == 14) {
-				playingFragment.api.showToast(result.getSummary());
+				getApi().showToast(result.getSummary());
 				success = false;
 			}
 
 			if (success) {
 				if (operationType.equals("3")) {
-					PlayingFragment.getCollectButton(playingFragment).setTag(Integer.valueOf(2));
-					PlayingFragment.getCollectButton(playingFragment).setBackgroundResource(2130837937);
-					playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(2131230954));
-					PlayingFragment.getVoice(playingFragment).setStore(true);
+					getCollectButton().setTag(Integer.valueOf(2));
+					getCollectButton().setBackgroundResource(2130837937);
+					getApi().showToast(getContext().getResources().getString(2131230954));
+					getVoice().setStore(true);
 					// The updated voice goes to the music service with MSG 6 here and MSG 5 for
 					// flowers.
 					Intent i = new Intent();
 					i.putExtra("MSG", 6);
-					i.putExtra("voice", PlayingFragment.getVoice(playingFragment));
+					i.putExtra("voice", getVoice());
 					i.setAction("android.intent.action.MusicService");
-					PlayingFragment.getContext(playingFragment).startService(i);
+					getContext().startService(i);
 
 				}
 
 				if (operationType.equals("1")) {
-					PlayingFragment.getFlowerButton(playingFragment).setBackgroundResource(2130837762);
-					PlayingFragment.getVoice(playingFragment).setFlowerCount(
+					getFlowerButton().setBackgroundResource(2130837762);
+					getVoice().setFlowerCount(
 							(int) Double.parseDouble(result.getData() + ""));
-					playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(2131230956));
-					PlayingFragment.getVoice(playingFragment).setSendFlower(true);
+					getApi().showToast(getContext().getResources().getString(2131230956));
+					getVoice().setSendFlower(true);
 					Intent i = new Intent();
 					i.putExtra("MSG", 5);
-					i.putExtra("voice", PlayingFragment.getVoice(playingFragment));
+					i.putExtra("voice", getVoice());
 					i.setAction("android.intent.action.MusicService");
-					PlayingFragment.getContext(playingFragment).startService(i);
+					getContext().startService(i);
 
-					PlayingFragment.refreshFlowerCountOf(playingFragment);
+					refreshFlowerCount();
 				}
 			}
 
