@@ -47,7 +47,7 @@ public class AddFriendTask2 extends AsyncTask<String,Integer,Object>{
 			VoiceDetailActivity.getCurrentVoice(activity).getUser().setStore(true);
 			
 			//点赞播放音乐
-	    	if(!VoiceDetailActivity.isPlaying(activity)){
+	    	if(!VoiceDetailActivity.isPlayingFlag(activity)){
 		    	Intent intent  =new Intent();
 		    	intent.putExtra("MSG", 7);
 		    	intent.putExtra("voice", VoiceDetailActivity.getCurrentVoice(activity));
@@ -55,7 +55,7 @@ public class AddFriendTask2 extends AsyncTask<String,Integer,Object>{
 		    	activity.startService(intent);
 	    	}
 			
-			activity.api.showToast(VoiceDetailActivity.getAppContext(activity).getResources().getString(R.string.my_collection_sucess));
+			activity.api.showToast(VoiceDetailActivity.getActivityContext(activity).getResources().getString(R.string.my_collection_sucess));
 			VoiceDetailActivity.getUserStoreButton(activity).setTag(2);//设置为已经点赞状态
 			VoiceDetailActivity.getUserStoreButton(activity).setBackgroundResource(R.drawable.voice_userstored_btn_selector);
 		}

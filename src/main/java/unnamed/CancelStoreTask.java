@@ -37,12 +37,12 @@ public class CancelStoreTask extends AsyncTask<String, Integer, Object> {
 			// On success the voice is marked not stored before it is sent to the service.
 			VoiceDetailActivity.getCurrentVoice(activity).setStore(false);
 			// Only when the playing flag is false is the service told, with MSG 5 and the voice.
-			if (!VoiceDetailActivity.isPlaying(activity)) {
+			if (!VoiceDetailActivity.isPlayingFlag(activity)) {
 				Intent intent = new Intent();
 				intent.putExtra("MSG", 5);
 				intent.putExtra("voice", VoiceDetailActivity.getCurrentVoice(activity));
 				intent.setAction("android.intent.action.MusicService");
-				VoiceDetailActivity.getAppContext(activity).startService(intent);
+				VoiceDetailActivity.getActivityContext(activity).startService(intent);
 			}
 			JsonResult result = (JsonResult) arg0;
 			// The tag and background change together; keep them in step.
@@ -50,7 +50,7 @@ public class CancelStoreTask extends AsyncTask<String, Integer, Object> {
 					Integer.valueOf(3));
 			VoiceDetailActivity.getCollectButton(activity).setBackgroundResource(
 					R.drawable.icon_star_voice_selector);
-			activity.api.showToast(VoiceDetailActivity.getAppContext(activity)
+			activity.api.showToast(VoiceDetailActivity.getActivityContext(activity)
 					.getResources()
 					.getString(R.string.star_voice_cancel_success));
 		}

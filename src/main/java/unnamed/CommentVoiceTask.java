@@ -10,8 +10,8 @@ public class CommentVoiceTask extends AsyncTask<String, Integer, Object> {
     final CommentActivity commentActivity;
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return sendComment((String[]) params);
+    protected Object doInBackground(String... params) {
+        return sendComment(params);
     }
 
     public CommentVoiceTask(CommentActivity commentActivity) {

@@ -20,7 +20,7 @@ public class DeleteActionListener implements OnActionClickListener {
 	@Override
 	public void onClick(View listView, View buttonview, int position) {
 		switch (buttonview.getId()) {
-		case R.id.delete_button:
+		case R.id.btn_voice_del:
 			fragment.showDELETEDialog(position);
 			break;
 		}

@@ -24,14 +24,14 @@ public class DeleteConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 点击对话框的确定按钮事件
 		switch (v.getId()) {
-		case R.id.ok_btn:
+		case R.id.dialog_btn_confirm:
 			// The voice is looked up by position when the button is clicked. The position must
 			// still index the fragment's list. The delete runs off the UI thread.
-			new DeleteVoiceTask(fragment).execute(fragment.getVoices().get(
+			new DeleteVoiceTask(fragment).execute(MyVoiceSharingFragment.getVoices(fragment).get(
 					position));
 			dialog.dismiss();
 			break;
-		case R.id.cancel_btn:
+		case R.id.dialog_btn_cancel:
 			// 点击取消，取消对话框
 			dialog.dismiss();
 			break;

@@ -33,13 +33,13 @@ public class DeleteVoiceTask extends AsyncTask<Voice, Integer, Object> {
 	protected void onPostExecute(Object result) {
 		if (result instanceof AppException) {
 			((AppException) result)
-					.makeToast(fragment.getHostContext());
+					.makeToast(MyVoiceSharingFragment.getHostContext(fragment));
 		} else if (result instanceof JsonResult) {
 			JsonResult jResult = (JsonResult) result;
 			// The list changes only after the server returns a JsonResult. An AppException leaves
 			// the list intact.
-			fragment.getVoices().remove(voice);
-			fragment.getAdapter().notifyDataSetChanged();
+			MyVoiceSharingFragment.getVoices(fragment).remove(voice);
+			MyVoiceSharingFragment.getAdapter(fragment).notifyDataSetChanged();
 			fragment.api.showToast(jResult.getSummary());
 		}
 	}

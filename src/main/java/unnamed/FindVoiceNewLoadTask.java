@@ -22,10 +22,10 @@ public class FindVoiceNewLoadTask implements Runnable {
 			LogUtil.i(FindVoiceNewFragment.getTagName(),e.toString());
 		}
 		if (FindVoiceNewFragment.getVoices(fragment) != null) {
-			FindVoiceNewFragment.setLineVoiceList(fragment, FindVoiceNewFragment.groupIntoLines(
+			FindVoiceNewFragment.setLineVoiceList(fragment, FindVoiceNewFragment.getGroupedLines(
 					fragment, FindVoiceNewFragment.getVoices(fragment)));
 			// 缓存数据
-			fragment.session.setCache("FINDVOICE_HOT", FindVoiceNewFragment
+			fragment.session.setCache("FINDVOICE_TIME", FindVoiceNewFragment
 					.getLineVoiceList(fragment));
 			// Clears and refills the existing list in place, so anything holding that list sees
 			// the new rows.

@@ -21,10 +21,10 @@ public class FindVoiceStoreLoadTask implements Runnable {
 			LogUtil.i("FindVoiceStoreFragment",e.toString());
 		}
 		if (FindVoiceStoreFragment.getVoices(fragment) != null) {
-			FindVoiceStoreFragment.setLineVoiceList(fragment, FindVoiceStoreFragment.groupIntoLines(
+			FindVoiceStoreFragment.setLineVoiceList(fragment, FindVoiceStoreFragment.getGroupedLines(
 					fragment, FindVoiceStoreFragment.getVoices(fragment)));
 			// 缓存数据
-			fragment.session.setCache("FINDVOICE_HOT", FindVoiceStoreFragment
+			fragment.session.setCache("FINDVOICE_STORE", FindVoiceStoreFragment
 					.getLineVoiceList(fragment));
 			// Clears and refills the existing list in place, so anything holding that list sees
 			// the new rows.

@@ -29,7 +29,7 @@ public class FlashRefreshTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override
 	protected void onPostExecute(Void unused) {
-		flashView.triggerRefresh();
+		FlashListView.dispatchRefresh(flashView);
 		flashView.onRefreshComplete();
 		super.onPostExecute(unused);
 	}

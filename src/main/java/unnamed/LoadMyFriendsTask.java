@@ -10,8 +10,8 @@ public class LoadMyFriendsTask extends AsyncTask<String, Integer, Object> {
     final FindNickNameKFriendActiviy activity;
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return loadMyFriendList((String[]) params);
+    protected Object doInBackground(String... params) {
+        return loadMyFriendList(params);
     }
 
     public LoadMyFriendsTask(FindNickNameKFriendActiviy activity) {

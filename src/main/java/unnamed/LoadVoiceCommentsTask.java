@@ -15,8 +15,8 @@ public class LoadVoiceCommentsTask extends AsyncTask<String, Integer, Object> {
     final CommentActivity commentActivity;
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return loadVoiceComments((String[]) params);
+    protected Object doInBackground(String... params) {
+        return loadVoiceComments(params);
     }
 
     public LoadVoiceCommentsTask(CommentActivity commentActivity) {

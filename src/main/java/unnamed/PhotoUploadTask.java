@@ -14,8 +14,8 @@ public class PhotoUploadTask extends AsyncTask<File, Integer, Object> {
 	ArrayList<Photo> photos = null;
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return this.uploadPhotos((File[]) params);
+	protected Object doInBackground(File... params) {
+		return this.uploadPhotos(params);
 	}
 
 	public PhotoUploadTask(SheraSong_AddImgActivity activity) {

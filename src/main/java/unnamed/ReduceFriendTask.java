@@ -41,14 +41,14 @@ public class ReduceFriendTask extends AsyncTask<String, Integer, Object> {
 					false);
 			// Only when the playing flag is false is the service sent MSG 7 with the updated
 			// voice.
-			if (!VoiceDetailActivity.isPlaying(activity)) {
+			if (!VoiceDetailActivity.isPlayingFlag(activity)) {
 				Intent intent = new Intent();
 				intent.putExtra("MSG", 7);
 				intent.putExtra("voice", VoiceDetailActivity.getCurrentVoice(activity));
 				intent.setAction("android.intent.action.MusicService");
 				activity.startService(intent);
 			}
-			activity.api.showToast(VoiceDetailActivity.getAppContext(activity)
+			activity.api.showToast(VoiceDetailActivity.getActivityContext(activity)
 							.getResources()
 							.getString(R.string.star_friend_cancel_success));
 			// The tag and background change together; keep them in step.

@@ -33,8 +33,8 @@ public class RefreshTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override
 	protected void onPostExecute(Void unused) {
-		fragment.getAdapter().notifyDataSetChanged();
+		MyVoiceSharingFragment.getAdapter(fragment).notifyDataSetChanged();
 		// Call onRefreshComplete when the list has been refreshed.
-		fragment.getListView().onRefreshComplete();
+		MyVoiceSharingFragment.getListView(fragment).onRefreshComplete();
 	}
 }

@@ -12,8 +12,8 @@ public class SearchKFriendByPhoneTask extends AsyncTask<String, Integer, Object>
     final FindIdKFriendActivity activity;
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return searchKFriendByPhone((String[]) params);
+    protected Object doInBackground(String... params) {
+        return searchKFriendByPhone(params);
     }
 
     public SearchKFriendByPhoneTask(FindIdKFriendActivity activity) {
@@ -26,7 +26,7 @@ public class SearchKFriendByPhoneTask extends AsyncTask<String, Integer, Object>
         try {
             // The found user is stored on the activity from the background thread; onPostExecute
             // reads it back from there.
-            FindIdKFriendActivity.setUser(activity, activity.api.searchKFriendByPhone(phone));
+            FindIdKFriendActivity.setCurrentUser(activity, activity.api.searchKFriendByPhone(phone));
         } catch (AppException e) {
             // On failure the stored user keeps whatever value it had before this search.
             return e;
@@ -39,7 +39,7 @@ public class SearchKFriendByPhoneTask extends AsyncTask<String, Integer, Object>
         super.onPostExecute(result);
         // Decides by the user stored on the activity, not by the result returned from
         // doInBackground.
-        if (FindIdKFriendActivity.getUser(activity) != null) {
+        if (FindIdKFriendActivity.getCurrentUser(activity) != null) {
             showUserCard();
             showUserInfo();
         } else {
@@ -66,9 +66,9 @@ public class SearchKFriendByPhoneTask extends AsyncTask<String, Integer, Object>
     private void showUserInfo() {
         // Every field here comes from the stored user, which the check in onPostExecute has found
         // non-null.
-        activity.imageLoader.displayImage(FindIdKFriendActivity.getUser(activity).getHeadPhotoLWithDomain(), FindIdKFriendActivity.getAvatarImage(activity), activity.options, null);
-        FindIdKFriendActivity.getNameText(activity).setText(FindIdKFriendActivity.getUser(activity).getUserName());
-        FindIdKFriendActivity.getSubtitleText(activity).setText(FindIdKFriendActivity.getUser(activity).getSex());
-        FindIdKFriendActivity.getTipText(activity).setText(FindIdKFriendActivity.getUser(activity).getCityName());
+        activity.imageLoader.displayImage(FindIdKFriendActivity.getCurrentUser(activity).getHeadPhotoLWithDomain(), FindIdKFriendActivity.getAvatarImage(activity), activity.options, null);
+        FindIdKFriendActivity.getNameText(activity).setText(FindIdKFriendActivity.getCurrentUser(activity).getUserName());
+        FindIdKFriendActivity.getSubtitleText(activity).setText(FindIdKFriendActivity.getCurrentUser(activity).getSex());
+        FindIdKFriendActivity.getTipText(activity).setText(FindIdKFriendActivity.getCurrentUser(activity).getCityName());
     }
 }

@@ -28,8 +28,8 @@ public class ShareImageDownloadTask extends AsyncTask<String, Integer, Object> {
 	}
 	
 	@Override
-	protected Object doInBackground(Object... params) {
-		return this.downloadImage((String[]) params);
+	protected Object doInBackground(String... params) {
+		return this.downloadImage(params);
 	}
 
 	protected Object downloadImage(String... params) {

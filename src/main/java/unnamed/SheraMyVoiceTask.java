@@ -17,8 +17,8 @@ public class SheraMyVoiceTask extends AsyncTask<String, Integer, Object> {
 	}
 	
 	@Override
-	protected Object doInBackground(Object... params) {
-		return this.sheraMyVoice((String[]) params);
+	protected Object doInBackground(String... params) {
+		return this.sheraMyVoice(params);
 	}
 	
 	/**

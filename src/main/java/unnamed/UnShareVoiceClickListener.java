@@ -21,7 +21,7 @@ public class UnShareVoiceClickListener implements OnActionClickListener{
 		switch (clickView.getId()) {
 		// The chosen Voice is passed to the next screen as a serializable extra under the key
 		// "voice".
-		case R.id.share:
+		case R.id.btn_voice_share:
 			Intent sheraSong = new Intent(fragment.getActivity(),
                     SheraSongActivity.class);
 			Bundle bundle = new Bundle();
@@ -32,7 +32,7 @@ public class UnShareVoiceClickListener implements OnActionClickListener{
 			fragment.getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter,
                     R.anim.fragment_slide_left_exit);
 			break;
-		case R.id.delete:
+		case R.id.btn_voice_ignore:
             // Delete runs VoiceShareTask, which removes the voice from the list only after the
             // request succeeds. Clicks on other views do nothing.
             new VoiceShareTask(fragment).execute(MyVoiceUnShareFragment

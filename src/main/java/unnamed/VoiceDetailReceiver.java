@@ -66,19 +66,19 @@ public class VoiceDetailReceiver extends BroadcastReceiver {
 					.setOnSeekBarChangeListener(
 							new ProgressSeekListener(activity));
 			VoiceDetailActivity.setSeekListenerSet(activity,true);
-			VoiceDetailActivity.setPlaying(activity,false);
+			VoiceDetailActivity.setPlayingFlag(activity,false);
 			VoiceDetailActivity.getPlayButton(activity).setBackgroundResource(
 					R.drawable.icon_pause_selector);
 		} else if (bundle.getPlayStatus() == 3) {
 			VoiceDetailActivity.getPlayButton(activity).setBackgroundResource(
 					R.drawable.icon_play_selector);
-			VoiceDetailActivity.setPlaying(activity,true);
+			VoiceDetailActivity.setPlayingFlag(activity,true);
 		} else if (bundle.getPlayStatus() == 4) {
 			VoiceDetailActivity.getPlayButton(activity).setBackgroundResource(
 					R.drawable.icon_play_selector);
 			// The SeekBar clamps -1 to 0, so the bar returns to the start.
 			VoiceDetailActivity.getProgressBar(activity).setProgress(-1);
-			VoiceDetailActivity.setPlaying(activity,true);
+			VoiceDetailActivity.setPlayingFlag(activity,true);
 		}
 	}
 }

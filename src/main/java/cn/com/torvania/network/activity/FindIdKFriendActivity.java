@@ -151,7 +151,7 @@ public class FindIdKFriendActivity extends BaseActivity implements OnClickListen
 	private void searchByPhone() {
 		// Spaces around the number are trimmed before it is checked.
 		String phone = phoneEditText.getText().toString().trim();
-		if (TextUtils.isEmpty(phone) && phone.length() != 11) {
+		if (TextUtils.isEmpty(phone) || phone.length() != 11) {
 			Toast.makeText(this, getResources().getString(R.string.findkfriend_notice), Toast.LENGTH_SHORT).show();
 			return;
 		}

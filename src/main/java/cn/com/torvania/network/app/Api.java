@@ -1249,7 +1249,7 @@ public class Api {
 	 * 提交意见反馈
 	 */
 	public boolean submitFeedback(String content, String contact,
-			String userId, String sdkVersion, String appVersion) {
+			String userId, String sdkVersion, String appVersion) throws AppException {
 
 		String jsonStr = WebApi.feedback(content, contact, userId,
 				sdkVersion, appVersion);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.com.torvania.network.adapter.MaintainDailog;
 import cn.com.torvania.network.adapter.VoiceSharingAdapter;
 import cn.com.torvania.network.ui.FlashListView;
+import cn.com.torvania.network.ui.FlashListView$OnRefreshListener;
 import cn.com.torvania.network.vo.Voice;
 
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
@@ -27,7 +28,7 @@ import unnamed.RefreshTask;
  * fragment is shown again, and on pull-to-refresh.
  */
 public class MyVoiceSharingFragment extends BaseFragment implements
-		AbsListView.OnScrollListener, FlashListView.OnRefreshListener {
+		AbsListView.OnScrollListener, FlashListView$OnRefreshListener {
 
 	private String logTag = MyVoiceSharingFragment.class.getSimpleName();
 	private View rootView;
@@ -164,7 +165,7 @@ public class MyVoiceSharingFragment extends BaseFragment implements
 		return fragment.adapter;
 	}
 
-	public static ArrayList getVoices(MyVoiceSharingFragment fragment) {
+	public static ArrayList<Voice> getVoices(MyVoiceSharingFragment fragment) {
 		return fragment.voices;
 	}
 

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 
 import cn.com.torvania.network.adapter.VoiceUnSharingAdapter;
 import cn.com.torvania.network.ui.FlashListView;
+import cn.com.torvania.network.ui.FlashListView$OnRefreshListener;
 import cn.com.torvania.network.vo.Voice;
 
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
@@ -25,7 +26,7 @@ import unnamed.UnShareVoiceLoadTask;
  * Lists the voices that are not shared. Loading works as in the shared list, but refresh goes
  * through UnShareDelayTask instead.
  */
-public class MyVoiceUnShareFragment extends BaseFragment implements AbsListView.OnScrollListener, FlashListView.OnRefreshListener {
+public class MyVoiceUnShareFragment extends BaseFragment implements AbsListView.OnScrollListener, FlashListView$OnRefreshListener {
 	private VoiceUnSharingAdapter adapter;
 	private FlashListView listView;
 	private Context hostContext;
@@ -138,7 +139,7 @@ public class MyVoiceUnShareFragment extends BaseFragment implements AbsListView.
 		return fragment.adapter;
 	}
 
-	public static ArrayList getVoices(MyVoiceUnShareFragment fragment) {
+	public static ArrayList<Voice> getVoices(MyVoiceUnShareFragment fragment) {
 		return fragment.voices;
 	}
 
