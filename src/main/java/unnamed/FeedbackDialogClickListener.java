@@ -24,12 +24,12 @@ public class FeedbackDialogClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		input = (EditText) view.findViewById(R.id.mail_et); 
+		input = (EditText) view.findViewById(R.id.description_dialog_edit_text); 
 		switch (v.getId()) {
-		case R.id.feedback_button_cancle:
+		case R.id.system_cancel:
 			dialog.dismiss();
 			break;
-		case R.id.feedback_button_sure:
+		case R.id.system_confirm:
 			// Whitespace-only input counts as empty, and the dialog stays open.
 			if (input.getText().toString().trim().isEmpty()) {// 无输入内容
 				ToastUtils.showShot(activity.shineApp, activity

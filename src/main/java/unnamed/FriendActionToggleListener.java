@@ -23,12 +23,12 @@ public class FriendActionToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// isShown() is also false when an ancestor is hidden. If neither button is showing, both
 		// are shown; if either is showing, both are hidden.
-		if (!(holder.playButton.isShown()||holder.pauseButton.isShown()) ){
-			holder.playButton.setVisibility(View.VISIBLE);
-			holder.pauseButton.setVisibility(View.VISIBLE);
+		if (!(holder.flowerButton.isShown()||holder.commentButton.isShown()) ){
+			holder.flowerButton.setVisibility(View.VISIBLE);
+			holder.commentButton.setVisibility(View.VISIBLE);
 		}else{
-			holder.playButton.setVisibility(View.INVISIBLE);
-			holder.pauseButton.setVisibility(View.INVISIBLE);
+			holder.flowerButton.setVisibility(View.INVISIBLE);
+			holder.commentButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

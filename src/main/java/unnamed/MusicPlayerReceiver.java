@@ -30,8 +30,8 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
         // The seek bar follows the player only while the playing row is visible, as set by
         // KFriendScrollListener.
         if (KFriendActionFragment.isPlaying(fragment)) {
-            KFriendActionFragment.getAdapter(fragment).refeshSeekbar(player.getDuration(),
-                    player.getCurrentPostion());
+            KFriendActionFragment.getAdapter(fragment).refeshSeekbar(player.getCurrentPostion(),
+                    player.getDuration());
         }
         // play status 4: playback completed
         if (player.getPlayStatus() == 4 && KFriendActionFragment.getSeekBar(fragment) != null) {

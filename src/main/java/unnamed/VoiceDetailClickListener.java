@@ -19,7 +19,7 @@ public class VoiceDetailClickListener implements View.OnClickListener {
 
 		switch (v.getId()) {
 		// 更多
-		case R.id.voice_detail_more_btn:
+		case R.id.vioce_detail_title_moblie:
 			VoiceDetailActivity.showMoreMenu(this.activity);
 			break;
 		// 投诉

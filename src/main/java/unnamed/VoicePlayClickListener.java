@@ -57,18 +57,18 @@ public class VoicePlayClickListener implements View.OnClickListener {
 				if (null != lastView
 						&& (KFriendActionAdapter.getLastposition2(adapter) == position + 1 || KFriendActionAdapter
 								.getLastposition2(adapter) == position - 1)) {
-					if (lastView.findViewById(R.id.seekbar) != null) {
-						((SeekBar) lastView.findViewById(R.id.seekbar))
+					if (lastView.findViewById(R.id.playingControlseekBar) != null) {
+						((SeekBar) lastView.findViewById(R.id.playingControlseekBar))
 								.setProgress(0);
 					}
-					if (lastView.findViewById(R.id.btnstartPlay) != null) {
+					if (lastView.findViewById(R.id.friendactionimg2_play) != null) {
 						((ImageView) lastView
-								.findViewById(R.id.btnstartPlay))
+								.findViewById(R.id.friendactionimg2_play))
 								.setVisibility(View.VISIBLE);
 					}
-					if (lastView.findViewById(R.id.btnstartPause) != null) {
+					if (lastView.findViewById(R.id.friendactionimg_play) != null) {
 						((ImageView) lastView
-								.findViewById(R.id.btnstartPause))
+								.findViewById(R.id.friendactionimg_play))
 								.setVisibility(View.GONE);
 					}
 				}
@@ -76,21 +76,20 @@ public class VoicePlayClickListener implements View.OnClickListener {
 				KFriendActionAdapter.setClickedNewsfeed(adapter,newsfeed);
 			}
 			KFriendActionAdapter.setLastposition2(adapter,position);
-			// The stored position always ends as holder.position.
-			KFriendActionAdapter.setLastposition2(adapter,holder.position);
+			KFriendActionAdapter.setLastposition2(adapter,position);
 			// A visible play view means this click starts playback and shows pause. Otherwise it
 			// pauses and shows play.
-			if (holder.playView.isShown()) {
+			if (holder.playImage.isShown()) {
 				KFriendActionAdapter.setIsPlayingNewsfeed2(adapter,newsfeed);
-				holder.playView.setVisibility(View.INVISIBLE);
-				holder.pauseView.setVisibility(View.VISIBLE);
+				holder.playImage.setVisibility(View.INVISIBLE);
+				holder.playingImage.setVisibility(View.VISIBLE);
 				KFriendActionAdapter.getListener(adapter).onbtnclick("play",
-						(NewsFeed) v.getTag(), holder.position);
+						(NewsFeed) v.getTag(), holder.seekBar);
 			} else {
-				holder.playView.setVisibility(View.VISIBLE);
-				holder.pauseView.setVisibility(View.INVISIBLE);
+				holder.playImage.setVisibility(View.VISIBLE);
+				holder.playingImage.setVisibility(View.INVISIBLE);
 				KFriendActionAdapter.getListener(adapter).onbtnclick("pause",
-						(NewsFeed) v.getTag(), holder.position);
+						(NewsFeed) v.getTag(), holder.seekBar);
 			}
 		}
 	}

@@ -283,7 +283,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 		// The receiver is registered here only when a different voice was shown before. Otherwise
 		// registration waits for the first playMusic call.
 		if (lastVoice != null) {
-			if (lastVoice.getId() != currentVoice.getId()) {
+			if (!lastVoice.getId().equals(currentVoice.getId())) {
 				registerReceiver(playerReceiver, playerFilter);
 				receiverRegistered = true;
 			}
@@ -528,9 +528,9 @@ public class VoiceDetailActivity extends BaseActivity implements
 
 		weixinQuanButton.setOnClickListener(new SendContentClickListener(this));
 
-		weiboButton.setOnClickListener(new WeiboShareClickListener(this));
+		weiboButton.setOnClickListener(new WeiboLoginClickListener(this));
 
-		tencetWiboButton.setOnClickListener(new WeiboLoginClickListener(this));
+		tencetWiboButton.setOnClickListener(new WeiboShareClickListener(this));
 	}
 
 	/**
@@ -961,13 +961,13 @@ public class VoiceDetailActivity extends BaseActivity implements
 			moreMenuPopup.setAnimationStyle(2131296291);
 			moreMenuPopup.setFocusable(true);
 			moreMenuPopup.setContentView(moreMenuLayout);
-			moreMenuLayout.findViewById(R.id.detail_popup_up_layout)
+			moreMenuLayout.findViewById(R.id.share_view_item_complaint_rl)
 					.setOnClickListener(menuClickListener);
-			moreMenuLayout.findViewById(R.id.detail_popup_share)
+			moreMenuLayout.findViewById(R.id.voicedetail_do_reson2)
 					.setOnClickListener(menuClickListener);
-			moreMenuLayout.findViewById(R.id.detail_popup_note)
+			moreMenuLayout.findViewById(R.id.voicedetail_do_other)
 					.setOnClickListener(menuClickListener);
-			moreMenuLayout.findViewById(R.id.detail_popup_boke)
+			moreMenuLayout.findViewById(R.id.voicedetail_do_cancel)
 					.setOnClickListener(menuClickListener);
 
 			// Replaces the earlier background with a transparent one. PopupWindow needs a non-null

@@ -20,7 +20,6 @@ import cn.com.torvania.network.vo.NewsFeed;
 import cn.com.torvania.network.vo.Voice;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ import unnamed.MusicPlayerReceiver;
  * instance let the listener, task and receiver classes built with this fragment read and change
  * its private fields.
  */
-public class KFriendActionFragment extends BaseFragment implements KFriendActionAdapter$PlayControlClickListener,PullToRefreshBase$OnRefreshListener<ListView>{
+public class KFriendActionFragment extends BaseFragment implements KFriendActionAdapter$PlayControlClickListener,PullToRefreshBase.OnRefreshListener<ListView>{
 	private KFriendActionAdapter adapter;
 	private ArrayList<NewsFeed> newsFeeds = new ArrayList();
 	private PullToRefreshListView listView;
@@ -109,7 +108,7 @@ public class KFriendActionFragment extends BaseFragment implements KFriendAction
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
 		// Looked up in the activity, not in rootView, so this is the same button the friend tab
 		// uses.
-		floatingButton = (ImageButton) getActivity().findViewById(R.id.floatingButton);
+		floatingButton = (ImageButton) getActivity().findViewById(R.id.btn_titlebar_addKFriend);
 		rootView = inflater.inflate(R.layout.fragment_kfriend_action,container, false);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.newsfeedlist);
 		adapter = new KFriendActionAdapter(getActivity().getApplicationContext(),newsFeeds,this);

@@ -147,7 +147,7 @@ public class KFriendMyFriendFragment extends BaseFragment implements KFriendAdap
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_kfriend_myfriend,
 				container, false);
-		clearButton = (ImageButton) getActivity().findViewById(R.id.floatingButton);
+		clearButton = (ImageButton) getActivity().findViewById(R.id.btn_titlebar_addKFriend);
 		findViews();
 		initList();
 		addSearchListener();
