@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.app.UIHelper;
 import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.network.vo.Voice;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.torvania.network.R;
 import cn.com.torvania.common.ToastUtils;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.utils.LogUtil;

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.adapter.GirdPhotoAdapter;
 import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.network.vo.Photo;

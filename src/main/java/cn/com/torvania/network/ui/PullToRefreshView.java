@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.utils.LogUtil;
 
 /**
