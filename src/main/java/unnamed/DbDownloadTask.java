@@ -101,4 +101,11 @@ public class DbDownloadTask extends AsyncTask<Object, Object, Object> {
         return null;
     }
 
+    /**
+     * Lets DbDownloadListener publish a percent; AsyncTask's own publishProgress is protected.
+     */
+    void publishProgress(int progress) {
+        super.publishProgress(progress);
+    }
+
 }

@@ -32,7 +32,7 @@ public class InKtvLoginTask extends AsyncTask<Object, Object, Object> {
 	protected Object doInBackground(Object... params) {
 		InKtvLoginActivity.setPendingAccount(activity, (String) params[0]);
 		try {
-			BindToolFactory.getCbProtocolTools().loginWithInit(InKtvLoginActivity.getAppKey(activity), InKtvLoginActivity.getServerIp(activity), activity, activity, activity);
+			BindToolFactory.getCbProtocolTools().loginWithInit(InKtvLoginActivity.getServerIp(activity), InKtvLoginActivity.getAppKey(activity), activity, activity, activity.getApplicationContext());
 
 			if (activity.session.isLoggedIn()) {
 				loginResult = activity.api.inktvLogin(InKtvLoginActivity.getServerIp(activity), "4777", activity.session.getUser().getPhoneNum(), activity.session.getUser().getPassord(), "2", InKtvLoginActivity.getAppKey(activity));

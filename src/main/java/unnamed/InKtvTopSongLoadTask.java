@@ -23,9 +23,8 @@ public class InKtvTopSongLoadTask extends AsyncTask {
     
     @Override
     protected Object doInBackground(Object... params) {
-        // execute must be given an Integer array, or this cast throws ClassCastException. The
-        // values themselves are not used.
-        return loadTopSongs((Integer[]) params);
+        // The values passed to execute are not used.
+        return loadTopSongs();
     }
     
     @Override

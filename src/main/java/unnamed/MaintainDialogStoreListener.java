@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.adapter.MaintainDailog;
 import cn.com.torvania.network.fragment.FragmentInktvCenter;
 
@@ -24,10 +25,10 @@ public class MaintainDialogStoreListener implements View.OnClickListener {
 		// download.
 		switch(v.getId())
 		{
-			case R.id.maintain_cancel:
+			case R.id.cancel_maintain:
 				dialog.dismiss();
 				break;
-			case R.id.maintain_sure:
+			case R.id.load_maintain:
 				dialog.dismiss();//关闭对话框
 				//开始下载
 				FragmentInktvCenter.invokeStartDownload(center);

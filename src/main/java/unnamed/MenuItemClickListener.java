@@ -20,8 +20,8 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The callback is optional. The menu hides after every item click, whether or not a
 		// callback is set.
-		if (menuView.getOnMenuItemClickListener() != null) {
-			menuView.getOnMenuItemClickListener().onMenuItemClick(parent, view,
+		if (MenuinKTVView.getOnMenuItemClickListener(menuView) != null) {
+			MenuinKTVView.getOnMenuItemClickListener(menuView).onMenuItemClick(parent, view,
 					position);
 		}
 		menuView.hide();

@@ -31,7 +31,7 @@ public class SingerGridUpdateTask extends
 
     @Override
     protected Object doInBackground(Object... params) {
-        return doWork((Void[]) params);
+        return doWork();
     }
 
     @Override

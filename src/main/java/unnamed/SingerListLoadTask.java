@@ -22,7 +22,7 @@ public class SingerListLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadSingerPage((ArrayList[]) params);
+        return loadSingerPage((ArrayList<Singer>) params[0]);
     }
 
 

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
 
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.fragment.InktvSingerFragment;
 import cn.com.torvania.network.utils.LogUtil;
 

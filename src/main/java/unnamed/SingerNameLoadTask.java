@@ -26,7 +26,7 @@ public class SingerNameLoadTask extends
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadSingers((Void[]) params);
+        return loadSingers();
     }
 
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.adapter.GridViewAdapter;
 import cn.com.torvania.network.fragment.InktvSingerFragment;
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 
 import cn.com.torvania.common.ToastUtils;
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.fragment.InktvSingerFragment;
 import cn.com.torvania.network.utils.CommonUtils;
 import cn.com.torvania.network.utils.LogUtil;

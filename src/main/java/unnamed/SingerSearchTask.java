@@ -3,6 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 
 import cn.com.torvania.common.ToastUtils;
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.fragment.InktvSingerFragment;
 import cn.com.torvania.network.utils.CommonUtils;
 import cn.com.torvania.network.utils.LogUtil;

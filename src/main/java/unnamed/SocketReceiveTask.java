@@ -68,6 +68,7 @@ public class SocketReceiveTask implements Runnable {
 				connectCount++;
 				Socket socket = new Socket(remote,
 						ShineProtocol.TCP_PORT);
+				ShineProtocol.serverSocket = socket;
 
 				// 第一次连接登陆；未通过时下次连接重新登录
 				if (firstFlag) {
@@ -155,8 +156,8 @@ public class SocketReceiveTask implements Runnable {
 						CommonUtils.close(reader);
 						CommonUtils.close(inputStreamReader);
 						CommonUtils.close(inputStream);
-						// The 2-second pause before reconnecting happens only when
-						// ShineProtocol.serverSocket is non-null.
+						// The 2-second pause before reconnecting happens once a socket has
+						// been opened.
 						Thread.sleep(2000);
 					} catch (Exception e) {
 						e.printStackTrace();

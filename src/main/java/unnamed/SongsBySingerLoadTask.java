@@ -23,7 +23,7 @@ public class SongsBySingerLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return doWork((Void[]) params);
+        return doWork();
     }
 
     @Override

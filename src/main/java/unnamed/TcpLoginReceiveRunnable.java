@@ -48,8 +48,9 @@ public class TcpLoginReceiveRunnable implements Runnable {
 						.getByName(protocol.SERVER_IP);
 				// Counted after the lookup, so a failed lookup is not counted.
 				errornum++;
-				is = new Socket(serverAddress,
-						ShineProtocol.TCP_PORT).getInputStream();
+				ShineProtocol.serverSocket = new Socket(serverAddress,
+						ShineProtocol.TCP_PORT);
+				is = ShineProtocol.serverSocket.getInputStream();
 				isr = new InputStreamReader(is);
 				in = new BufferedReader(isr);
 				String str = null;

@@ -47,8 +47,9 @@ public class TcpReceiveRunnable implements Runnable {
 				// A failed lookup is also an IOException, so it takes the same retry path.
 				InetAddress serverAddress = InetAddress
 						.getByName(protocol.SERVER_IP);
-				is = new Socket(serverAddress,
-						ShineProtocol.TCP_PORT).getInputStream();
+				ShineProtocol.serverSocket = new Socket(serverAddress,
+						ShineProtocol.TCP_PORT);
+				is = ShineProtocol.serverSocket.getInputStream();
 				isr = new InputStreamReader(is);
 				in = new BufferedReader(isr);
 				String str = null;
@@ -69,8 +70,8 @@ public class TcpReceiveRunnable implements Runnable {
 				e.printStackTrace();
 				Log.i("defaultTcpReceiveResp", "Tcp 出现问题了" + e.toString());
 			} finally {
-				// The streams are closed and the two-second wait taken only when serverSocket is
-				// non-null. Otherwise the next attempt starts at once. This also runs after the
+				// The streams are closed and the two-second wait taken once a socket has been
+				// opened. Otherwise the next attempt starts at once. This also runs after the
 				// return above.
 				if (ShineProtocol.serverSocket != null) {
 					Log.i("defaultTcpReceiveResp", "Tcp 连接断开！");

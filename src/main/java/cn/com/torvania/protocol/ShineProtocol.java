@@ -12,7 +12,7 @@ import cn.com.torvania.protocol.utils.ConfigTools;
 
 import java.io.IOException;
 import java.net.DatagramSocket;
-import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Properties;
 
 import unnamed.TcpLoginReceiveRunnable;
@@ -40,7 +40,7 @@ public abstract class ShineProtocol implements IShineProtocol {
 	public static final String SOCKECT_CONNECT_ERROR = "{'result':'error'}";
 	public static final String SOCKECT_CONNECT_DISCONNECT = "{'result':'disconnect'}";
 
-	public static ServerSocket serverSocket;
+	public static Socket serverSocket;
 
 	public static DatagramSocket gramSocket;
 

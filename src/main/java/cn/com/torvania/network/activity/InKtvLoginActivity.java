@@ -86,29 +86,29 @@ public class InKtvLoginActivity extends BaseActivity implements
 		return activity.loginButton;
 	}
 
-	public static void setAnimationRunning(InKtvLoginActivity activity, boolean animationRunning) {
+	public static void setAnimating(InKtvLoginActivity activity, boolean animationRunning) {
 		activity.animationRunning = animationRunning;
 	}
 
-	public static EditText getCodeInput(InKtvLoginActivity activity) {
+	public static EditText getCodeEdit(InKtvLoginActivity activity) {
 		return activity.codeInput;
 	}
 
-	public static Context getActivityContext(InKtvLoginActivity activity) {
+	public static Context getToastContext(InKtvLoginActivity activity) {
 		return activity.activityContext;
 	}
 
-	public static ArrayList<ImageView> getGuideImages(InKtvLoginActivity activity) {
+	public static ArrayList<ImageView> getPageViews(InKtvLoginActivity activity) {
 		return activity.guideImages;
 	}
 
-	public static SharedPrefUtils getSharedPrefUtils(InKtvLoginActivity activity) {
+	public static SharedPrefUtils getPreferences(InKtvLoginActivity activity) {
 		return activity.sharedPrefUtils;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Set before super.onCreate so that helpers reading getActivityContext never see null.
+		// Set before super.onCreate so that helpers reading getToastContext never see null.
 		activityContext = this;
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -121,7 +121,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 		findViews();
 		bindListeners();
 		// Registered here and unregistered in onDestroy. The SimpleResponseReceiver singleton is
-		// unregistered only when registeredSimple has been set.
+		// registered on the application context and outlives this screen.
 		registerResponseReceiver();
 
 		initGuide();
@@ -171,7 +171,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 		}
 
 		// guideImages is filled before the adapter is created, and the adapter can read it through
-		// getGuideImages.
+		// getPageViews.
 		pagerAdapter = new ActivityPagerAdapter(this, null);
 		viewPager.setAdapter(pagerAdapter);
 
@@ -205,7 +205,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 			break;
 		case R.id.loginButton:
 			// The guard stops a second tap from restarting the slide. LoginAnimationListener can
-			// clear the flag through setAnimationRunning.
+			// set the flag through setAnimating.
 			if (!animationRunning) {
 
 				// Slides the button down by its own height over 500 ms.
@@ -250,11 +250,11 @@ public class InKtvLoginActivity extends BaseActivity implements
 		startActivityForResult(intent, 0);
 	}
 
-	public static boolean getRegisteredSimple(InKtvLoginActivity activity) {
+	public static boolean isAutoSignIn(InKtvLoginActivity activity) {
 		return activity.registeredSimple;
 	}
 
-	public static void setRegisteredSimple(InKtvLoginActivity activity, boolean registeredSimple) {
+	public static void setLoginInProgress(InKtvLoginActivity activity, boolean registeredSimple) {
 		activity.registeredSimple = registeredSimple;
 	}
 
@@ -262,7 +262,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 		return activity.serverIp;
 	}
 
-	public static void startLogin(InKtvLoginActivity activity, String code) {
+	public static void doLogin(InKtvLoginActivity activity, String code) {
 		activity.loginWithCode(code);
 	}
 
@@ -288,11 +288,11 @@ public class InKtvLoginActivity extends BaseActivity implements
 		}
 	}
 
-	public static String getLoginCode(InKtvLoginActivity activity) {
+	public static String getAppKey(InKtvLoginActivity activity) {
 		return activity.loginCode;
 	}
 
-	public static void setLoginCode(InKtvLoginActivity activity, String loginCode) {
+	public static void setPendingAccount(InKtvLoginActivity activity, String loginCode) {
 		activity.loginCode = loginCode;
 	}
 	
@@ -364,6 +364,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 						
 						new Thread(new OutletsSyncRunnable(this)).start();
 						
+						setResult(loginResultCode);
 						finish();
 					}
 						
@@ -386,10 +387,6 @@ public class InKtvLoginActivity extends BaseActivity implements
 	private void unregisterReceivers() {
 
 		unregisterReceiver(responseReceiver);
-
-		if (registeredSimple) {
-			unregisterReceiver(SimpleResponseReceiver.getInstance());
-		}
 	}
 
 	/**
@@ -456,7 +453,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 
 		// Only the first successful sync message is handled. synDone is set only after parsing
 		// succeeds, so error results and JSON failures leave it false and a later message is
-		// processed. Other classes can reset it through setSynDone.
+		// processed. Other classes can set or reset it through setLoginDone.
 		if (synDone) return;
 		
 		if (data instanceof String) {
@@ -527,7 +524,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 		}
 	}
 	
-	public static void setSynDone(InKtvLoginActivity activity, boolean done){
+	public static void setLoginDone(InKtvLoginActivity activity, boolean done){
 		activity.synDone = done;
 	}
 	

@@ -265,14 +265,14 @@ public class InktvControlActivity extends BaseActivity implements View.OnClickLi
 				bindTools.sendControlProtocol(124, this,this);
 				break;
 			case R.id.inktv_repeat://重唱
-				bindTools.sendControlProtocol(100, this,this);
+				bindTools.sendControlProtocol(121, this,this);
 				break;
 			case R.id.inktv_change_sound://切换音轨
 				bindTools.sendControlProtocol(123, this,this);
 				break;
 				
 			case R.id.inktv_next://切歌
-				bindTools.sendControlProtocol(121, this,this);
+				bindTools.sendControlProtocol(120, this,this);
 				break;
 			case R.id.inktv_control_120:
 				bindTools.sendControlProtocol(120, this,this);
@@ -290,11 +290,11 @@ public class InktvControlActivity extends BaseActivity implements View.OnClickLi
 				break;
 				
 			case R.id.inktv_micreduce://减麦克风音量
-				bindTools.sendControlProtocol(142, this,this);
+				bindTools.sendControlProtocol(143, this,this);
 				break;
 				
 			case R.id.inktv_micplus://加麦克风音量
-				bindTools.sendControlProtocol(143, this,this);
+				bindTools.sendControlProtocol(142, this,this);
 				break;
 				
 			case R.id.inktv_musicplus://加音乐音量
@@ -306,7 +306,7 @@ public class InktvControlActivity extends BaseActivity implements View.OnClickLi
 				break;
 				
 			case R.id.inktv_switch_voice://原伴唱
-				bindTools.sendControlProtocol(146, this,this);
+				bindTools.sendControlProtocol(123, this,this);
 				break;
 			
 				

@@ -1631,7 +1631,7 @@ public class Api {
 			String phoneType, String deviceType, String clientType) {
 		String jsonStr = "";
 		JSONObject jsonObject = new JSONObject();
-		jsonStr = WebApi.inktvLogin(roomId, uid, validCode, uid,
+		jsonStr = WebApi.inktvLogin(roomId, uid, validCode, phoneType,
 				deviceType, clientType);
 		LogUtil.i("inktvLogin", "jsonStr=" + jsonStr);
 		if (jsonStr.isEmpty()) {

@@ -246,6 +246,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		bottomBar = rootView.findViewById(R.id.id_bottom_bar);
 		topBarBindClick();// 标题栏绑定监听事件
 		bottomBarBindClick();// 底部菜单绑定监听事件
+		initReceiver();
 
 		// 底部窗口
 		playWindow = rootView.findViewById(R.id.id_song_menu);
@@ -292,7 +293,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * The same DBReceiver instance is registered for three actions.
+	 * The same DBReceiver instance is registered for three actions. Called from onCreateView.
 	 */
 	public void initReceiver() {
 		// 注册selected数据库发送的查询消息

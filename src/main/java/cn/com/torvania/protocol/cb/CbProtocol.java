@@ -256,7 +256,7 @@ public class CbProtocol extends ShineProtocol implements IShineProtocol {
     public void startReceiveProtocolResponseWithLogin(String username, Context context, ISynHandler mHandler, IServiceHandler serviceHandler) {
         this.TCP_PORT = 9999;
         this.UDP_PORT = 9999;
-        this.defaultTcpReceiveRespWithLogin( username, context, mHandler, serviceHandler);
+        this.defaultTcpReceiveRespWithLogin2( username, context, mHandler, serviceHandler);
     }
 
     @Override
