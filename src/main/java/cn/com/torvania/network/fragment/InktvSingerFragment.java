@@ -314,7 +314,7 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 		// The song list can only be opened inside a FragmentTabMenu. Otherwise the tap does
 		// nothing.
 		if(this.getParentFragment() instanceof FragmentTabMenu){
-			TextView singerNameView = (TextView) arg1.findViewById(R.id.singer_name);
+			TextView singerNameView = (TextView) arg1.findViewById(R.id.singerName);
 			FragmentTabMenu.TabManager tabManager = ((FragmentTabMenu) this.getParentFragment()).getmTabManager();
 			FragmentSearchSong fragmentSongList = new FragmentSearchSong();
 			Bundle bundle=new Bundle();
