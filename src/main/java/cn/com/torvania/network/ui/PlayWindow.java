@@ -10,6 +10,7 @@ import android.widget.TabHost;
 import cn.com.torvania.common.ShineFilterUtils;
 import cn.com.torvania.common.ToastUtils;
 import cn.com.torvania.common.interfaces.IShineOperate;
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.filter.InktvLoginValidate;
 import cn.com.torvania.network.interfaces.IInktvOperate;
 import cn.com.torvania.protocol.common.ShineServices;
