@@ -247,6 +247,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		bottomBar = rootView.findViewById(R.id.id_bottom_bar);
 		topBarBindClick();// 标题栏绑定监听事件
 		bottomBarBindClick();// 底部菜单绑定监听事件
+		initReceiver();
 
 		// 底部窗口
 		playWindow = rootView.findViewById(R.id.id_song_menu);
@@ -289,11 +290,11 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	}
 
 	public void topBarBindClick() {
-		getActivity().findViewById(R.id.id_title_more).setOnClickListener(this);
+		getActivity().findViewById(R.id.btn_titlebar_more).setOnClickListener(this);
 	}
 
 	/**
-	 * The same DBReceiver instance is registered for three actions.
+	 * The same DBReceiver instance is registered for three actions. Called from onCreateView.
 	 */
 	public void initReceiver() {
 		// 注册selected数据库发送的查询消息
@@ -324,7 +325,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		case R.id.id_btn_left:
 			((MainActivity) getActivity()).showMenu();
 			break;
-		case R.id.id_title_more:
+		case R.id.btn_titlebar_more:
 			showTitlebarMorePopWindow();
 			break;
 		// ----------------on bottom bar---------------------------------
@@ -751,7 +752,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	 * 更多按钮绑定
 	 */
 	void bindTitleButton() {
-		titleMoreButton = (ImageButton) getActivity().findViewById(R.id.id_title_more);
+		titleMoreButton = (ImageButton) getActivity().findViewById(R.id.btn_titlebar_more);
 		titleMoreButton.setOnClickListener(this);
 	}
 
