@@ -6,12 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import cn.com.torvania.common.ToastUtils;
 import cn.com.torvania.network.R;
-import cn.com.torvania.network.activity.CityListActivity;
-import cn.com.torvania.network.activity.MySelfActivity;
-import cn.com.torvania.network.activity.ProvinceListActivity;
-import cn.com.torvania.network.activity.UserHomeActivity;
-import cn.com.torvania.network.activity.VoiceDetailActivity;
-import cn.com.torvania.network.activity.ZhuCeActivity;
 import cn.com.torvania.network.vo.Province;
 import cn.com.torvania.network.vo.Voice;
 
@@ -19,6 +13,9 @@ import cn.com.torvania.network.vo.Voice;
  * 界面跳转及提示的辅助方法。
  */
 public class UIHelper {
+
+	/** 页面按类名打开：核心类（会话、接口）因此不依赖各页面的类 */
+	private static final String ACTIVITY = "cn.com.torvania.network.activity.";
 
 	/** 选择省份、城市的请求码，调用方在 onActivityResult 中按 1 判断 */
 	public static final int REQUEST_CODE_LOCATION = 1;
@@ -39,7 +36,7 @@ public class UIHelper {
 	 * 注册页选择省份，结果带 "Province"、"City"
 	 */
 	public static void toProvinceListPage(Activity activity) {
-		Intent intent = new Intent(activity, ProvinceListActivity.class);
+		Intent intent = new Intent().setClassName(activity, ACTIVITY + "ProvinceListActivity");
 		activity.startActivityForResult(intent, REQUEST_CODE_LOCATION);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
@@ -55,7 +52,7 @@ public class UIHelper {
 	 * 选择某省的城市
 	 */
 	public static void toCityListPage(Activity activity, Province province) {
-		Intent intent = new Intent(activity, CityListActivity.class);
+		Intent intent = new Intent().setClassName(activity, ACTIVITY + "CityListActivity");
 		intent.putExtra("Province", province);
 		activity.startActivityForResult(intent, REQUEST_CODE_LOCATION);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -65,7 +62,7 @@ public class UIHelper {
 	 * 录音作者的主页；从 Activity 打开时返回结果带回 "Voice"
 	 */
 	public static void toUserHomePage(Context context, Voice voice) {
-		Intent intent = new Intent(context, UserHomeActivity.class);
+		Intent intent = new Intent().setClassName(context, ACTIVITY + "UserHomeActivity");
 		intent.putExtra("Voice", voice);
 		if (context instanceof Activity) {
 			((Activity) context).startActivityForResult(intent, REQUEST_CODE_LOCATION);
@@ -80,7 +77,7 @@ public class UIHelper {
 	 * 录音详情页
 	 */
 	public static void toVoicePage(Context context, Voice voice) {
-		Intent intent = new Intent(context, VoiceDetailActivity.class);
+		Intent intent = new Intent().setClassName(context, ACTIVITY + "VoiceDetailActivity");
 		intent.putExtra("voice", voice);
 		if (context instanceof Activity) {
 			context.startActivity(intent);
@@ -95,7 +92,7 @@ public class UIHelper {
 	 * 帐号资料页
 	 */
 	public static void toAccountInfoPage(FragmentActivity activity) {
-		Intent intent = new Intent(activity, MySelfActivity.class);
+		Intent intent = new Intent().setClassName(activity, ACTIVITY + "MySelfActivity");
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
@@ -104,7 +101,7 @@ public class UIHelper {
 	 * 注册页，注册成功后以 RESULT_OK 返回
 	 */
 	public static void toRegisterPageForResult(FragmentActivity activity, int requestCode) {
-		Intent intent = new Intent(activity, ZhuCeActivity.class);
+		Intent intent = new Intent().setClassName(activity, ACTIVITY + "ZhuCeActivity");
 		activity.startActivityForResult(intent, requestCode);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
