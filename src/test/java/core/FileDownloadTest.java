@@ -1,0 +1,170 @@
+package core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.os.Environment;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import cn.com.torvania.common.FileUtils;
+import cn.com.torvania.common.interfaces.IDownloadListener;
+import cn.com.torvania.common.vo.DownLoadStatus;
+import cn.com.torvania.common.vo.DownloadResult;
+import unnamed.ApkDownloader;
+
+/** The multi-threaded ranged download engine against a local HTTP server. */
+@RunWith(RobolectricTestRunner.class)
+public class FileDownloadTest {
+
+	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
+	private HttpServer server;
+	private final byte[] content = new byte[100003];
+	private final List<String> ranges = new ArrayList<String>();
+	private volatile boolean acceptRanges = true;
+	private String base;
+
+	/** records download progress as the app's listeners do */
+	static class Progress implements IDownloadListener {
+		long total = -1;
+		final AtomicLong done = new AtomicLong();
+		Boolean success;
+
+		public void onPreDownload(long fileSize) {
+			total = fileSize;
+		}
+
+		public void onDownloading(long completedSize, long downSpeed) {
+			done.addAndGet(completedSize);
+		}
+
+		public void onDownloadComplete(boolean isSuccess) {
+			success = isSuccess;
+		}
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		new Random(7).nextBytes(content);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::serve);
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		try {
+			if (!exchange.getRequestURI().getPath().endsWith(".apk")
+					&& !exchange.getRequestURI().getPath().equals("/downloadfile")) {
+				exchange.sendResponseHeaders(404, -1);
+				return;
+			}
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			Matcher m = range == null ? null : RANGE.matcher(range);
+			int from = 0;
+			int to = content.length - 1;
+			if (acceptRanges) {
+				exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+			}
+			if (acceptRanges && m != null && m.matches()) {
+				synchronized (ranges) {
+					ranges.add(range);
+				}
+				from = Integer.parseInt(m.group(1));
+				if (!m.group(2).isEmpty()) {
+					to = Math.min(to, Integer.parseInt(m.group(2)));
+				}
+				exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
+				exchange.sendResponseHeaders(206, to - from + 1);
+			} else {
+				exchange.sendResponseHeaders(200, content.length);
+			}
+			OutputStream out = exchange.getResponseBody();
+			out.write(content, from, to - from + 1);
+			out.close();
+		} catch (IOException e) {
+			// the size probe hangs up before the body is read
+		} finally {
+			exchange.close();
+		}
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+		System.clearProperty("webBaseUrl");
+	}
+
+	@Test
+	public void apkUpdateDownloadsInRangesWithProgress() throws Exception {
+		System.setProperty("webBaseUrl", base);
+		Progress progress = new Progress();
+
+		new ApkDownloader("files/update.apk", progress).run();
+
+		File apk = new File(Environment.getExternalStorageDirectory(), "com.maiba.databases/maiba/apkfile/update.apk");
+		assertArrayEquals(content, Files.readAllBytes(apk.toPath()));
+		assertEquals(3, ranges.size());
+		assertTrue(ranges.toString(), ranges.contains("bytes=0-33334"));
+		assertEquals(content.length, progress.total);
+		// each block may fetch one byte of the next one
+		assertTrue(progress.done.get() >= content.length && progress.done.get() <= content.length + 2);
+		assertEquals(Boolean.TRUE, progress.success);
+	}
+
+	@Test
+	public void resultNamesTheFileFromThePathParameter() throws Exception {
+		File dir = Files.createTempDirectory("dl").toFile();
+
+		DownloadResult result = FileUtils.downloadFileToAppPath(3, base + "downloadfile?plat=3&path=db%2Fktv.db",
+				dir.getAbsolutePath(), "com.maiba.databases", null);
+
+		assertEquals(DownLoadStatus.SUCCESS, result.getStatus());
+		assertEquals("ktv.db", result.getFileName());
+		assertEquals(new File(dir, "com.maiba.databases/ktv.db").getAbsolutePath(), result.getSavePath());
+		assertArrayEquals(content, Files.readAllBytes(new File(result.getSavePath()).toPath()));
+	}
+
+	@Test
+	public void serverWithoutRangesGetsOneWholeRequest() throws Exception {
+		acceptRanges = false;
+		File dir = Files.createTempDirectory("dl").toFile();
+
+		DownloadResult result = FileUtils.downloadFileToSongPath(3, base + "a/song.apk", dir.getAbsolutePath(),
+				"audio", null);
+
+		assertEquals(DownLoadStatus.SUCCESS, result.getStatus());
+		assertArrayEquals(content, Files.readAllBytes(new File(dir, "audio/song.apk").toPath()));
+	}
+
+	@Test
+	public void missingFileFails() throws Exception {
+		Progress progress = new Progress();
+		DownloadResult result = FileUtils.downloadFileToAppPath(3, base + "nothing.db",
+				Files.createTempDirectory("dl").toString(), "x", progress);
+
+		assertEquals(DownLoadStatus.FAIL, result.getStatus());
+		assertEquals(Boolean.FALSE, progress.success);
+	}
+}
