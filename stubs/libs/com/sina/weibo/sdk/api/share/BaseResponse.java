@@ -1,0 +1,10 @@
+// Stand-in for the Sina Weibo Android SDK (com.sina.weibo.sdk), served by no Maven registry. Plain:
+// only the members the app calls, enough to run its code; no Weibo client or server is reached.
+package com.sina.weibo.sdk.api.share;
+
+/** The answer to a share request: errCode is one of WBConstants.ErrorCode. */
+public class BaseResponse {
+	public int errCode;
+	public String errMsg;
+	public String transaction;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo Android SDK (com.sina.weibo.sdk), served by no Maven registry. Plain:
+// only the members the app calls, enough to run its code; no Weibo client or server is reached.
+package com.sina.weibo.sdk.api.share;
+
+/** Told when the user declines to download the Weibo client. */
+public interface IWeiboDownloadListener {
+	void onCancel();
+}
