@@ -1,0 +1,97 @@
+package user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.torvania.network.R;
+import cn.com.torvania.network.activity.MainActivity;
+import cn.com.torvania.network.app.Api;
+import cn.com.torvania.network.vo.MenuAction;
+import cn.com.torvania.network.vo.User;
+
+/** Login (J1), the remembered login at start (J23) and log out (J22). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@Before
+	public void setUp() {
+		U.web();
+	}
+
+	/** the main screen showing the login page, as the left menu's login icon opens it */
+	static MainActivity loginPage() {
+		MainActivity main = U.start(MainActivity.class);
+		main.switchContent(MenuAction.LOGIN);
+		U.idle();
+		return main;
+	}
+
+	private static void login(MainActivity main, String phone, String password) {
+		U.type(main, R.id.login_phone, phone);
+		U.type(main, R.id.login_password, password);
+		U.click(main, R.id.login_button);
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersSummary() {
+		MainActivity main = loginPage();
+		login(main, "13800000002", "wrong1");
+		U.waitForToast("密码错误");
+		assertFalse(U.app().getSession().isLoggedIn());
+	}
+
+	@Test
+	public void loginShowsTheUserInTheMenu() {
+		MainActivity main = loginPage();
+		login(main, "13800000002", "123456");
+		U.waitForToast(main.getString(R.string.login_successful));
+		assertTrue(U.app().getSession().isLoggedIn());
+		assertEquals("123456", U.app().getSession().getUser().getPassord());
+		assertTrue(U.shows(main.getWindow().getDecorView(), "阿杰"));
+	}
+
+	@Test
+	public void phoneAndPasswordRulesStopBeforeAnyRequest() {
+		int before = U.calls("USER_LOGIN");
+		MainActivity main = loginPage();
+		login(main, "", "123456");
+		assertEquals(main.getString(R.string.phone_is_null), U.toast());
+		login(main, "13800000002", "");
+		assertEquals(main.getString(R.string.password_is_null), U.toast());
+		login(main, "1380000000a", "123456");
+		assertEquals(main.getString(R.string.login_wrong_username), U.toast());
+		assertEquals(before, U.calls("USER_LOGIN"));
+	}
+
+	@Test
+	public void rememberedLoginIsRefreshedFromTheServerAtStart() throws Exception {
+		User user = U.newUser("13900000201", "abc123");
+		user.setUserName("改名了");
+		new Api(U.app()).modifyUserInfo(user);
+		user.setUserName("旧名字");
+		U.app().getSession().login(user);
+		int before = U.calls("USER_GETCURUSERINFO");
+
+		U.start(MainActivity.class);
+		U.waitFor(() -> U.calls("USER_GETCURUSERINFO") > before);
+		U.waitFor(() -> "改名了".equals(U.app().getSession().getUser().getUserName()));
+	}
+
+	@Test
+	public void logoutEndsTheSession() throws Exception {
+		U.newUser("13900000202", "abc123");
+		MainActivity main = U.start(MainActivity.class);
+		main.switchContent(MenuAction.SETTING);
+		U.idle();
+		U.click(main, R.id.logoutId);
+		U.waitForToast(main.getString(R.string.string_007f));
+		assertFalse(U.app().getSession().isLoggedIn());
+		assertTrue(U.calls("USER_LOGOUT") > 0);
+	}
+}

@@ -1,0 +1,141 @@
+package user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.torvania.network.app.Api;
+import cn.com.torvania.network.app.SunshineApp;
+import cn.com.torvania.network.vo.User;
+import stubs.web.WebApiServer;
+import support.WebStub;
+
+/** Shared steps of the account tests: start screens, wait for the app's tasks, read what shows. */
+final class U {
+
+	private U() {
+	}
+
+	static SunshineApp app() {
+		return (SunshineApp) RuntimeEnvironment.getApplication();
+	}
+
+	static WebApiServer web() {
+		WebStub.start();
+		return WebStub.server();
+	}
+
+	static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(app(), type));
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T a = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return a;
+	}
+
+	/** the activity that the given one started last, started in its turn */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
+		}
+		return start(type, intent);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** runs the main looper until the condition holds (tasks and threads post to it) */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static void waitForToast(String text) {
+		waitFor(() -> ShadowToast.showedToast(text));
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** true when some TextView under root shows exactly this text */
+	static boolean shows(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return true;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (shows(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** number of requests of this action (e.g. "USER_REGISTER") that reached the stand-in */
+	static int calls(String action) {
+		int n = 0;
+		for (String line : web().getRequestLog()) {
+			if (line.toUpperCase().contains(action)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** registers a fresh account through the app's Api and logs it in, as registration does */
+	static User newUser(String phone, String password) throws Exception {
+		web();
+		Api api = new Api(app());
+		api.getValidateCode(phone);
+		User user = api.registerUser(phone, password, "新人" + phone.substring(7), "女", "1999-09-09", "110068",
+				web().getValidateCode(phone));
+		user = api.userLogin(phone, password);
+		user.setPassord(password);
+		app().getSession().login(user);
+		return user;
+	}
+}
