@@ -42,6 +42,7 @@ import cn.com.torvania.network.ui.PlayWindow;
 import cn.com.torvania.network.ui.WaitPopWindow;
 import cn.com.torvania.network.utils.ClipPhotoUtils;
 import cn.com.torvania.network.utils.FileService;
+import cn.com.torvania.network.utils.JSONParseUtils;
 import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.network.utils.SharedPrefUtils;
 import cn.com.torvania.network.vo.PopWidget;
@@ -246,6 +247,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		bottomBar = rootView.findViewById(R.id.id_bottom_bar);
 		topBarBindClick();// 标题栏绑定监听事件
 		bottomBarBindClick();// 底部菜单绑定监听事件
+		initReceiver();
 
 		// 底部窗口
 		playWindow = rootView.findViewById(R.id.id_song_menu);
@@ -288,11 +290,11 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	}
 
 	public void topBarBindClick() {
-		getActivity().findViewById(R.id.id_title_more).setOnClickListener(this);
+		getActivity().findViewById(R.id.btn_titlebar_more).setOnClickListener(this);
 	}
 
 	/**
-	 * The same DBReceiver instance is registered for three actions.
+	 * The same DBReceiver instance is registered for three actions. Called from onCreateView.
 	 */
 	public void initReceiver() {
 		// 注册selected数据库发送的查询消息
@@ -323,7 +325,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		case R.id.id_btn_left:
 			((MainActivity) getActivity()).showMenu();
 			break;
-		case R.id.id_title_more:
+		case R.id.btn_titlebar_more:
 			showTitlebarMorePopWindow();
 			break;
 		// ----------------on bottom bar---------------------------------
@@ -568,66 +570,10 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		}
 	}
 
-	/**
-	 * Reconciles the list in place against the incoming array, so the same Song objects stay in
-	 * use. An empty array returns the list unchanged without clearing it. A null list is filled
-	 * with new entries. Example: 2 held, 4 received: items 0 and 1 are overwritten, and 2 and 3
-	 * are appended.
-	 */
 	protected List<Song> parseSong(JSONArray nameArr, List<Song> songs) throws JSONException {
-		int len = nameArr.length();
-		if (nameArr != null) {
-			if (len > 0) {
-				if (songs == null) {
-					songs = new LinkedList<Song>();
-					for (int i = 0; i < len; i++) {
-						songs.add(getSelectedSong(nameArr, i));
-					}
-				} else {
-					int size = songs.size();
-					if ((len - size) > 0) {
-						for (int i = 0; i < len; i++) {
-							if (i > (size - 1)) {
-								songs.add(getSelectedSong(nameArr, i));
-							} else {
-								getSelectedSong(nameArr, i, songs.get(i));
-							}
-						}
-					} else {
-						for (int i = 0; i < size; i++) {
-							if (i > (len - 1)) {
-								// 每次删除都会前移后面的元素，所以总是删除第 len 个
-								songs.remove(len);
-							} else {
-								getSelectedSong(nameArr, i, songs.get(i));
-							}
-						}
-					}
-				}
-			}
-		}
-
-		return songs;
-
+		return JSONParseUtils.parseSong(nameArr, songs);
 	}
 
-	/**
-	 * Fills an existing Song instead of creating one. When "id" is present, "name" and "singer"
-	 * must also be present or getString throws JSONException. Without "id", all three become empty
-	 * strings. "path" is optional either way.
-	 */
-	public Song getSelectedSong(JSONArray nameArr, int i, Song song) throws JSONException {
-		JSONObject item = (JSONObject) nameArr.get(i);
-		String idStr = item.has("id") ? item.getString("id") : "";
-		String nameStr = item.has("id") ? item.getString("name") : "";
-		String singerStr = item.has("id") ? item.getString("singer") : "";
-
-		song.id = idStr;
-		song.name = nameStr;
-		song.singerName = singerStr;
-		song.path = item.has("path") ? item.getString("path") : "";
-		return song;
-	}
 
 	@Override
 	public void onDestroy() {
@@ -637,22 +583,6 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		BindToolFactory.getCbProtocolTools().unbind();
 	}
 
-	/**
-	 * Same field rules as the overload above, but it builds a new Song for appended entries.
-	 */
-	public Song getSelectedSong(JSONArray nameArr, int i) throws JSONException {
-		JSONObject item = (JSONObject) nameArr.get(i);
-		String idStr = item.has("id") ? item.getString("id") : "";
-		String nameStr = item.has("id") ? item.getString("name") : "";
-		String singerStr = item.has("id") ? item.getString("singer") : "";
-
-		Song song = new Song();
-		song.id = idStr;
-		song.name = nameStr;
-		song.singerName = singerStr;
-		song.path = item.has("path") ? item.getString("path") : "";
-		return song;
-	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -822,7 +752,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	 * 更多按钮绑定
 	 */
 	void bindTitleButton() {
-		titleMoreButton = (ImageButton) getActivity().findViewById(R.id.id_title_more);
+		titleMoreButton = (ImageButton) getActivity().findViewById(R.id.btn_titlebar_more);
 		titleMoreButton.setOnClickListener(this);
 	}
 
