@@ -978,7 +978,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 
 		// The title view supplies the window token; the popup sits at the bottom center of the
 		// window.
-		moreMenuPopup.showAtLocation(findViewById(R.id.vioce_detail_title_moblie), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		moreMenuPopup.showAtLocation((View) findViewById(R.id.vioce_detail_title_moblie), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 
