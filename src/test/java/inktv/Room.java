@@ -1,0 +1,168 @@
+package inktv;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.torvania.network.R;
+import cn.com.torvania.network.activity.InKtvLoginActivity;
+import cn.com.torvania.network.activity.MainActivity;
+import cn.com.torvania.network.app.SunshineApp;
+import cn.com.torvania.network.filter.InktvLoginValidate;
+import cn.com.torvania.network.fragment.FragmentInktvCenter;
+import cn.com.torvania.protocol.ProtocolFactory;
+import cn.com.torvania.protocol.ShineProtocol;
+import cn.com.torvania.protocol.SimpleResponseReceiver;
+import cn.com.torvania.protocol.utils.BindToolFactory;
+import cn.com.torvania.protocol.utils.BindTools;
+import stubs.box.BoxServer;
+import support.BoxStub;
+
+/**
+ * Shared steps of the room tests: the box stand-in, the room login as the user does it, waiting for
+ * the app's threads. Each test starts as a fresh app process would: the protocol singletons that
+ * live in static fields are cleared.
+ */
+final class Room {
+
+	private Room() {
+	}
+
+	static SunshineApp app() {
+		return (SunshineApp) RuntimeEnvironment.getApplication();
+	}
+
+	/** the box stand-in on 127.0.0.1, its room as it starts */
+	static BoxServer box() {
+		return BoxStub.start();
+	}
+
+	/** a new process: no room channel, no protocol singletons from an earlier test */
+	static void freshProcess() throws Exception {
+		ShineProtocol.receiveFlag = false;
+		ShineProtocol.serverSocket = null;
+		BindTools.context = null;
+		BindToolFactory.cpt = null;
+		clearStatic(ProtocolFactory.class, "cbProtocol");
+		clearStatic(SimpleResponseReceiver.class, "instance");
+		clearStatic(InktvLoginValidate.class, "loginValidate");
+	}
+
+	/** ends the room channel the way the app does, and lets the box forget this phone */
+	static void leave() {
+		ProtocolFactory.getCbProtocolInstance().stopReceiveProtocolResponse();
+		if (BoxStub.server() != null) {
+			BoxStub.server().dropPhones();
+		}
+		try {
+			Thread.sleep(100);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle();
+	}
+
+	private static void clearStatic(Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** runs the main looper until the condition holds (the app's threads and tasks post to it) */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static boolean toasted(int stringId) {
+		return ShadowToast.showedToast(app().getString(stringId));
+	}
+
+	/** the program's start as far as the room needs it: the main screen (no web server: its start-up calls fail fast) */
+	static MainActivity startMain() {
+		System.setProperty("webBaseUrl", "http://127.0.0.1:1/");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
+	}
+
+	/** taps the left menu's in-room row (the sixth) and returns the page it shows */
+	static FragmentInktvCenter openCenter(MainActivity main) {
+		ListView list = (ListView) main.findViewById(R.id.menu_list);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.getChildAt(5);
+		if (row == null) {
+			row = list.getAdapter().getView(5, null, list);
+		}
+		list.performItemClick(row, 5, 5);
+		idle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FragmentInktvCenter && f.isVisible()) {
+				return (FragmentInktvCenter) f;
+			}
+		}
+		throw new AssertionError("the in-room page is not showing");
+	}
+
+	static InKtvLoginActivity openLogin() {
+		InKtvLoginActivity login = Robolectric.buildActivity(InKtvLoginActivity.class).setup().get();
+		idle();
+		return login;
+	}
+
+	/**
+	 * The user's way in: the first tap slides the button down and brings up the code field, the
+	 * code is typed, the second tap logs in.
+	 */
+	static void typeCodeAndLogin(InKtvLoginActivity login, String code) {
+		View button = login.findViewById(R.id.loginButton);
+		EditText codeInput = (EditText) login.findViewById(R.id.inktvCodeInput);
+		if (codeInput.getVisibility() != View.VISIBLE) {
+			button.performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			assertTrue("the code field shows after the slide", codeInput.getVisibility() == View.VISIBLE);
+		}
+		codeInput.setText(code);
+		button.performClick();
+	}
+
+	/** logs into the box's room with its room code and waits until the login screen closes */
+	static InKtvLoginActivity login() {
+		box();
+		final InKtvLoginActivity login = openLogin();
+		typeCodeAndLogin(login, BoxStub.ROOM_CODE);
+		waitFor(() -> login.isFinishing() && app().isLoginKtv());
+		return login;
+	}
+}
