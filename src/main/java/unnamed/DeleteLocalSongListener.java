@@ -30,7 +30,7 @@ public class DeleteLocalSongListener implements View.OnClickListener {
 			// The dialog closes before the delete, so it is gone even if deletion throws.
 			dialog.dismiss();
 			try {
-				DBService.delteLocalSong(child.getChildContext(),
+				DBService.delteLocalSong(LocalSongListChild.getChildContext(child),
 						SunshineApp.userId, child.song.id);
 				// After the database delete, the entry at position is read again. That entry is
 				// what gets removed and broadcast below.
@@ -43,8 +43,8 @@ public class DeleteLocalSongListener implements View.OnClickListener {
 							+ child.getParent());
 					Intent intent = new Intent("changeLocalListposition");
 					intent.putExtra("song", child.song);
-					child.getChildContext().sendBroadcast(intent);
-					ToastUtils.showShot(child.getChildContext(), "删除成功");
+					LocalSongListChild.getChildContext(child).sendBroadcast(intent);
+					ToastUtils.showShot(LocalSongListChild.getChildContext(child), "删除成功");
 				}
 			} catch (Exception e) {
 				LogUtil.i("LocalSongListChild",

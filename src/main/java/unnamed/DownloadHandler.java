@@ -31,22 +31,22 @@ public class DownloadHandler extends Handler {
 			localPath = localPath.substring(localPath.lastIndexOf("/") + 1);
 			child.song.localPath = localPath;
 
-			child.getPercentText().setText(percent + "%");
+			RecordSongListChild.getPercentText(child).setText(percent + "%");
 
 			// Only exactly 100% cancels the download task, resets the label to "0%" and saves the
 			// song locally.
 			if (percent == 100) {
-				Toast.makeText(child.getHostContext(), "成功", Toast.LENGTH_LONG).show();
-				child.getSongListener().cancel(true);
-				child.getPercentText().setText("0%");
+				Toast.makeText(RecordSongListChild.getHostContext(child), "成功", Toast.LENGTH_LONG).show();
+				RecordSongListChild.getSongListener(child).cancel(true);
+				RecordSongListChild.getPercentText(child).setText("0%");
 				LogUtil.i("DownloadDBAsynTask IDownloadListener", "本地名称"
 						+ child.song.localPath);
-				DBService.insertLocalSong(child.getHostContext(),
+				DBService.insertLocalSong(RecordSongListChild.getHostContext(child),
 						child.song);
 			}
 			break;
 		case -1:
-			Toast.makeText(child.getHostContext(), "失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(RecordSongListChild.getHostContext(child), "失败", Toast.LENGTH_LONG).show();
 			FileService.deleteFile(FileService.getAudioPath(child.song.localPath));
 			break;
 		}

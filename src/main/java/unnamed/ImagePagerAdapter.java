@@ -58,7 +58,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		if(OutletsPromotionFragment.isPhotosPending(fragment)){
 			imageView.setImageResource(Integer.parseInt(imageUrls.get(position)));
 		}else{
-	        OutletsPromotionFragment.getImageLoader(fragment).displayImage(imageUrls.get(position),imageView ,OutletsPromotionFragment.getOptions(fragment) , new ProgressImageListener(this, progressBar));
+	        OutletsPromotionFragment.getImageLoader(fragment).displayImage(imageUrls.get(position),imageView ,OutletsPromotionFragment.getDisplayImageOptions(fragment) , new ProgressImageListener(this, progressBar));
 
 		}
 

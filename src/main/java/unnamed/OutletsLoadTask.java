@@ -21,9 +21,9 @@ public class OutletsLoadTask extends AsyncTask<String, Integer, Object> {
 	}
 	
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(String... params) {
 		
-		return this.loadProvinces((String[]) params);
+		return this.loadProvinces(params);
 	}
 	
 	/**

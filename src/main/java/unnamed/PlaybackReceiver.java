@@ -62,7 +62,7 @@ public class PlaybackReceiver extends BroadcastReceiver {
             case 2:
                 PlayingFragment.getProgressBar(fragment).setProgress(PlayingFragment.getMusicPlayer(fragment).getCurrentPostion());
                 if(PlayingFragment.getCurrentVoice(fragment) != null)
-                    PlayingFragment.bindVoiceTo(fragment,PlayingFragment.getCurrentVoice(fragment));
+                    PlayingFragment.bindVoice(fragment, PlayingFragment.getCurrentVoice(fragment));
                 break;
             }
             

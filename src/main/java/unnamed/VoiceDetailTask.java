@@ -44,7 +44,7 @@ public class VoiceDetailTask extends AsyncTask<String, Integer, Object> {
 		} else {
 			Voice voice = (Voice) result;
 
-			PlayingFragment.bindVoiceTo(fragment, voice);
+			PlayingFragment.bindVoice(fragment, voice);
 
 			// Listeners are bound only after a successful load.
 			fragment.bindListeners();

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.com.torvania.common.ToastUtils;
+import cn.com.torvania.network.R;
 
 /**
  * Full-screen progress dialog shown during an update. complete() reports the result with a toast
