@@ -15,7 +15,7 @@ public  class LocalSongLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... integers) {
-		return loadLocalSongs((Integer[])  integers);
+		return loadLocalSongs();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class PlayServiceTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		// The caller must pass an Intent; only the first one is used.
-		return startPlayService((Intent[]) params);
+		return startPlayService((Intent) params[0]);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class SongListLoadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return this.loadSongs((Integer[]) params);
+		return this.loadSongs();
 	}
 
 	@Override

@@ -20,8 +20,7 @@ public class StartServiceTask extends AsyncTask{
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		// The caller must pass an Intent array; any other array type fails this cast.
-		return startPlayerService((Intent[]) params);
+		return startPlayerService((Intent) params[0]);
 	}
 
 	protected Voice startPlayerService(Intent... intent) {
