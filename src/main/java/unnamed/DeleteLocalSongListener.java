@@ -26,7 +26,7 @@ public class DeleteLocalSongListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 点击对话框的确定按钮事件
 		switch (v.getId()) {
-		case R.id.ok_btn:
+		case R.id.dialog_OK:
 			// The dialog closes before the delete, so it is gone even if deletion throws.
 			dialog.dismiss();
 			try {
@@ -52,7 +52,7 @@ public class DeleteLocalSongListener implements View.OnClickListener {
 			}
 
 			break;
-		case R.id.cancel_btn:
+		case R.id.dialog_cancel:
 			// 点击取消，取消对话框
 			dialog.dismiss();
 			break;

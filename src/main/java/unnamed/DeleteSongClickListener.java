@@ -27,14 +27,14 @@ public class DeleteSongClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		switch (view.getId()) {
-		case R.id.maintain_dialog_confirm:
+		case R.id.dialog_maintain_yes:
 			// The dialog closes before the delete starts.
 			dialog.dismiss();
 			RecordSongListChild.getBindTools(listChild).deleteRecordSong(listChild.song.id, listChild,listChild.getContext());
 			ToastUtils.showShot(view.getContext(), "删除歌曲《"+listChild.song.name+"》");
 			break;
 
-		case R.id.maintain_dialog_cancel:
+		case R.id.dialog_maintain_no:
 			dialog.dismiss();
 			break;
 		}

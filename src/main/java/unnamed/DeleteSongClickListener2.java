@@ -27,11 +27,11 @@ public class DeleteSongClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
-		case R.id.delete2:// 取消了删除
+		case R.id.dialog_maintain_no:// 取消了删除
 			maintainDialog.dismiss();
 			break;
 
-		case R.id.dialog_ok2:
+		case R.id.dialog_maintain_yes:
 			maintainDialog.dismiss();
       // The toast names the song before the delete call runs.
       ToastUtils.showShot(

@@ -28,7 +28,7 @@ public class FeedbackClickListener implements View.OnClickListener {
 		// Looked up in dialogView on every click.
 		input = (EditText) dialogView.findViewById(R.id.feedback_edit);
 		switch (view.getId()) {
-		case R.id.maintain_dialog_confirm:
+		case R.id.maintain_ok:
 
 			String feedbackInput = input.getText().toString().trim();
 			// Input that is empty or only whitespace keeps the dialog open and shows a hint toast.
@@ -43,7 +43,7 @@ public class FeedbackClickListener implements View.OnClickListener {
 						R.string.feedback_input_null));
 			break;
 
-		case R.id.maintain_dialog_cancel:
+		case R.id.maintain_no:
 			dialog.dismiss();
 			break;
 		}

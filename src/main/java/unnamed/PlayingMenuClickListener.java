@@ -20,26 +20,26 @@ public class PlayingMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.menu_right:
+            case R.id.voice_editor:
                 PlayingFragment.showMorePopWindowOf(fragment);
                 break;
-            case R.id.btn_feedback_stain:
+            case R.id.edit_layout:
                 // Each feedback button closes the popup before acting.
                 PlayingFragment.getMoreWindow(fragment).dismiss();
                 // The string is the feedback text submitted for this report.
                 new FeedbackSubmitTask(fragment).execute("带有政治或者色情内容");
                 break;
-            case R.id.btn_feedback_lyric:
+            case R.id.delete_layout:
                 PlayingFragment.getMoreWindow(fragment).dismiss();
                 // Lyric and voice feedback open the same dialog.
                 fragment.getMaintainDailog(PlayingFragment.getContext(fragment));
                 break;
-            case R.id.btn_feedback_voice:
+            case R.id.report_layout:
                 PlayingFragment.getMoreWindow(fragment).dismiss();
                 fragment.getMaintainDailog(PlayingFragment.getContext(fragment));
                 break;
-            // This raw id only closes the popup.
-            case 2131100145:
+            // The cancel item only closes the popup.
+            case R.id.cancel_layout:
                 PlayingFragment.getMoreWindow(fragment).dismiss();
                 break;
             default:
