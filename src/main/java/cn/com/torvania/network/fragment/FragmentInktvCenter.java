@@ -290,7 +290,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	}
 
 	public void topBarBindClick() {
-		getActivity().findViewById(R.id.btn_titlebar_more).setOnClickListener(this);
+		getActivity().findViewById(R.id.id_title_more).setOnClickListener(this);
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		case R.id.id_btn_left:
 			((MainActivity) getActivity()).showMenu();
 			break;
-		case R.id.btn_titlebar_more:
+		case R.id.id_title_more:
 			showTitlebarMorePopWindow();
 			break;
 		// ----------------on bottom bar---------------------------------
@@ -752,7 +752,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	 * 更多按钮绑定
 	 */
 	void bindTitleButton() {
-		titleMoreButton = (ImageButton) getActivity().findViewById(R.id.btn_titlebar_more);
+		titleMoreButton = (ImageButton) getActivity().findViewById(R.id.id_title_more);
 		titleMoreButton.setOnClickListener(this);
 	}
 
