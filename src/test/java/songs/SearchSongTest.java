@@ -18,6 +18,7 @@ import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.fragment.FragmentInktvCenter;
 import cn.com.torvania.network.fragment.FragmentSearchSong;
 import cn.com.torvania.network.vo.Song;
+import support.BoxStub;
 
 /** J1, J2, J5: searching the room's song catalogue by name or initials, clearing it, ordering a row */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +31,8 @@ public class SearchSongTest {
 		Songs.freshProcess();
 		Songs.songDbOnPhone();
 		MainActivity main = Songs.startMain();
-		FragmentInktvCenter center = Songs.openCenter(main);
-		search = Songs.find(center.getChildFragmentManager(), FragmentSearchSong.class);
+		Songs.openCenter(main);
+		search = Songs.find(main.getSupportFragmentManager(), FragmentSearchSong.class);
 		assertTrue("the song search is the first tab", search != null);
 		Songs.waitFor(() -> groups() > 0);
 	}
@@ -52,6 +53,56 @@ public class SearchSongTest {
 
 	private String songAt(int i) {
 		return ((Song) list().getExpandableListAdapter().getGroup(i)).name;
+	}
+
+	private android.view.View row(int i) {
+		return list().getExpandableListAdapter().getGroupView(i, false, null, list());
+	}
+
+	private android.view.View panel(int i) {
+		row(i).findViewById(R.id.title_group_MyViewRight).performClick();
+		assertTrue("the row's panel opens", list().isGroupExpanded(i));
+		return list().getExpandableListAdapter().getChildView(i, 0, true, null, list());
+	}
+
+	private int stored() {
+		return new cn.com.torvania.network.app.Api(Songs.app()).inKtvGetSongList(cn.com.torvania.network.vo.KtvAction.RQUEST_SONG_STORESONG, 0).size();
+	}
+
+	@Test
+	public void tappingARowWithoutTheRoomOnlyAsksToLogIn() {
+		row(0).findViewById(R.id.title_group_layout).performClick();
+		assertEquals(Songs.app().getString(R.string.shine_not_login), Songs.latestToast());
+		assertTrue(BoxStub.server().queue().isEmpty() || !BoxStub.server().requests().toString().contains("selectsong"));
+	}
+
+	@Test
+	public void tappingARowOrdersItOnTheBox() {
+		Songs.login();
+		String id = ((Song) list().getExpandableListAdapter().getGroup(0)).id;
+		row(0).findViewById(R.id.title_group_layout).performClick();
+		Songs.waitFor(() -> BoxStub.server().queue().contains(id));
+		assertTrue(Songs.latestToast().contains(songAt(0)));
+	}
+
+	@Test
+	public void thePanelPutsASongFirstAddsItAndStoresIt() {
+		Songs.login();
+		String first = ((Song) list().getExpandableListAdapter().getGroup(1)).id;
+		android.view.View panel = panel(1);
+		panel.findViewById(R.id.list_view_item_first).performClick();
+		Songs.waitFor(() -> BoxStub.server().queue().size() > 0 && BoxStub.server().queue().get(0).equals(first));
+
+		String added = ((Song) list().getExpandableListAdapter().getGroup(2)).id;
+		panel = panel(2);
+		panel.findViewById(R.id.list_view_item_second).performClick();
+		Songs.waitFor(() -> BoxStub.server().queue().contains(added));
+
+		Songs.waitFor(() -> Songs.app().queryStoreSong != null);
+		panel.findViewById(R.id.list_view_item_third).performClick();
+		assertEquals(1, stored());
+		panel.findViewById(R.id.list_view_item_third).performClick();
+		assertEquals(0, stored());
 	}
 
 	@Test

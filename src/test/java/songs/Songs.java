@@ -169,7 +169,6 @@ final class Songs {
 
 	/** logs into the box's room with its room code, as the user does it */
 	static void login() {
-		box();
 		final InKtvLoginActivity login = Robolectric.buildActivity(InKtvLoginActivity.class).setup().get();
 		idle();
 		View button = login.findViewById(R.id.loginButton);
