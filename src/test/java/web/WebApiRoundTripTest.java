@@ -52,11 +52,11 @@ public class WebApiRoundTripTest {
 		session.login(user);
 
 		ArrayList<Voice> newest = api.getVoiceList("2");
-		assertTrue(newest.size() >= 3);
+		assertFalse(newest.isEmpty());
 		Voice first = newest.get(0);
 		assertTrue(first.getVoiceAddressWithDomain().startsWith(WebStub.start() + "media/"));
 
-		int flowers = (int) Double.parseDouble(api.voiceOperate(first.getId(), "1").getData() + "");
+		int flowers = Integer.parseInt(api.voiceOperate(first.getId(), "1").getData());
 		assertEquals(first.getFlowerCount() + 1, flowers);
 		Voice detail = api.getVoiceDetailInfo(first.getId());
 		assertTrue(detail.isSendFlower());

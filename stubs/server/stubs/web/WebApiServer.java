@@ -1103,26 +1103,27 @@ public class WebApiServer {
 		return ok("", feedJson(entries, page(call)));
 	}
 
+	/** Data: the new count as text (Api declares JsonResult<String>) */
 	private Result voiceOperate(Call call) {
 		VoiceRec v = requireVoice(call);
 		String type = call.get("TYPE");
 		if ("2".equals(type)) {
 			// a listen counts without login too
 			v.listenCount++;
-			return ok("", v.listenCount);
+			return ok("", String.valueOf(v.listenCount));
 		}
 		UserRec u = requireUser(call);
 		if ("1".equals(type)) {
 			if (!v.flowers.add(u.id)) {
 				throw new Fail(ALREADY_DONE, "您已经送过花了");
 			}
-			return ok("送花成功", v.flowers.size());
+			return ok("送花成功", String.valueOf(v.flowers.size()));
 		} else if ("3".equals(type)) {
 			if (!v.stores.add(u.id)) {
 				throw new Fail(ALREADY_DONE, "您已经收藏过该录音");
 			}
 			data.addFeed(v.id, u.id, "3", "", new Date());
-			return ok("收藏成功", v.stores.size());
+			return ok("收藏成功", String.valueOf(v.stores.size()));
 		}
 		throw new Fail(BAD_PARAMETER, "操作类型不正确");
 	}
@@ -1139,7 +1140,7 @@ public class WebApiServer {
 				data.feed.remove(i);
 			}
 		}
-		return ok("已取消收藏", v.stores.size());
+		return ok("已取消收藏", String.valueOf(v.stores.size()));
 	}
 
 	private Result comments(Call call) {
@@ -1165,7 +1166,7 @@ public class WebApiServer {
 		c.content = text;
 		c.time = new Date();
 		data.comments.add(c);
-		return ok("评论成功", data.commentsOf(v.id).size());
+		return ok("评论成功", String.valueOf(data.commentsOf(v.id).size()));
 	}
 
 	private VoiceRec requireOwnVoice(Call call) {
