@@ -291,7 +291,9 @@ public class WebApiServer {
 			answer(exchange, 200, result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			answer(exchange, 500, new Result(SERVER_ERROR, "服务器内部错误", null));
+			if (exchange.getResponseCode() == -1) {
+				answer(exchange, 500, new Result(SERVER_ERROR, "服务器内部错误", null));
+			}
 		} finally {
 			exchange.close();
 		}
@@ -360,9 +362,15 @@ public class WebApiServer {
 				out.write(buf, 0, n);
 				count -= n;
 			}
+		} catch (IOException e) {
+			// the client stopped reading (a downloader that only wanted the size): nothing to do
 		} finally {
 			in.close();
-			out.close();
+			try {
+				out.close();
+			} catch (IOException e) {
+				// same
+			}
 		}
 	}
 
