@@ -489,14 +489,17 @@ public class WebData {
 		}
 	}
 
-	/** a 16x16 PNG of one colour (rgb) */
+	/**
+	 * a PNG of one colour (rgb), photo sized: the app crops 200 pixels off the bottom of cover
+	 * pictures (FindSongAdapter.cropBitmap), as the real server's photos are large
+	 */
 	static byte[] png(int rgb) throws IOException {
-		int size = 16;
-		byte[] raw = new byte[size * (1 + size * 3)];
+		int width = 480, height = 640;
+		byte[] raw = new byte[height * (1 + width * 3)];
 		int i = 0;
-		for (int y = 0; y < size; y++) {
+		for (int y = 0; y < height; y++) {
 			raw[i++] = 0; // filter: none
-			for (int x = 0; x < size; x++) {
+			for (int x = 0; x < width; x++) {
 				raw[i++] = (byte) (rgb >> 16);
 				raw[i++] = (byte) (rgb >> 8);
 				raw[i++] = (byte) rgb;
@@ -513,7 +516,7 @@ public class WebData {
 		deflater.end();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		byte[] ihdr = { 0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0 };
+		byte[] ihdr = { 0, 0, (byte) (width >> 8), (byte) width, 0, 0, (byte) (height >> 8), (byte) height, 8, 2, 0, 0, 0 };
 		chunk(out, "IHDR", ihdr);
 		chunk(out, "IDAT", z.toByteArray());
 		chunk(out, "IEND", new byte[0]);
