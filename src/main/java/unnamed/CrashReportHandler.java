@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Owner of the crash report file filters (ExceptionFileFilter, CrashFileFilter).
+ */
+public class CrashReportHandler {
+}

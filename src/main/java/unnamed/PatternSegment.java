@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One segment of a pattern, grouped by SegmentGroup.
+ */
+public class PatternSegment {
+}
