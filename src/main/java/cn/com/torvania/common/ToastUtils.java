@@ -10,23 +10,8 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 
-<<<<<<< HEAD
 	public static void showShot(Context context, String msg) {
 		show(context, msg, Toast.LENGTH_SHORT);
-=======
-	public static void showShot(final Context context, final String msg) {
-		// 可在后台线程调用（如 AsyncTask.doInBackground）：转到主线程再提示
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					showShot(context, msg);
-				}
-			});
-			return;
-		}
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
->>>>>>> main
 	}
 
 	public static void showLong(Context context, String msg) {
