@@ -6,25 +6,28 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * 提示工具：短提示和长提示。
+ * 提示工具：短提示和长提示。可在任何线程调用，提示总在主线程显示。
  */
 public class ToastUtils {
 
-	public static void showShot(final Context context, final String msg) {
-		// 可在后台线程调用（如 AsyncTask.doInBackground）：转到主线程再提示
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					showShot(context, msg);
-				}
-			});
-			return;
-		}
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	public static void showShot(Context context, String msg) {
+		show(context, msg, Toast.LENGTH_SHORT);
 	}
 
 	public static void showLong(Context context, String msg) {
-		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+		show(context, msg, Toast.LENGTH_LONG);
+	}
+
+	private static void show(final Context context, final String msg, final int duration) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			Toast.makeText(context, msg, duration).show();
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, msg, duration).show();
+				}
+			});
+		}
 	}
 }
