@@ -18,6 +18,7 @@ import cn.com.torvania.protocol.utils.BindTools;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONArray;
@@ -52,8 +53,10 @@ public class RoomBoxTest {
 	public void login() throws Exception {
 		box = BoxStub.start();
 		context = RuntimeEnvironment.getApplication();
-		phone.lines.clear();
 		tools = BindToolFactory.getCbProtocolTools();
+		// a receive thread left by an earlier test would hand lines to its own handler
+		endReceiveThreads();
+		phone.lines.clear();
 		tools.loginWithInit(BoxStub.HOST, BoxStub.ROOM_CODE, phone, phone, context);
 		// on connect the box sends the whole room
 		JSONObject room = phone.await("selectsong");
@@ -63,10 +66,21 @@ public class RoomBoxTest {
 	@After
 	public void logout() throws Exception {
 		tools.unbind();
+		endReceiveThreads();
+	}
+
+	/**
+	 * the app's receive threads end once their flag is down and their socket gone; the wait before
+	 * reconnecting is cut short
+	 */
+	private void endReceiveThreads() throws InterruptedException {
+		tools.stopReceiveProtocolResponse();
 		box.dropPhones();
-		// the app's receive thread ends once its socket is gone; a later test must not share it
 		long end = System.currentTimeMillis() + 5000;
-		while (receiveThreadAlive() && System.currentTimeMillis() < end) {
+		for (List<Thread> left = receiveThreads(); !left.isEmpty() && System.currentTimeMillis() < end; left = receiveThreads()) {
+			for (Thread thread : left) {
+				thread.interrupt();
+			}
 			Thread.sleep(10);
 		}
 	}
@@ -138,15 +152,22 @@ public class RoomBoxTest {
 		return ids;
 	}
 
-	private static boolean receiveThreadAlive() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().startsWith("unnamed.Tcp")) {
-					return true;
+	/** the app's push receive threads (SocketReceiveTask, TcpReceiveRunnable...) of this sandbox */
+	private static List<Thread> receiveThreads() {
+		List<Thread> threads = new ArrayList<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey().getContextClassLoader() != RoomBoxTest.class.getClassLoader()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				String name = frame.getClassName();
+				if (name.startsWith("unnamed.Tcp") || name.startsWith("unnamed.SocketReceiveTask")) {
+					threads.add(thread.getKey());
+					break;
 				}
 			}
 		}
-		return false;
+		return threads;
 	}
 
 	/** what the app hands its screens: every pushed line (sync handler) and every command reply */
