@@ -1,6 +1,7 @@
 package support;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.util.Properties;
 
 import stubs.box.BoxServer;
@@ -38,16 +39,34 @@ public final class BoxStub {
 			((Runnable) other).run();
 		}
 		BoxServer box = new BoxServer(HOST);
-		try {
-			box.start();
-		} catch (IOException e) {
-			throw new IllegalStateException("room box stand-in did not start", e);
+		// the ports are fixed: another test run on this machine may hold them for a while
+		long end = System.currentTimeMillis() + 120000;
+		while (true) {
+			try {
+				box.start();
+				break;
+			} catch (BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw new IllegalStateException("room box ports 4777/9999 on " + HOST + " stay taken", e);
+				}
+				sleep(500);
+			} catch (IOException e) {
+				throw new IllegalStateException("room box stand-in did not start", e);
+			}
 		}
 		stopper = box::stop;
 		props.put(STOPPER, stopper);
 		Runtime.getRuntime().addShutdownHook(new Thread(box::stop));
 		server = box;
 		return server;
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public static synchronized BoxServer server() {
