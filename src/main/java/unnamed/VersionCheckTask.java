@@ -21,21 +21,21 @@ public class VersionCheckTask extends AsyncTask<Void, Integer, String> {
 		// 取版本信息
 		try {
 
-			versionService.setVersionInfo(versionService.getApi()
+			VersionContolService.setVersionInfo(versionService, VersionContolService.getApi(versionService)
 					.getVersionInfo());
 
 			// Null version info sends no message and does not stop the service.
-			if (versionService.getVersionInfo() != null) {
+			if (VersionContolService.getVersionInfo(versionService) != null) {
 
 				LogUtil.i("VersionContolService",
-						versionService.getVersionInfo().toString());
+						VersionContolService.getVersionInfo(versionService).toString());
 				LogUtil.i("VersionContolService",
-						"" + versionService.getVersionName());
+						"" + VersionContolService.getVersionName(versionService));
 				LogUtil.i("VersionContolService",
-						"" + versionService.getVersionInfo().getVersionNumber());
+						"" + VersionContolService.getVersionInfo(versionService).getVersionNumber());
 				// 版本号比较
-				if (versionService.getVersionName().equals(
-						"" + versionService.getVersionInfo().getVersionNumber())) {
+				if (VersionContolService.getVersionName(versionService).equals(
+						"" + VersionContolService.getVersionInfo(versionService).getVersionNumber())) {
 					LogUtil.i("VersionContolService", "版本号相同无需升级");
 					versionService.stopSelf();
 				} else {

@@ -26,12 +26,12 @@ public class VersionHandler extends Handler {
 		case 10012:
 			Toast.makeText(versionService.getApplicationContext(), "获取服务器更新信息失败",
 					Toast.LENGTH_LONG).show();
-			versionService.startMainActivity();
+			VersionContolService.startMainActivity(versionService);
 			break;
 		case 10013:
 			Toast.makeText(versionService.getApplicationContext(), "下载新版本失败",
 					Toast.LENGTH_LONG).show();
-			versionService.startMainActivity();
+			VersionContolService.startMainActivity(versionService);
 			break;
 		default:
 			break;
