@@ -1,0 +1,125 @@
+package nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.torvania.network.R;
+import cn.com.torvania.network.adapter.KFriendAdapter;
+import cn.com.torvania.network.filter.InktvLoginValidate;
+import cn.com.torvania.network.fragment.PinyinComparator;
+import cn.com.torvania.network.ui.SearchBar;
+import cn.com.torvania.network.ui.SideBar;
+import cn.com.torvania.network.ui.WaitPopWindow;
+import cn.com.torvania.network.vo.Content;
+
+/** Shared widgets: wait popup (J26), room-login guard (J28), index strip and sort (J29, J30), search bar (J33). */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+	@Test
+	public void waitPopupShowsOverScreenAndClosesThroughItsHandler() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		WaitPopWindow wait = new WaitPopWindow(activity);
+		((TextView) wait.popWaitLayout.findViewById(R.id.dialog_msg)).setText("35%");
+		wait.show(activity.findViewById(android.R.id.content));
+		assertTrue(WaitPopWindow.getPopupWindow().isShowing());
+		assertTrue(WaitPopWindow.getPopupWindow().isFocusable());
+		wait.dismiss();
+		assertTrue(WaitPopWindow.getPopupWindow().isShowing());
+		Nav.idle();
+		assertFalse(WaitPopWindow.getPopupWindow().isShowing());
+	}
+
+	@Test
+	public void roomCommandsNeedRoomLogin() {
+		InktvLoginValidate guard = InktvLoginValidate.getInstance(Nav.app());
+		Nav.app().setServerIp(null);
+		Nav.app().setLoginKtv(false);
+		assertFalse(guard.methodBefore());
+		assertEquals(Nav.app().getString(0x7f080030), Nav.lastToast());
+		Nav.app().setServerIp("127.0.0.1");
+		assertFalse(guard.methodBefore());
+		Nav.app().setLoginKtv(true);
+		assertTrue(guard.methodBefore());
+	}
+
+	@Test
+	public void friendsSortByLetterAndIndexStripJumpsToLetter() {
+		List<Content> friends = new ArrayList<Content>();
+		friends.add(new Content("X", "小雨", null));
+		friends.add(new Content("A", "阿杰", null));
+		friends.add(new Content(" ", "无名", null));
+		friends.add(new Content("M", "麦霸小王", null));
+		Collections.sort(friends, new PinyinComparator());
+		assertEquals("无名", friends.get(0).getName());
+		assertEquals("阿杰", friends.get(1).getName());
+		assertEquals("麦霸小王", friends.get(2).getName());
+		assertEquals("小雨", friends.get(3).getName());
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final int[] scrolledTo = { -1 };
+		ListView list = new ListView(activity) {
+			@Override
+			public void setSelection(int position) {
+				scrolledTo[0] = position;
+				super.setSelection(position);
+			}
+		};
+		list.setAdapter(new KFriendAdapter(activity, friends, null));
+		TextView hint = new TextView(activity);
+		SideBar strip = new SideBar(activity);
+		strip.setListView(list);
+		strip.setTextView(hint);
+		strip.measure(View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
+		strip.layout(0, 0, 30, 540);
+		// 27 letters in 540 px: 'M' (index 12) covers y 240..259
+		touch(strip, MotionEvent.ACTION_DOWN, 250);
+		assertEquals("M", hint.getText().toString());
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		// the strip asks the list for the row before the first friend under M
+		assertEquals(2, scrolledTo[0]);
+		touch(strip, MotionEvent.ACTION_UP, 250);
+		assertEquals(View.INVISIBLE, hint.getVisibility());
+	}
+
+	private static void touch(View view, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	@Test
+	public void searchBarClearButtonEmptiesInput() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SearchBar bar = new SearchBar(activity, Robolectric.buildAttributeSet().build());
+		EditText input = (EditText) bar.findViewById(R.id.search_input);
+		ImageButton clear = (ImageButton) bar.findViewById(R.id.search_clear);
+		assertEquals(null, clear.getDrawable());
+		input.setText("月亮");
+		assertEquals(R.drawable.search_bar_clear, shadowOf(clear.getDrawable()).getCreatedFromResId());
+		clear.performClick();
+		assertEquals("", input.getText().toString());
+	}
+}
