@@ -87,9 +87,9 @@ public class MainShellTest {
 	public void toggleButtonOpensAndClosesMenu() {
 		View toggle = main.findViewById(R.id.btn_titlebar_toggle);
 		toggle.performClick();
-		assertTrue(main.getSlidingMenu().isMenuShowing());
+		assertTrue(main.findViewById(R.id.menu_list).isShown());
 		toggle.performClick();
-		assertFalse(main.getSlidingMenu().isMenuShowing());
+		assertFalse(main.findViewById(R.id.menu_list).isShown());
 	}
 
 	@Test
