@@ -21,8 +21,8 @@ public class PlayServiceTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// The caller must pass an Intent; only the first one is used.
-		return startPlayService((Intent[]) params);
+		// The caller must pass an Intent; only the first one is used (the raw task gets an Object[]).
+		return startPlayService((Intent) params[0]);
 	}
 
 	@Override

@@ -1,0 +1,87 @@
+package social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static social.Social.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.torvania.network.R;
+import cn.com.torvania.network.activity.FindIdKFriendActivity;
+import cn.com.torvania.network.activity.FindNickNameKFriendActiviy;
+import cn.com.torvania.network.activity.SelectAddModeFriendActivity;
+import support.WebStub;
+
+/** Adding a K-friend: choosing the way, finding by phone and by nickname (as user 13800000003). */
+@RunWith(RobolectricTestRunner.class)
+public class FindFriendTest {
+
+	@Before
+	public void setUp() throws Exception {
+		WebStub.start();
+		login("13800000003");
+	}
+
+	@Test
+	public void theModeScreenOpensTheSearchByPhoneOrByNickname() {
+		SelectAddModeFriendActivity mode = start(SelectAddModeFriendActivity.class, new Intent(app(), SelectAddModeFriendActivity.class));
+		assertEquals(str(R.string.string_00df), ((TextView) mode.findViewById(R.id.textView_titlebar_title)).getText().toString());
+
+		mode.findViewById(R.id.ll_select_mode_id).performClick();
+		assertEquals(FindIdKFriendActivity.class.getName(), nextStarted(mode).getComponent().getClassName());
+		mode.findViewById(R.id.ll_select_mode_name).performClick();
+		assertEquals(FindNickNameKFriendActiviy.class.getName(), nextStarted(mode).getComponent().getClassName());
+	}
+
+	@Test
+	public void aUserFoundByPhoneIsShownAndAdded() {
+		FindIdKFriendActivity find = start(FindIdKFriendActivity.class, new Intent(app(), FindIdKFriendActivity.class));
+		((EditText) find.findViewById(R.id.rrq)).setText("13800000001");
+		find.findViewById(R.id.tel_input_submit).performClick();
+		final View card = find.findViewById(R.id.read_lo);
+		waitFor(() -> card.getVisibility() == View.VISIBLE);
+		assertEquals("小雨", ((TextView) find.findViewById(R.id.by)).getText().toString());
+
+		final int before = calls("USER/USER_WATCH");
+		find.findViewById(R.id.finish_button).performClick();
+		waitFor(() -> calls("USER/USER_WATCH") == before + 1);
+	}
+
+	@Test
+	public void aPhoneNumberOfTheWrongLengthIsRefusedBeforeAnySearch() {
+		FindIdKFriendActivity find = start(FindIdKFriendActivity.class, new Intent(app(), FindIdKFriendActivity.class));
+		int before = calls("USER/USER_GETUSERINFOBYPHONE");
+		((EditText) find.findViewById(R.id.rrq)).setText("1380000");
+		find.findViewById(R.id.tel_input_submit).performClick();
+		idle();
+
+		assertTrue(toasted(str(R.string.findkfriend_notice)));
+		assertEquals(before, calls("USER/USER_GETUSERINFOBYPHONE"));
+	}
+
+	@Test
+	public void usersFoundByNicknameCanBeFollowedFromTheList() {
+		FindNickNameKFriendActiviy find = start(FindNickNameKFriendActiviy.class, new Intent(app(), FindNickNameKFriendActiviy.class));
+		((EditText) find.findViewById(R.id.vrv)).setText("阿杰");
+		find.findViewById(R.id.os).performClick();
+		final ListView list = (ListView) find.findViewById(R.id.zk_manage);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = rows(list).get(0);
+		assertEquals("阿杰", ((TextView) row.findViewById(R.id.nickName)).getText().toString());
+
+		final int before = calls("USER/USER_WATCH");
+		row.findViewById(R.id.button).performClick();
+		waitFor(() -> calls("USER/USER_WATCH") == before + 1);
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertTrue(toasted(str(R.string.remove_kfriend_success)));
+	}
+}

@@ -1,0 +1,144 @@
+package social;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.com.torvania.network.activity.MainActivity;
+import cn.com.torvania.network.app.Api;
+import cn.com.torvania.network.app.SunshineApp;
+import cn.com.torvania.network.vo.User;
+import cn.com.torvania.network.vo.Voice;
+import support.WebStub;
+
+/** Shared steps of the social tests: log in, start screens, wait for the app's threads, read the stand-in. */
+final class Social {
+
+	private Social() {
+	}
+
+	static SunshineApp app() {
+		return (SunshineApp) RuntimeEnvironment.getApplication();
+	}
+
+	/** logs a seed user in through the app's own Api, as the login page does */
+	static User login(String phone) throws Exception {
+		WebStub.start();
+		User user = new Api(app()).userLogin(phone, "123456");
+		app().getSession().login(user);
+		return user;
+	}
+
+	static User login() throws Exception {
+		return login("13800000001");
+	}
+
+	static MainActivity startMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void idleFor(long millis) {
+		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** runs the main looper until the condition holds (the app's own threads and tasks post to it) */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static boolean toasted(String text) {
+		return ShadowToast.showedToast(text);
+	}
+
+	static String str(int id) {
+		return app().getString(id);
+	}
+
+	/** how many calls of this "CONTROLLER/ACTION" reached the web stand-in so far */
+	static int calls(String route) {
+		int n = 0;
+		for (String r : WebStub.server().getRequestLog()) {
+			if (route.equals(r)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** parameters of the last call of an action, e.g. "VOICE_OPERATOR" */
+	static Map<String, String> params(String action) {
+		return WebStub.server().getLastParams(action);
+	}
+
+	/** the voices of a list type ("1" hot, "2" new) as the app reads them from the stand-in */
+	static ArrayList<Voice> voices(String type) throws Exception {
+		WebStub.start();
+		return new Api(app()).getVoiceList(type);
+	}
+
+	/** lays the list's rows out so that getChildAt and performItemClick reach real row views */
+	static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 720, 2400);
+	}
+
+	static List<View> rows(ListView list) {
+		layout(list);
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows.add(list.getChildAt(i));
+		}
+		return rows;
+	}
+
+	static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static Intent nextService() {
+		return shadowOf(app()).getNextStartedService();
+	}
+}
