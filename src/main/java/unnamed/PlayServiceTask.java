@@ -21,7 +21,7 @@ public class PlayServiceTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// The caller must pass an Intent; only the first one is used.
+		// The caller must pass an Intent; only the first one is used (the raw task gets an Object[]).
 		return startPlayService((Intent) params[0]);
 	}
 
