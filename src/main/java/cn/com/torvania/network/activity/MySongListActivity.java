@@ -146,6 +146,7 @@ public class MySongListActivity extends BaseActivity implements OnClickListener,
 		super.onResume();
 		// Pairs with unregisterOnShakeListener in onStop.
 		shakeDetector.registerOnShakeListener(shakeListener);
+		shakeDetector.start();
 
 		baidutongji.onPageStart(this, 2131231022);
 	}
