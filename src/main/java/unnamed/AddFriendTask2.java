@@ -52,6 +52,7 @@ public class AddFriendTask2 extends AsyncTask<String,Integer,Object>{
 		    	intent.putExtra("MSG", 7);
 		    	intent.putExtra("voice", VoiceDetailActivity.getCurrentVoice(activity));
 		    	intent.setAction("android.intent.action.MusicService");
+		    	intent.setPackage("cn.com.torvania.network");
 		    	activity.startService(intent);
 	    	}
 			

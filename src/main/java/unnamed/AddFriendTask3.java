@@ -61,6 +61,7 @@ public class AddFriendTask3 extends AsyncTask<String, Integer, Object> {
                 // The service is started through an implicit action, with MSG 5 and the voice as
                 // extras.
                 intent.setAction("android.intent.action.MusicService");
+                intent.setPackage("cn.com.torvania.network");
                 PlayingFragment.getContext(fragment).startService(intent);
 
                 fragment.api.showToast(PlayingFragment.getContext(fragment).getResources().getString(R.string.addfriend_suceess));

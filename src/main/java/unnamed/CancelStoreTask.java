@@ -42,6 +42,7 @@ public class CancelStoreTask extends AsyncTask<String, Integer, Object> {
 				intent.putExtra("MSG", 5);
 				intent.putExtra("voice", VoiceDetailActivity.getCurrentVoice(activity));
 				intent.setAction("android.intent.action.MusicService");
+				intent.setPackage("cn.com.torvania.network");
 				VoiceDetailActivity.getActivityContext(activity).startService(intent);
 			}
 			JsonResult result = (JsonResult) arg0;

@@ -50,6 +50,7 @@ public class CancelVoiceStoreTask extends AsyncTask<String, Integer, Object> {
 	           intent.putExtra("MSG", 5);
 	           intent.putExtra("voice", PlayingFragment.getVoice(fragment));
 	           intent.setAction("android.intent.action.MusicService");
+	           intent.setPackage("cn.com.torvania.network");
 	           PlayingFragment.getContext(fragment).startService(intent);
 	           
 	   	       JsonResult jsonResult=(JsonResult)result;

@@ -46,6 +46,7 @@ public class ReduceFriendTask extends AsyncTask<String, Integer, Object> {
 				intent.putExtra("MSG", 7);
 				intent.putExtra("voice", VoiceDetailActivity.getCurrentVoice(activity));
 				intent.setAction("android.intent.action.MusicService");
+				intent.setPackage("cn.com.torvania.network");
 				activity.startService(intent);
 			}
 			activity.api.showToast(VoiceDetailActivity.getActivityContext(activity)

@@ -54,6 +54,7 @@ public class ReduceFriendTask2 extends AsyncTask<String, Integer, Object> {
 	           intent.putExtra("MSG", 5);
 	           intent.putExtra("voice", PlayingFragment.getVoice(fragment));
 	           intent.setAction("android.intent.action.MusicService");
+	           intent.setPackage("cn.com.torvania.network");
 	           PlayingFragment.getContext(fragment).startService(intent);
 	           
 	           fragment.api.showToast(PlayingFragment.getContext(fragment).getResources().getString(R.string.friends_cancel_reduce));

@@ -109,6 +109,7 @@ public class VoiceActionTask extends AsyncTask<String, Integer, Object> {
 					i.putExtra("MSG", 6);
 					i.putExtra("voice", getVoice());
 					i.setAction("android.intent.action.MusicService");
+					i.setPackage("cn.com.torvania.network");
 					getContext().startService(i);
 
 				}
@@ -123,6 +124,7 @@ public class VoiceActionTask extends AsyncTask<String, Integer, Object> {
 					i.putExtra("MSG", 5);
 					i.putExtra("voice", getVoice());
 					i.setAction("android.intent.action.MusicService");
+					i.setPackage("cn.com.torvania.network");
 					getContext().startService(i);
 
 					refreshFlowerCount();

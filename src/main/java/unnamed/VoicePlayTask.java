@@ -37,6 +37,7 @@ public class VoicePlayTask extends AsyncTask<Object, Object, Object> {
         i.putExtra("PLAY_ACTION", 1);
         i.putExtra("voice", KFriendActionFragment.getCurrentVoice(fragment));
         i.setAction("android.intent.action.MusicService");
+        i.setPackage("cn.com.torvania.network");
         fragment.getActivity().startService(i);
 
         super.onPostExecute(result);

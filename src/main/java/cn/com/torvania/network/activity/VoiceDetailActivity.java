@@ -339,6 +339,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 			data.putExtra("PLAY_ACTION", 1);
 			data.putExtra("voice", currentVoice);
 			data.setAction("android.intent.action.MusicService");
+			data.setPackage("cn.com.torvania.network");
 			new PlayServiceTask(this).execute(data);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -356,6 +357,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 		Intent data = new Intent();
 		data.putExtra("MSG", 2);
 		data.setAction("android.intent.action.MusicService");
+		data.setPackage("cn.com.torvania.network");
 		startService(data);
 	}
 

@@ -161,6 +161,7 @@ public class KFriendActionFragment extends BaseFragment implements KFriendAction
 			Intent intent = new Intent();
 			intent.putExtra("MSG", 2);
 			intent.setAction("android.intent.action.MusicService");
+			intent.setPackage("cn.com.torvania.network");
 			getActivity().startService(intent);
 		}
 	}

@@ -691,6 +691,7 @@ public class PlayingFragment extends BaseFragment implements
 			intent.putExtra("PLAY_ACTION", 1);
 			intent.putExtra("voice", voice);
 			intent.setAction("android.intent.action.MusicService");
+			intent.setPackage("cn.com.torvania.network");
 			new StartServiceTask(this).execute(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -703,6 +704,7 @@ public class PlayingFragment extends BaseFragment implements
 		Intent intent = new Intent();
 		intent.putExtra("MSG", 2);
 		intent.setAction("android.intent.action.MusicService");
+		intent.setPackage("cn.com.torvania.network");
 		context.startService(intent);
 	}
 

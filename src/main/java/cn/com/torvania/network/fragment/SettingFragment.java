@@ -173,6 +173,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				// MSG 2 goes to the music service before logout, so playback stops first.
 				intent.putExtra("MSG", 2);
 				intent.setAction("android.intent.action.MusicService");
+				intent.setPackage("cn.com.torvania.network");
 				context.startService(intent);
 				new LogoutTask2(this).execute();
 			}else{

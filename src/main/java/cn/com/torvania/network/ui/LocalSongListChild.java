@@ -117,6 +117,7 @@ public class LocalSongListChild extends RelativeLayout implements
                 Intent pauseIntent = new Intent();
                 pauseIntent.putExtra("MSG", 2);
                 pauseIntent.setAction("android.intent.action.MusicService");
+                pauseIntent.setPackage("cn.com.torvania.network");
                 context.startService(pauseIntent);
 
                 // Playback and the missing-file cleanup run only when
