@@ -10,11 +10,11 @@ import weibo4andriod.WeiboStream;
 public abstract class StreamOpener {
 
 	protected final WeiboStream stream;
-	protected final Object[] args;
+	protected final Object[] iObjects;
 
-	public StreamOpener(WeiboStream stream, Object[] args) {
+	public StreamOpener(WeiboStream stream, Object[] iObjects) {
 		this.stream = stream;
-		this.args = args;
+		this.iObjects = iObjects;
 	}
 
 	public abstract StatusStream createStream() throws WeiboException;
