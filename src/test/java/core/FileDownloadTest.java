@@ -40,6 +40,7 @@ public class FileDownloadTest {
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
 	private HttpServer server;
+	private final String savedBaseUrl = System.getProperty("webBaseUrl");
 	private final byte[] content = new byte[100003];
 	private final List<String> ranges = new ArrayList<String>();
 	private volatile boolean acceptRanges = true;
@@ -113,7 +114,11 @@ public class FileDownloadTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
-		System.clearProperty("webBaseUrl");
+		if (savedBaseUrl == null) {
+			System.clearProperty("webBaseUrl");
+		} else {
+			System.setProperty("webBaseUrl", savedBaseUrl);
+		}
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import cn.com.torvania.network.vo.User;
 public class WebApiTest {
 
 	private HttpServer server;
+	private final String savedBaseUrl = System.getProperty("webBaseUrl");
 	private final List<String> requests = new ArrayList<String>();
 	private volatile String reply = "";
 	private Api api;
@@ -67,7 +68,11 @@ public class WebApiTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
-		System.clearProperty("webBaseUrl");
+		if (savedBaseUrl == null) {
+			System.clearProperty("webBaseUrl");
+		} else {
+			System.setProperty("webBaseUrl", savedBaseUrl);
+		}
 	}
 
 	@Test
