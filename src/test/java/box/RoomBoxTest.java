@@ -1,5 +1,6 @@
 package box;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import cn.com.torvania.protocol.pc.PcProtocolCode;
 import cn.com.torvania.protocol.utils.BindToolFactory;
 import cn.com.torvania.protocol.utils.BindTools;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,8 +68,10 @@ public class RoomBoxTest {
 
 	@After
 	public void logout() throws Exception {
-		tools.unbind();
-		endReceiveThreads();
+		if (tools != null) {
+			tools.unbind();
+			endReceiveThreads();
+		}
 	}
 
 	/**
@@ -125,6 +130,23 @@ public class RoomBoxTest {
 		JSONArray recordings = phone.await("tapesong").getJSONArray("tapesong");
 		assertEquals(Arrays.asList("2"), ids(recordings));
 		assertEquals("record/20261216_2.wav", recordings.getJSONObject(0).getString("path"));
+	}
+
+	@Test
+	public void photoAndEmoticonReachTheRoomScreen() throws Exception {
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, 1, 2, 3 });
+		tools.sharePicture(photo.getPath(), phone, context);
+		tools.sendFaceImage("face_3", phone, context);
+
+		long end = System.currentTimeMillis() + 5000;
+		while ((box.sharedImages().isEmpty() || box.lastFaceImage() == null) && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		assertEquals(1, box.sharedImages().size());
+		assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(box.sharedImages().get(0).toPath()));
+		assertEquals("face_3", box.lastFaceImage());
+		photo.delete();
 	}
 
 	@Test

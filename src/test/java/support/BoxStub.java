@@ -40,14 +40,17 @@ public final class BoxStub {
 		}
 		BoxServer box = new BoxServer(HOST);
 		// the ports are fixed: another test run on this machine may hold them for a while
-		long end = System.currentTimeMillis() + 120000;
-		while (true) {
+		long end = System.currentTimeMillis() + 300000;
+		for (boolean told = false;; told = true) {
 			try {
 				box.start();
 				break;
 			} catch (BindException e) {
 				if (System.currentTimeMillis() > end) {
 					throw new IllegalStateException("room box ports 4777/9999 on " + HOST + " stay taken", e);
+				}
+				if (!told) {
+					System.out.println("room box stand-in: ports 4777/9999 taken by another process, waiting");
 				}
 				sleep(500);
 			} catch (IOException e) {
