@@ -24,15 +24,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.torvania.network.R;
+import cn.com.torvania.network.adapter.ExpendListAdapter;
 import cn.com.torvania.network.adapter.KFriendAdapter;
 import cn.com.torvania.network.filter.InktvLoginValidate;
+import cn.com.torvania.network.fragment.FragmentSearchSong;
+import cn.com.torvania.network.fragment.FragmentSelectedSong;
 import cn.com.torvania.network.fragment.PinyinComparator;
 import cn.com.torvania.network.ui.SearchBar;
 import cn.com.torvania.network.ui.SideBar;
 import cn.com.torvania.network.ui.WaitPopWindow;
+import cn.com.torvania.network.utils.FragmentUtils;
 import cn.com.torvania.network.vo.Content;
+import cn.com.torvania.network.vo.Song;
 
-/** Shared widgets: wait popup (J26), room-login guard (J28), index strip and sort (J29, J30), search bar (J33). */
+/**
+ * Shared widgets: wait popup (J26), room-login guard (J28), index strip and sort (J29, J30), list
+ * position memory (J31), search bar (J33).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -108,6 +116,21 @@ public class WidgetsTest {
 		MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	@Test
+	public void songListPositionIsRememberedPerPage() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ExpendListAdapter before = new ExpendListAdapter(activity, null, R.layout.list, new ArrayList<Song>(), Nav.app());
+		before.setPrePosition(7);
+		FragmentUtils.saveData(activity, FragmentSearchSong.class.getName(), before);
+		ExpendListAdapter after = new ExpendListAdapter(activity, null, R.layout.list, new ArrayList<Song>(), Nav.app());
+		FragmentUtils.recoveryData(activity, FragmentSearchSong.class.getName(), after);
+		assertEquals(7, after.getPrePosition());
+		ExpendListAdapter other = new ExpendListAdapter(activity, null, R.layout.list, new ArrayList<Song>(), Nav.app());
+		other.setPrePosition(5);
+		FragmentUtils.recoveryData(activity, FragmentSelectedSong.class.getName(), other);
+		assertEquals(0, other.getPrePosition());
 	}
 
 	@Test
