@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.ComponentName;
@@ -15,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.torvania.common.R;
+import cn.com.torvania.common.ui.PasswdFragment;
 import cn.com.torvania.network.service.VersionContolService;
 import support.WebStub;
 
-/** Parts nothing in the app starts, as the code has them: the service-based update check (J34). */
+/** Parts nothing in the app starts, as the code has them: service-based update check (J34), password keypad (J35). */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedPartsTest {
 
@@ -44,5 +49,23 @@ public class UnreachedPartsTest {
 			}
 		}
 		assertEquals("下载的广播", sent.getStringExtra("msg"));
+	}
+
+	@Test
+	public void passwordKeypadTypesDeletesAndRefusesWrongPassword() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PasswdFragment keypad = new PasswdFragment();
+		keypad.show(activity.getFragmentManager(), "pwd");
+		activity.getFragmentManager().executePendingTransactions();
+		Nav.idle();
+		View pad = keypad.getView();
+		pad.findViewById(R.id.button_1).performClick();
+		pad.findViewById(R.id.button_2).performClick();
+		pad.findViewById(R.id.button_3).performClick();
+		pad.findViewById(R.id.button_delete).performClick();
+		EditText field = (EditText) pad.findViewById(R.id.textView_passwd);
+		assertEquals("12", field.getText().toString());
+		pad.findViewById(R.id.button_enter).performClick();
+		assertEquals(View.INVISIBLE, pad.getRootView().getVisibility());
 	}
 }
