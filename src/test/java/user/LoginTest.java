@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
@@ -17,11 +19,17 @@ import cn.com.torvania.network.vo.User;
 
 /** Login (J1), the remembered login at start (J23) and log out (J22). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ImplicitServices.class)
 public class LoginTest {
 
 	@Before
 	public void setUp() {
 		U.web();
+	}
+
+	@After
+	public void tearDown() {
+		U.stopImages();
 	}
 
 	/** the main screen showing the login page, as the left menu's login icon opens it */

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.vo.User;
@@ -53,6 +55,11 @@ final class U {
 			throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
 		}
 		return start(type, intent);
+	}
+
+	/** the main screen loads covers in the background; stop that so it does not reach the next test */
+	static void stopImages() {
+		ImageLoader.getInstance().stop();
 	}
 
 	static void idle() {

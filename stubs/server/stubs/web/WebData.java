@@ -489,9 +489,9 @@ public class WebData {
 		}
 	}
 
-	/** a 16x16 PNG of one colour (rgb) */
+	/** a 320x320 PNG of one colour (rgb); the voice list cuts 200 px off the bottom of its covers */
 	static byte[] png(int rgb) throws IOException {
-		int size = 16;
+		int size = 320;
 		byte[] raw = new byte[size * (1 + size * 3)];
 		int i = 0;
 		for (int y = 0; y < size; y++) {
