@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,15 @@ import support.WebStub;
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendTest {
 
+	@After
+	public void tearDown() {
+		finishAll();
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		WebStub.start();
+		noNetworkImages();
 		login("13800000003");
 	}
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,15 @@ import support.WebStub;
 @RunWith(RobolectricTestRunner.class)
 public class FindVoiceTest {
 
+	@After
+	public void tearDown() {
+		finishAll();
+	}
+
 	@Before
 	public void setUp() {
 		WebStub.start();
+		noNetworkImages();
 	}
 
 	private static ListView hotList(MainActivity main) {

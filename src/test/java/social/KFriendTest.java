@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +41,15 @@ public class KFriendTest {
 
 	private MainActivity main;
 
+	@After
+	public void tearDown() {
+		finishAll();
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		WebStub.start();
+		noNetworkImages();
 		login();
 		main = startMain();
 		main.switchContent(MenuAction.KFRIEND);

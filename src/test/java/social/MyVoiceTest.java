@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -47,9 +48,15 @@ public class MyVoiceTest {
 
 	private MainActivity main;
 
+	@After
+	public void tearDown() {
+		finishAll();
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		WebStub.start();
+		noNetworkImages();
 		login();
 		main = startMain();
 		main.switchContent(MenuAction.MYVOICE);

@@ -7,6 +7,7 @@ import static social.Social.*;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.ShareSongToKFriendActivity;
 import cn.com.torvania.network.activity.ShareSongWeiBoActivity;
+import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.vo.Voice;
 import cn.com.torvania.network.wxapi.WXEntryActivity;
 import support.WebStub;
@@ -23,9 +25,15 @@ import support.WebStub;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
+	@After
+	public void tearDown() {
+		finishAll();
+	}
+
 	@Before
 	public void setUp() {
 		WebStub.start();
+		noNetworkImages();
 	}
 
 	private static Voice voice(String id) throws Exception {
@@ -39,7 +47,7 @@ public class ShareTest {
 
 	@Test
 	public void theSinaComposerIsPrefilledAndSendsThroughWeibo() throws Exception {
-		Voice voice = voice("2");
+		Voice voice = new Api(app()).getVoiceDetailInfo("2"); // as the detail screen holds it
 		Intent intent = new Intent(app(), ShareSongWeiBoActivity.class).putExtra("currentVoice", voice)
 				.putExtra("pic_url", voice.getUserHeadPhotoSWithDomain()).putExtra("musicUrl", voice.getVoiceAddressWithDomain())
 				.putExtra("music_title", voice.getSongName()).putExtra("music_author", voice.getSingerName()).putExtra("who", "1");

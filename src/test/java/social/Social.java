@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.app.Api;
@@ -50,15 +52,36 @@ final class Social {
 	}
 
 	static MainActivity startMain() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return main;
+		return start(MainActivity.class, new Intent(app(), MainActivity.class));
 	}
 
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
 		idle();
-		return activity;
+		return controller.get();
+	}
+
+	/**
+	 * Closes the screens a test started (the detail screen's photo timer runs until its screen is
+	 * destroyed) and lets images load again.
+	 */
+	static void finishAll() {
+		for (ActivityController<?> c : started) {
+			c.pause().stop().destroy();
+		}
+		started.clear();
+		ImageLoader.getInstance().denyNetworkDownloads(false);
+	}
+
+	/**
+	 * The stand-in's pictures are 16 px, while the cover and photo views crop 200 px off the bottom
+	 * of what they load: screens under test load no pictures from the network.
+	 */
+	static void noNetworkImages() {
+		ImageLoader.getInstance().denyNetworkDownloads(true);
 	}
 
 	static void idle() {

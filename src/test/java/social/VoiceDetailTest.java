@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +39,15 @@ import support.WebStub;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceDetailTest {
 
+	@After
+	public void tearDown() {
+		finishAll();
+	}
+
 	@Before
 	public void setUp() {
 		WebStub.start();
+		noNetworkImages();
 		VoiceDetailActivity.lastVoice = null;
 	}
 

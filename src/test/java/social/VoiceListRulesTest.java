@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +21,17 @@ import cn.com.torvania.network.fragment.FindVoiceNewFragment;
 import cn.com.torvania.network.fragment.FindVoiceStoreFragment;
 import cn.com.torvania.network.vo.LineVoice;
 import cn.com.torvania.network.vo.Voice;
+import support.WebStub;
 
 /** The rules the voice lists rest on: rows of one, two, then three voices; one cache key per tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceListRulesTest {
+
+	@After
+	public void tearDown() {
+		finishAll();
+		WebStub.start();
+	}
 
 	private static ArrayList<Voice> voices(int n) {
 		ArrayList<Voice> list = new ArrayList<Voice>();
