@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -57,12 +58,39 @@ public class InktvCenterTest {
 	public void setUp() throws Exception {
 		Room.freshProcess();
 		box = Room.box();
-		main = Room.startMain();
+		main = startMain();
 	}
 
 	@After
 	public void tearDown() {
 		Room.leave();
+	}
+
+	/** the program's start as far as the room needs it: the main screen (no web server: its start-up calls fail fast) */
+	private static MainActivity startMain() {
+		System.setProperty("webBaseUrl", "http://127.0.0.1:1/");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Room.idle();
+		return main;
+	}
+
+	/** taps the left menu's in-room row (the sixth) and returns the page it shows */
+	private static FragmentInktvCenter openCenter(MainActivity main) {
+		ListView list = (ListView) main.findViewById(R.id.menu_list);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.getChildAt(5);
+		if (row == null) {
+			row = list.getAdapter().getView(5, null, list);
+		}
+		list.performItemClick(row, 5, 5);
+		Room.idle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FragmentInktvCenter && f.isVisible()) {
+				return (FragmentInktvCenter) f;
+			}
+		}
+		throw new AssertionError("the in-room page is not showing");
 	}
 
 	private static boolean sent(List<String> requests, String text) {
@@ -95,7 +123,7 @@ public class InktvCenterTest {
 
 	@Test
 	public void pageOpensWithTabsAndAsksToEnterTheRoom() {
-		FragmentInktvCenter center = Room.openCenter(main);
+		FragmentInktvCenter center = openCenter(main);
 		assertEquals(main.getString(0x7f08000f), MainActivity.getTitleView(main).getText().toString());
 		Fragment tabs = center.getFragmentManager().findFragmentById(R.id.id_layout_top_tab);
 		assertTrue(tabs instanceof FragmentTabMenu);
@@ -110,7 +138,7 @@ public class InktvCenterTest {
 
 	@Test
 	public void loginFromThePageOffersTheSongDbWhichDownloadsFromTheBox() {
-		Room.openCenter(main);
+		openCenter(main);
 		loginFromThePrompt();
 		assertEquals(main.getString(R.string.loginSuccessText), dialogText());
 
@@ -123,7 +151,7 @@ public class InktvCenterTest {
 
 	@Test
 	public void boxPushesAfterLoginReachTheApp() {
-		Room.openCenter(main);
+		openCenter(main);
 		loginFromThePrompt();
 		box.push("{\"selectsong\":[{\"id\":\"10001\",\"name\":\"月亮代表我的心\",\"singer\":\"邓丽君\"}]}");
 		Room.waitFor(() -> Room.app().querySelectedSong != null && Room.app().querySelectedSong.size() == 1
@@ -139,7 +167,7 @@ public class InktvCenterTest {
 
 	@Test
 	public void remoteButtonOpensTheRemote() {
-		FragmentInktvCenter center = Room.openCenter(main);
+		FragmentInktvCenter center = openCenter(main);
 		center.getView().findViewById(R.id.id_btn_cut).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(InktvControlActivity.class.getName(), started.getComponent().getClassName());
@@ -147,7 +175,7 @@ public class InktvCenterTest {
 
 	@Test
 	public void disconnectFromTheMoreMenu() {
-		Room.openCenter(main);
+		openCenter(main);
 		loginFromThePrompt();
 		main.findViewById(R.id.btn_titlebar_more).performClick();
 		PopupWindow more = ShadowPopupWindow.getLatestPopupWindow();
@@ -162,7 +190,7 @@ public class InktvCenterTest {
 
 	@Test
 	public void playPanelSendsAtmosphereAndEmoticonsToTheRoom() {
-		FragmentInktvCenter center = Room.openCenter(main);
+		FragmentInktvCenter center = openCenter(main);
 		loginFromThePrompt();
 		center.getView().findViewById(R.id.id_btn_download).performClick();
 		PlayWindow panel = (PlayWindow) center.getView().findViewById(R.id.id_song_menu);
@@ -180,7 +208,7 @@ public class InktvCenterTest {
 
 	@Test
 	public void photoTakenWithTheCameraGoesUpToTheRoomScreen() throws Exception {
-		FragmentInktvCenter center = Room.openCenter(main);
+		FragmentInktvCenter center = openCenter(main);
 		loginFromThePrompt();
 		center.getView().findViewById(R.id.id_btn_download).performClick();
 		PlayWindow panel = (PlayWindow) center.getView().findViewById(R.id.id_song_menu);
@@ -214,7 +242,7 @@ public class InktvCenterTest {
 
 	@Test
 	public void roomCommandsAreRefusedBeforeTheRoomLogin() {
-		FragmentInktvCenter center = Room.openCenter(main);
+		FragmentInktvCenter center = openCenter(main);
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_maintain).performClick();
 		center.getView().findViewById(R.id.id_btn_download).performClick();
 		PlayWindow panel = (PlayWindow) center.getView().findViewById(R.id.id_song_menu);

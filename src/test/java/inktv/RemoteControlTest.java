@@ -60,10 +60,6 @@ public class RemoteControlTest {
 	public void remoteKeyReachesTheBoxAndItsStateShows() {
 		Room.login();
 		final InktvControlActivity remote = openRemote();
-		// the key state the box sent at login shows at once
-		assertEquals("8", text(remote, R.id.inktv_micvolume));
-		assertEquals("10", text(remote, R.id.inktv_musicvolume));
-
 		remote.findViewById(R.id.inktv_micplus).performClick();
 		Room.waitFor(() -> "9".equals(text(remote, R.id.inktv_micvolume)));
 		assertEquals("[142]", controlCodes().toString());

@@ -8,10 +8,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,10 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.InKtvLoginActivity;
-import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.filter.InktvLoginValidate;
-import cn.com.torvania.network.fragment.FragmentInktvCenter;
 import cn.com.torvania.protocol.ProtocolFactory;
 import cn.com.torvania.protocol.ShineProtocol;
 import cn.com.torvania.protocol.SimpleResponseReceiver;
@@ -106,33 +102,6 @@ final class Room {
 
 	static boolean toasted(int stringId) {
 		return ShadowToast.showedToast(app().getString(stringId));
-	}
-
-	/** the program's start as far as the room needs it: the main screen (no web server: its start-up calls fail fast) */
-	static MainActivity startMain() {
-		System.setProperty("webBaseUrl", "http://127.0.0.1:1/");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return main;
-	}
-
-	/** taps the left menu's in-room row (the sixth) and returns the page it shows */
-	static FragmentInktvCenter openCenter(MainActivity main) {
-		ListView list = (ListView) main.findViewById(R.id.menu_list);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		View row = list.getChildAt(5);
-		if (row == null) {
-			row = list.getAdapter().getView(5, null, list);
-		}
-		list.performItemClick(row, 5, 5);
-		idle();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof FragmentInktvCenter && f.isVisible()) {
-				return (FragmentInktvCenter) f;
-			}
-		}
-		throw new AssertionError("the in-room page is not showing");
 	}
 
 	static InKtvLoginActivity openLogin() {
