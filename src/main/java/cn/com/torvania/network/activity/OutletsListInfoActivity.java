@@ -292,7 +292,7 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 
 		}
 		// 显示popupWindow窗口
-		popupWindow.showAtLocation(this.getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation(outletsList, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	@Override

@@ -109,7 +109,7 @@ public class OutletsPicFragment extends BaseFragment implements
 		bindTools = new ShineFilterUtils<IBindTools>(
 				operates, cbProtocolTools)
 				.bindFilter();
-		new OutletsImageLoadTask(this);
+		new OutletsImageLoadTask(this).execute();
 		
 		// 加载默认图片
 		loadDefaultPhotos();

@@ -118,6 +118,7 @@ public class OutletsPromotionFragment extends BaseFragment implements IServiceHa
 		
 		OutletsPromotionImageTask downloadImageTask = new OutletsPromotionImageTask(
 				this);
+		downloadImageTask.execute();
 
 		loadDefaultPhotos();
 		return contentView;

@@ -132,10 +132,10 @@ public class Outlets implements Serializable, Comparable<Outlets> {
 	}
 
 	/**
-	 * Same rule as getLogoL, applied to logoM.
+	 * Same rule as getLogoL, applied to logoM; null when no logo path was set.
 	 */
 	public String getLogoM() {
-		return URLUtils.getLAN_BASE_URL() + "/" + logoM.replace("\\", "/");
+		return logoM == null ? null : URLUtils.getLAN_BASE_URL() + "/" + logoM.replace("\\", "/");
 	}
 
 	public void setLogoM(String logoM) {

@@ -1,0 +1,102 @@
+package venues;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.torvania.network.R;
+import cn.com.torvania.network.activity.MainActivity;
+import cn.com.torvania.network.app.SunshineApp;
+import cn.com.torvania.network.fragment.OutletsMainFragment;
+import cn.com.torvania.network.utils.URLUtils;
+import cn.com.torvania.network.vo.Outlets;
+import support.BoxStub;
+
+/** Shared steps of the venue tests: the box stand-in, the main screen, the venue page, waiting for the app's threads. */
+final class Venue {
+
+	private Venue() {
+	}
+
+	static SunshineApp app() {
+		return (SunshineApp) RuntimeEnvironment.getApplication();
+	}
+
+	/** the box stand-in on 127.0.0.1; the app's LAN address points at it as a room login sets it */
+	static void box() {
+		BoxStub.start();
+		URLUtils.setLAN_SERVER_IP(BoxStub.HOST);
+	}
+
+	/** the venue card as the box serves it */
+	static Outlets boxOutlets() throws Exception {
+		box();
+		try (Reader in = new InputStreamReader(new URL("http://127.0.0.1:4777/mobile_res/outlets.info").openStream(), StandardCharsets.UTF_8)) {
+			return new Gson().fromJson(in, Outlets.class);
+		}
+	}
+
+	/** the program's start as far as the venue pages need it (no web server: its start-up calls fail fast) */
+	static MainActivity startMain() {
+		System.setProperty("webBaseUrl", "http://127.0.0.1:1/");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
+	}
+
+	/** taps the left menu's first row (the venue) and returns the page it shows */
+	static OutletsMainFragment openVenue(MainActivity main) {
+		ListView list = (ListView) main.findViewById(R.id.menu_list);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.getChildAt(0);
+		if (row == null) {
+			row = list.getAdapter().getView(0, null, list);
+		}
+		list.performItemClick(row, 0, 0);
+		idle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof OutletsMainFragment && f.isVisible()) {
+				return (OutletsMainFragment) f;
+			}
+		}
+		throw new AssertionError("the venue page is not showing");
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** runs the main looper until the condition holds (the app's threads and tasks post to it) */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
