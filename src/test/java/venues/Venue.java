@@ -15,11 +15,23 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 
+import android.widget.EditText;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.torvania.network.R;
+import cn.com.torvania.network.activity.InKtvLoginActivity;
 import cn.com.torvania.network.activity.MainActivity;
+import cn.com.torvania.network.filter.InktvLoginValidate;
+import cn.com.torvania.protocol.ProtocolFactory;
+import cn.com.torvania.protocol.ShineProtocol;
+import cn.com.torvania.protocol.SimpleResponseReceiver;
+import cn.com.torvania.protocol.utils.BindToolFactory;
+import cn.com.torvania.protocol.utils.BindTools;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.fragment.OutletsMainFragment;
 import cn.com.torvania.network.utils.URLUtils;
@@ -98,5 +110,51 @@ final class Venue {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** a new process: no room channel, no protocol singletons from an earlier test */
+	static void freshProcess() throws Exception {
+		ShineProtocol.receiveFlag = false;
+		ShineProtocol.serverSocket = null;
+		BindTools.context = null;
+		BindToolFactory.cpt = null;
+		clearStatic(ProtocolFactory.class, "cbProtocol");
+		clearStatic(SimpleResponseReceiver.class, "instance");
+		clearStatic(InktvLoginValidate.class, "loginValidate");
+	}
+
+	private static void clearStatic(Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** logs into the box's room with its room code as the user does, and waits until the login screen closes */
+	static InKtvLoginActivity login() {
+		box();
+		final InKtvLoginActivity login = Robolectric.buildActivity(InKtvLoginActivity.class).setup().get();
+		idle();
+		View button = login.findViewById(R.id.loginButton);
+		EditText codeInput = (EditText) login.findViewById(R.id.inktvCodeInput);
+		if (codeInput.getVisibility() != View.VISIBLE) {
+			button.performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		}
+		codeInput.setText(BoxStub.ROOM_CODE);
+		button.performClick();
+		waitFor(() -> login.isFinishing() && app().isLoginKtv());
+		return login;
+	}
+
+	/** ends the room channel the way the app does, and lets the box forget this phone */
+	static void leave() {
+		ProtocolFactory.getCbProtocolInstance().stopReceiveProtocolResponse();
+		BoxStub.server().dropPhones();
+		try {
+			Thread.sleep(100);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle();
 	}
 }
