@@ -305,8 +305,8 @@ public class DBService {
 					cv.put("songname", song.name);
 				if (song.singerId != null)
 					cv.put("singerid", song.singerId);
-				if (song.id != null && !song.id.isEmpty())
-					cv.put("userid", song.id);
+				if (SunshineApp.userId != null && !SunshineApp.userId.isEmpty())
+					cv.put("userid", SunshineApp.userId);
 				// singerName is stored even when it is null. dateTime is set to an empty string.
 				cv.put("singerName", song.singerName);;
 				cv.put("dateTime", "");
@@ -401,14 +401,7 @@ public class DBService {
 		
 		if (wdb_local != null) {
 			if (songId != null) {
-				if (userId != null) {
-					whereClause.append("userid = ? and ");
-					whereArgs.append(userId);
-				}
-				
-				if (whereArgs.length() > 0)
-					whereArgs.append(",");
-				
+				// mylocalsong has no userid column: the song id alone picks the row.
 				whereClause.append("songid = ?");
 				whereArgs.append(songId);
 				

@@ -44,12 +44,12 @@ public class DBTaskUtils extends AsyncTask<Object, Long, Object>{
 			}
 		}
 		try {
-			// 只查找方法，并不调用
-			DBService.class.getMethod(methodName, clzzs);
+			// 查找方法并调用（静态方法忽略实例）
+			return DBService.class.getMethod(methodName, clzzs).invoke(new DBService((Context) params[0]), params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Always null, so get() on this task yields null.
+		// null when the method is missing or fails.
 		return null;
 	}
 
