@@ -90,7 +90,14 @@ public class RegisterTest {
 		assertEquals("2000-01-05", sent.get("BIRTHDAY"));
 		assertEquals("110068", sent.get("CITYCODE"));
 		assertTrue(U.app().getSession().isLoggedIn());
-		assertEquals(phone, new Api(U.app()).userLogin(phone, "abc123").getPhoneNum());
+
+		U.app().getSession().logout();
+		MainActivity main = LoginTest.loginPage();
+		U.type(main, R.id.login_phone, phone);
+		U.type(main, R.id.login_password, "abc123");
+		U.click(main, R.id.login_button);
+		U.waitForToast(main.getString(R.string.login_successful));
+		assertEquals(phone, U.app().getSession().getUser().getPhoneNum());
 	}
 
 	@Test
