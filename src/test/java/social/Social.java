@@ -92,11 +92,11 @@ final class Social {
 		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
-	/** runs the main looper until the condition holds (the app's own threads and tasks post to it) */
+	/** runs the main looper until the condition holds (the app's own threads, tasks and delayed posts feed it) */
 	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			idle();
+			idleFor(20); // the main looper's clock moves on as the real one does
 			if (condition.getAsBoolean()) {
 				return;
 			}

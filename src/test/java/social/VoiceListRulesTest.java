@@ -20,6 +20,7 @@ import cn.com.torvania.network.fragment.FindVoiceHotFragment;
 import cn.com.torvania.network.fragment.FindVoiceNewFragment;
 import cn.com.torvania.network.fragment.FindVoiceStoreFragment;
 import cn.com.torvania.network.vo.LineVoice;
+import cn.com.torvania.network.vo.Photo;
 import cn.com.torvania.network.vo.Voice;
 import support.WebStub;
 
@@ -38,6 +39,8 @@ public class VoiceListRulesTest {
 		for (int i = 0; i < n; i++) {
 			Voice v = new Voice();
 			v.setId(String.valueOf(i));
+			v.setUserSex("男");
+			v.setPhotos(new ArrayList<Photo>());
 			list.add(v);
 		}
 		return list;

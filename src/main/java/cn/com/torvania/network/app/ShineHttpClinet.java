@@ -53,7 +53,9 @@ public class ShineHttpClinet {
 	public static String httpGet(String url) {
 
 		String back = "";
-		httpClient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
+		// A client per call: calls run on several threads at once, so none may use another's client.
+		ShineHttpClinet.httpClient = httpClient;
 
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams,
@@ -102,7 +104,9 @@ public class ShineHttpClinet {
 	public static String httpPost(String url, List<NameValuePair> mParams) {
 
 		String back = "";
-		httpClient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
+		// A client per call: calls run on several threads at once, so none may use another's client.
+		ShineHttpClinet.httpClient = httpClient;
 		
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 2000);
