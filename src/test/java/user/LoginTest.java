@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
@@ -19,7 +18,6 @@ import cn.com.torvania.network.vo.User;
 
 /** Login (J1), the remembered login at start (J23) and log out (J22). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ImplicitServices.class)
 public class LoginTest {
 
 	@Before

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.OAuthV1AuthorizeWebView;
@@ -34,7 +33,6 @@ import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 
 /** Weibo sign-ins before sharing (J19, J20, on the SDK stand-ins) and the Tencent OAuth page (J21). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ImplicitServices.class)
 public class WeiboTest {
 
 	private static int next;
