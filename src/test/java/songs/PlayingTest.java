@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,10 +29,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import cn.com.torvania.network.R;
+import cn.com.torvania.network.activity.CommentActivity;
 import cn.com.torvania.network.activity.MainActivity;
+import cn.com.torvania.network.activity.ShareSongToKFriendActivity;
+import cn.com.torvania.network.activity.UserHomeActivity;
 import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.fragment.PlayingFragment;
 import cn.com.torvania.network.service.MusicService;
+import cn.com.torvania.network.vo.User;
 import cn.com.torvania.network.vo.Voice;
 import support.WebStub;
 
@@ -52,7 +57,7 @@ public class PlayingTest {
 		ImageLoader.getInstance().denyNetworkDownloads(true);
 		Songs.idle();
 		for (Voice v : new Api(Songs.app()).getVoiceList("1")) {
-			if (v.getId().equals("2")) {
+			if (v.getId().equals("3")) {
 				voice = v;
 			}
 		}
@@ -119,6 +124,69 @@ public class PlayingTest {
 		Songs.waitFor(() -> shadowOf(Songs.app()).peekNextStartedService() != null);
 		deliverToService();
 		assertTrue(MusicService.mMediaPlayer.isPlaying());
+	}
+
+	private PlayingFragment openPlayingLoggedIn() throws Exception {
+		User user = new Api(Songs.app()).userLogin("13800000001", "123456");
+		Songs.app().getSession().login(user);
+		PlayingFragment playing = openPlaying();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Songs.waitFor(() -> ((TextView) playing.getView().findViewById(R.id.user_name)).length() > 0);
+		while (shadowOf(Songs.app()).getNextStartedService() != null) {
+			// what was sent before the page showed
+		}
+		return playing;
+	}
+
+	@Test
+	public void theOwnersActionsNeedALogin() {
+		PlayingFragment playing = openPlaying();
+		playing.getView().findViewById(R.id.flower_btn).performClick();
+		assertEquals(Songs.app().getString(0x7f0800f5), Songs.latestToast());
+	}
+
+	@Test
+	public void aFlowerReachesTheWebAndTheServiceKeepsTheChangedVoice() throws Exception {
+		PlayingFragment playing = openPlayingLoggedIn();
+		playing.getView().findViewById(R.id.flower_btn).performClick();
+		Songs.waitFor(() -> Songs.app().getString(0x7f0800ec).equals(Songs.latestToast()));
+		assertEquals("1", ((TextView) playing.getView().findViewById(R.id.flower_count)).getText().toString().replaceAll("[^0-9]", ""));
+		Intent sent = shadowOf(Songs.app()).getNextStartedService();
+		assertEquals(5, sent.getIntExtra("MSG", 0));
+	}
+
+	@Test
+	public void commentAndTheOwnersHomeOpenTheirScreens() throws Exception {
+		PlayingFragment playing = openPlayingLoggedIn();
+		playing.getView().findViewById(R.id.comment_btn).performClick();
+		Intent comment = shadowOf(main).getNextStartedActivity();
+		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+		assertEquals("3", ((Voice) comment.getSerializableExtra("Voice")).getId());
+		playing.getView().findViewById(R.id.img_headphoto).performClick();
+		Intent home = shadowOf(main).getNextStartedActivity();
+		assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+	}
+
+	@Test
+	public void sharingToAKFriendOpensItsScreen() throws Exception {
+		PlayingFragment playing = openPlayingLoggedIn();
+		playing.getView().findViewById(R.id.share_btn).performClick();
+		PopupWindow share = shadowOf(Songs.app()).getLatestPopupWindow();
+		assertTrue(share.isShowing());
+		share.getContentView().findViewById(R.id.popup_share_btn).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(ShareSongToKFriendActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aReportIsSentFromTheMoreMenu() throws Exception {
+		PlayingFragment playing = openPlayingLoggedIn();
+		playing.getView().findViewById(R.id.voice_editor).performClick();
+		PopupWindow more = shadowOf(Songs.app()).getLatestPopupWindow();
+		assertTrue(more.isShowing());
+		more.getContentView().findViewById(R.id.edit_layout).performClick();
+		assertFalse(more.isShowing());
+		Songs.waitFor(() -> Songs.latestToast() != null && Songs.latestToast().contains("感谢"));
 	}
 
 	@Test
