@@ -3,6 +3,7 @@ package songs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -25,12 +26,13 @@ import support.BoxStub;
 public class SearchSongTest {
 
 	private FragmentSearchSong search;
+	private MainActivity main;
 
 	@Before
 	public void openSearch() throws Exception {
 		Songs.freshProcess();
 		Songs.songDbOnPhone();
-		MainActivity main = Songs.startMain();
+		main = Songs.startMain();
 		Songs.openCenter(main);
 		search = Songs.find(main.getSupportFragmentManager(), FragmentSearchSong.class);
 		assertTrue("the song search is the first tab", search != null);
@@ -103,6 +105,32 @@ public class SearchSongTest {
 		assertEquals(1, stored());
 		panel.findViewById(R.id.list_view_item_third).performClick();
 		assertEquals(0, stored());
+	}
+
+	@Test
+	public void aSingersSongsShowWhenTheSingerIsTapped() throws Exception {
+		android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.view_container_button);
+		tabs.getChildAt(1).performClick();
+		Songs.idle();
+		cn.com.torvania.network.fragment.InktvSingerFragment singers = Songs.find(main.getSupportFragmentManager(),
+				cn.com.torvania.network.fragment.InktvSingerFragment.class);
+		android.widget.GridView grid = (android.widget.GridView) singers.getView().findViewById(R.id.singer_gridview);
+		Songs.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		int at = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if ("陈远山".equals(((cn.com.torvania.network.vo.Singer) grid.getAdapter().getItem(i)).name)) {
+				at = i;
+			}
+		}
+		assertTrue("the singer is listed", at >= 0);
+		grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
+		Songs.idle();
+		search = Songs.find(main.getSupportFragmentManager(), FragmentSearchSong.class);
+		Songs.waitFor(() -> groups() > 0 && groups() < 10);
+		for (int i = 0; i < groups(); i++) {
+			assertTrue(((Song) list().getExpandableListAdapter().getGroup(i)).singerName.contains("陈远山"));
+		}
+		assertEquals(View.GONE, search.getView().findViewById(R.id.layout_searchText).getVisibility());
 	}
 
 	@Test
