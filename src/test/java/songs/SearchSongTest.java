@@ -134,6 +134,25 @@ public class SearchSongTest {
 	}
 
 	@Test
+	public void aThemesSongsShowWhenTheThemeIsTapped() throws Exception {
+		android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.view_container_button);
+		tabs.getChildAt(3).performClick();
+		Songs.idle();
+		cn.com.torvania.network.fragment.InKtvSongThemeFragment themes = Songs.find(main.getSupportFragmentManager(),
+				cn.com.torvania.network.fragment.InKtvSongThemeFragment.class);
+		android.widget.ListView rows = (android.widget.ListView) themes.getView().findViewById(R.id.inktv_song_theme_list);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Songs.idle();
+		cn.com.torvania.network.fragment.CommonSongListFragment songs = Songs.find(main.getSupportFragmentManager(),
+				cn.com.torvania.network.fragment.CommonSongListFragment.class);
+		ExpandableListView themeList = (ExpandableListView) songs.getView().findViewById(android.R.id.list);
+		Songs.waitFor(() -> themeList.getExpandableListAdapter().getGroupCount() > 0);
+		assertEquals("月光小河", ((Song) themeList.getExpandableListAdapter().getGroup(0)).name);
+		assertEquals("晴空万里", ((Song) themeList.getExpandableListAdapter().getGroup(1)).name);
+		assertEquals(2, themeList.getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
 	public void typingNarrowsTheListByNameOrInitials() {
 		int all = groups();
 		EditText input = (EditText) search.getView().findViewById(R.id.searchsong_textview);
