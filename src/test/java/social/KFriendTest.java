@@ -14,10 +14,12 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -36,13 +38,20 @@ import support.WebStub;
 
 /** The K-friends page: the friends' feed and my friends, opened from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ImplicitServiceShadow.class)
 public class KFriendTest {
 
 	private MainActivity main;
 
+	@After
+	public void tearDown() {
+		finishAll();
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		WebStub.start();
+		noNetworkImages();
 		login();
 		main = startMain();
 		main.switchContent(MenuAction.KFRIEND);

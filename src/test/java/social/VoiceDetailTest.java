@@ -15,10 +15,12 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupWindow;
 
@@ -36,11 +38,18 @@ import support.WebStub;
 
 /** The voice detail screen against the web stand-in; the music service is reached by its intent action. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ImplicitServiceShadow.class)
 public class VoiceDetailTest {
+
+	@After
+	public void tearDown() {
+		finishAll();
+	}
 
 	@Before
 	public void setUp() {
 		WebStub.start();
+		noNetworkImages();
 		VoiceDetailActivity.lastVoice = null;
 	}
 
