@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,7 +60,11 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void roomCommandsNeedRoomLogin() {
+	public void roomCommandsNeedRoomLogin() throws Exception {
+		// the guard keeps its first instance for the process; each test has a new application
+		Field first = InktvLoginValidate.class.getDeclaredField("loginValidate");
+		first.setAccessible(true);
+		first.set(null, null);
 		InktvLoginValidate guard = InktvLoginValidate.getInstance(Nav.app());
 		Nav.app().setServerIp(null);
 		Nav.app().setLoginKtv(false);
