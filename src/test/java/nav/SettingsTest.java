@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.GuanYuActivity;
@@ -28,7 +27,6 @@ import support.WebStub;
 
 /** The settings page reached from the menu (J15-J20, entries of J21, J22, J24). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OldTargetContextImpl.class)
 public class SettingsTest {
 
 	private MainActivity main;

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
@@ -31,7 +30,6 @@ import support.WebStub;
 
 /** Start-up refresh of the user (J3), version check and update dialog (J4, J18), APK download (J5). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OldTargetContextImpl.class)
 public class UpdateTest {
 
 	/** the install step ends with System.exit(0), which would end the test JVM: refuse it, note it */
