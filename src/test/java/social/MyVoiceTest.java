@@ -125,7 +125,11 @@ public class MyVoiceTest {
 
 	@Test
 	public void step2_droppingARecordingRemovesItsRow() throws Exception {
+		final int loads = calls("VOICE/VOICE_GETMYLIST");
 		main.findViewById(R.id.unShareButton).performClick();
+		// showing the tab reloads its list: act on the rows of that reload
+		waitFor(() -> calls("VOICE/VOICE_GETMYLIST") > loads);
+		Thread.sleep(300);
 		idle();
 		final ListView list = list(1);
 		View row = row(list, "童话");
