@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static social.Social.*;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -22,9 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowPopupWindow;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.weibo.sdk.android.component.Authorize;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
+import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.CommentActivity;
@@ -32,6 +38,8 @@ import cn.com.torvania.network.activity.ShareSongToKFriendActivity;
 import cn.com.torvania.network.activity.ShareSongWeiBoActivity;
 import cn.com.torvania.network.activity.UserHomeActivity;
 import cn.com.torvania.network.activity.VoiceDetailActivity;
+import cn.com.torvania.network.activity.readActivity;
+import cn.com.torvania.network.service.MusicService;
 import cn.com.torvania.network.vo.MusicPlayer;
 import cn.com.torvania.network.vo.Voice;
 import support.WebStub;
@@ -98,6 +106,35 @@ public class VoiceDetailTest {
 
 		detail.findViewById(R.id.play_btn).performClick();
 		assertEquals(2, nextService().getIntExtra("MSG", 0));
+	}
+
+	@Test
+	public void draggingTheBarSeeksThePlayerAndShowsTheTimes() throws Exception {
+		VoiceDetailActivity detail = open("2");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("voice-2"), new ShadowMediaPlayer.MediaInfo(200000, 0));
+		MediaPlayer player = new MediaPlayer();
+		player.setDataSource("voice-2");
+		player.prepare();
+		player.start();
+		MusicService.mMediaPlayer = player;
+		try {
+			SeekBar bar = (SeekBar) detail.findViewById(R.id.seekBar1);
+			bar.setMax(200000);
+			SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+
+			drag.onStartTrackingTouch(bar);
+			assertFalse(player.isPlaying());
+			drag.onProgressChanged(bar, 65000, true);
+			idle();
+			drag.onStopTrackingTouch(bar);
+
+			assertTrue(player.getCurrentPosition() >= 65000 && player.getCurrentPosition() < 66000);
+			assertTrue(player.isPlaying());
+			assertEquals("01:05", ((TextView) detail.findViewById(R.id.vioce_detail_voice_info_text)).getText().toString());
+			assertEquals("03:20", ((TextView) detail.findViewById(R.id.review_text)).getText().toString());
+		} finally {
+			MusicService.mMediaPlayer = null;
+		}
 	}
 
 	@Test
@@ -169,7 +206,7 @@ public class VoiceDetailTest {
 	}
 
 	@Test
-	public void theSharePopupReachesWeChatSinaAndTheKFriendCircle() throws Exception {
+	public void theSharePopupReachesWeChatSinaTencentAndTheKFriendCircle() throws Exception {
 		login();
 		VoiceDetailActivity detail = open("2");
 		detail.findViewById(R.id.vioce_detail_share_btn).performClick();
@@ -191,6 +228,20 @@ public class VoiceDetailTest {
 		Intent sina = nextStarted(detail);
 		assertEquals(ShareSongWeiBoActivity.class.getName(), sina.getComponent().getClassName());
 		assertEquals("1", sina.getStringExtra("who"));
+
+		content.findViewById(R.id.tencent_weibo).performClick();
+		assertEquals(Authorize.class.getName(), nextStarted(detail).getComponent().getClassName());
+		WeiboToken tencent = new WeiboToken();
+		tencent.accessToken = "tencent-token";
+		tencent.openID = "open-1";
+		tencent.expiresIn = 3600;
+		AuthHelper.setAnswer("小雨", tencent);
+		content.findViewById(R.id.tencent_weibo).performClick();
+		AuthHelper.setAnswer(null, null);
+		content.findViewById(R.id.tencent_weibo).performClick();
+		Intent tencentShare = nextStarted(detail);
+		assertEquals(readActivity.class.getName(), tencentShare.getComponent().getClassName());
+		assertEquals("朋友", tencentShare.getStringExtra("music_title"));
 
 		content.findViewById(R.id.share_black).performClick();
 		Intent circle = nextStarted(detail);
