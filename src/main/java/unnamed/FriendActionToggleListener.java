@@ -5,7 +5,7 @@ import android.view.View;
 import cn.com.torvania.network.adapter.KFriendActionAdapter;
 
 /**
- * 切换播放/暂停按钮的显示
+ * 切换送花/评论按钮的显示
  * 
  * 
  */
