@@ -26,11 +26,11 @@ public class DeleteLocalSongListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 点击对话框的确定按钮事件
 		switch (v.getId()) {
-		case R.id.ok_btn:
+		case R.id.dialog_OK:
 			// The dialog closes before the delete, so it is gone even if deletion throws.
 			dialog.dismiss();
 			try {
-				DBService.delteLocalSong(child.getChildContext(),
+				DBService.delteLocalSong(LocalSongListChild.getChildContext(child),
 						SunshineApp.userId, child.song.id);
 				// After the database delete, the entry at position is read again. That entry is
 				// what gets removed and broadcast below.
@@ -43,8 +43,8 @@ public class DeleteLocalSongListener implements View.OnClickListener {
 							+ child.getParent());
 					Intent intent = new Intent("changeLocalListposition");
 					intent.putExtra("song", child.song);
-					child.getChildContext().sendBroadcast(intent);
-					ToastUtils.showShot(child.getChildContext(), "删除成功");
+					LocalSongListChild.getChildContext(child).sendBroadcast(intent);
+					ToastUtils.showShot(LocalSongListChild.getChildContext(child), "删除成功");
 				}
 			} catch (Exception e) {
 				LogUtil.i("LocalSongListChild",
@@ -52,7 +52,7 @@ public class DeleteLocalSongListener implements View.OnClickListener {
 			}
 
 			break;
-		case R.id.cancel_btn:
+		case R.id.dialog_cancel:
 			// 点击取消，取消对话框
 			dialog.dismiss();
 			break;

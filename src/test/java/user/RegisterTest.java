@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class RegisterTest {
 	@Before
 	public void setUp() {
 		U.web();
+	}
+
+	@After
+	public void tearDown() {
+		U.stopImages();
 	}
 
 	private ZhuCeActivity form(String phone, String code, String password, String confirm) {
@@ -84,7 +90,14 @@ public class RegisterTest {
 		assertEquals("2000-01-05", sent.get("BIRTHDAY"));
 		assertEquals("110068", sent.get("CITYCODE"));
 		assertTrue(U.app().getSession().isLoggedIn());
-		assertEquals(phone, new Api(U.app()).userLogin(phone, "abc123").getPhoneNum());
+
+		U.app().getSession().logout();
+		MainActivity main = LoginTest.loginPage();
+		U.type(main, R.id.login_phone, phone);
+		U.type(main, R.id.login_password, "abc123");
+		U.click(main, R.id.login_button);
+		U.waitForToast(main.getString(R.string.login_successful));
+		assertEquals(phone, U.app().getSession().getUser().getPhoneNum());
 	}
 
 	@Test
