@@ -157,4 +157,17 @@ final class Venue {
 		}
 		idle();
 	}
+
+	/** taps the left menu's in-room row (the sixth) */
+	static void openInRoomCenter(MainActivity main) {
+		ListView list = (ListView) main.findViewById(R.id.menu_list);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.getChildAt(5);
+		if (row == null) {
+			row = list.getAdapter().getView(5, null, list);
+		}
+		list.performItemClick(row, 5, 5);
+		idle();
+	}
 }
