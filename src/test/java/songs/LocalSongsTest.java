@@ -1,13 +1,16 @@
 package songs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.LocalSongListActivtity;
@@ -86,8 +90,15 @@ public class LocalSongsTest {
 		Intent play = shadowOf(local).getNextStartedActivity();
 		assertEquals(PlaySongActivity.class.getName(), play.getComponent().getClassName());
 
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 		PlaySongActivity player = Robolectric.buildActivity(PlaySongActivity.class, play).setup().get();
 		assertEquals("月光小河", ((TextView) player.findViewById(R.id.navi_textView_display)).getText().toString());
+		player.findViewById(R.id.playsong_bar_start).performClick();
+		assertTrue(PlaySongActivity.getMediaPlayer(player).isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertTrue(PlaySongActivity.getSeekBar(player).getProgress() > 0);
+		player.findViewById(R.id.playsong_bar_start).performClick();
+		assertFalse(PlaySongActivity.getMediaPlayer(player).isPlaying());
 		player.findViewById(R.id.navi_button_goback).performClick();
 		assertTrue(player.isFinishing());
 	}
