@@ -121,6 +121,14 @@ public class RoomListsTest {
 	}
 
 	@Test
+	public void anErrorPushedWhileTheQueueShowsIsToldOnScreen() {
+		openSelected();
+		BoxStub.server().push("{\"result\":\"error\"}");
+		String text = Songs.app().getString(R.string.error_ktv_no_songs_from_selected_song);
+		Songs.waitFor(() -> Songs.toasted(text));
+	}
+
+	@Test
 	public void theBoxsButtonStateIsPassedOn() {
 		openSelected();
 		String[] got = new String[1];
