@@ -131,6 +131,14 @@ public class SearchSongTest {
 			assertTrue(((Song) list().getExpandableListAdapter().getGroup(i)).singerName.contains("陈远山"));
 		}
 		assertEquals(View.GONE, search.getView().findViewById(R.id.layout_searchText).getVisibility());
+
+		// the title's back button, which the title broadcast brought up, leads back to the singers
+		View back = MainActivity.getMenuButton(main);
+		assertEquals(View.VISIBLE, back.getVisibility());
+		back.performClick();
+		Songs.idle();
+		assertTrue(Songs.find(main.getSupportFragmentManager(), cn.com.torvania.network.fragment.InktvSingerFragment.class) != null);
+		assertTrue(Songs.find(main.getSupportFragmentManager(), FragmentSearchSong.class) == null);
 	}
 
 	@Test
