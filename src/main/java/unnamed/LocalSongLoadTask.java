@@ -48,6 +48,8 @@ public  class LocalSongLoadTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
+		// Set before the caller's next check, so the first page is not loaded twice.
+		LocalSongListActivtity.setLoading(activity, true);
 	}
 
 	protected void onSongsLoaded(String result) {

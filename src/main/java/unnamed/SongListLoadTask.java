@@ -35,6 +35,8 @@ public class SongListLoadTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
+		// Set before the caller's next check, so the first page is not loaded twice.
+		MySongListActivity.setLoading(this.activity, true);
 	}
     
 	/**

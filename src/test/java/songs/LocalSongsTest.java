@@ -64,7 +64,7 @@ public class LocalSongsTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(LocalSongListActivtity.class.getName(), next.getComponent().getClassName());
 		local = Robolectric.buildActivity(LocalSongListActivtity.class, next).setup().get();
-		Songs.waitFor(() -> groups() == 1);
+		try { Songs.waitFor(() -> groups() == 1); } catch (AssertionError e) { throw new AssertionError("groups " + groups()); }
 	}
 
 	private ExpandableListView list() {
