@@ -13,9 +13,13 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.torvania.network.R;
@@ -177,8 +180,8 @@ public class InktvCenterTest {
 	public void disconnectFromTheMoreMenu() {
 		openCenter(main);
 		loginFromThePrompt();
-		main.findViewById(R.id.btn_titlebar_more).performClick();
-		PopupWindow more = ShadowPopupWindow.getLatestPopupWindow();
+		main.findViewById(R.id.id_title_more).performClick();
+		PopupWindow more = shadowOf(Room.app()).getLatestPopupWindow();
 		assertTrue(more.isShowing());
 		more.getContentView().findViewById(R.id.popLogout).performClick();
 		Room.waitFor(() -> sent(box.requests(), "/logout?plat=3"));
@@ -197,23 +200,28 @@ public class InktvCenterTest {
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		TabHost tabs = (TabHost) panel.findViewById(android.R.id.tabhost);
 
+		// (Robolectric's TabHost keeps a tab's content out of the view tree: it is the current view)
 		tabs.setCurrentTabByTag("atmosphere");
-		panel.findViewById(R.id.shineSound).performClick();
+		tabs.getCurrentView().findViewById(R.id.shineSound).performClick();
 		Room.waitFor(() -> sent(box.requests(), "/control?plat=3&code=160"));
 
 		tabs.setCurrentTabByTag("sendExpress");
-		panel.findViewById(R.id.face7).performClick();
+		tabs.getCurrentView().findViewById(R.id.face7).performClick();
 		Room.waitFor(() -> "face7".equals(box.lastFaceImage()));
 	}
 
 	@Test
 	public void photoTakenWithTheCameraGoesUpToTheRoomScreen() throws Exception {
+		// the platform has a file handed to the camera scanned into the media store; the stand-in
+		// store keeps its file URI
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		FragmentInktvCenter center = openCenter(main);
 		loginFromThePrompt();
 		center.getView().findViewById(R.id.id_btn_download).performClick();
 		PlayWindow panel = (PlayWindow) center.getView().findViewById(R.id.id_song_menu);
-		((TabHost) panel.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pushPhoto");
-		panel.findViewById(R.id.cameraPhoto).performClick();
+		TabHost tabs = (TabHost) panel.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTabByTag("pushPhoto");
+		tabs.getCurrentView().findViewById(R.id.cameraPhoto).performClick();
 
 		// the camera is the system's: the app asks for a picture written to its file
 		IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
@@ -246,8 +254,9 @@ public class InktvCenterTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_maintain).performClick();
 		center.getView().findViewById(R.id.id_btn_download).performClick();
 		PlayWindow panel = (PlayWindow) center.getView().findViewById(R.id.id_song_menu);
-		((TabHost) panel.findViewById(android.R.id.tabhost)).setCurrentTabByTag("atmosphere");
-		panel.findViewById(R.id.applaudSound).performClick();
+		TabHost tabs = (TabHost) panel.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTabByTag("atmosphere");
+		tabs.getCurrentView().findViewById(R.id.applaudSound).performClick();
 		Room.idle();
 
 		assertEquals(main.getString(0x7f080030), ShadowToast.getTextOfLatestToast());
@@ -255,6 +264,46 @@ public class InktvCenterTest {
 		// the bottom bar's room tabs say the same in their own words
 		center.getView().findViewById(R.id.id_btn_selected).performClick();
 		assertEquals(main.getString(R.string.unloginerror), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** the system's media store, as far as the camera intent needs it: a scanned file keeps its file URI */
+	public static class MediaStoreStandIn extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private static void writePicture(File file) throws Exception {
