@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.InktvControlActivity;
+import cn.com.torvania.network.activity.MainActivity;
 import stubs.box.BoxServer;
 
 /** The remote-control screen: keys go to the box, the box's key state shows. */
@@ -71,6 +72,20 @@ public class RemoteControlTest {
 		Room.waitFor(() -> controlCodes().size() == 2);
 		assertEquals("120", controlCodes().get(1));
 		assertEquals(queued - 1, box.queue().size());
+	}
+
+	@Test
+	public void remoteShowsTheRoomsKeyStateAtOnce() {
+		// from the program's start: the main screen keeps what the box pushes when the phone joins
+		System.setProperty("webBaseUrl", "http://127.0.0.1:1/");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Room.login();
+		Room.waitFor(() -> Room.app().buttonState != null && Room.app().buttonState.contains("micvolume"));
+
+		InktvControlActivity remote = openRemote();
+		assertEquals("8", text(remote, R.id.inktv_micvolume));
+		assertEquals("10", text(remote, R.id.inktv_musicvolume));
+		assertEquals(Boolean.FALSE, remote.findViewById(R.id.inktv_mute).getTag());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.InKtvLoginActivity;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.filter.InktvLoginValidate;
+import cn.com.torvania.network.fragment.FragmentInktvCenter;
 import cn.com.torvania.protocol.ProtocolFactory;
 import cn.com.torvania.protocol.ShineProtocol;
 import cn.com.torvania.protocol.SimpleResponseReceiver;
@@ -55,6 +56,9 @@ final class Room {
 		clearStatic(ProtocolFactory.class, "cbProtocol");
 		clearStatic(SimpleResponseReceiver.class, "instance");
 		clearStatic(InktvLoginValidate.class, "loginValidate");
+		Field capture = FragmentInktvCenter.class.getDeclaredField("capturePending");
+		capture.setAccessible(true);
+		capture.set(null, false);
 	}
 
 	/** ends the room channel the way the app does, and lets the box forget this phone */
