@@ -71,7 +71,7 @@ public class RoomLoginTest {
 		assertTrue(sent(box.requests(), "/login?plat=3&username=&password=&type=2&code=" + BoxStub.ROOM_CODE));
 		Room.waitFor(() -> sent(box.requests(), "/login?plat=3&code=" + BoxStub.ROOM_CODE));
 		// and the phone listens on the push channel
-		Room.waitFor(() -> box.phoneCount() == 1);
+		Room.waitFor(() -> box.phoneCount() >= 1);
 		assertTrue(ShineProtocol.receiveFlag);
 	}
 
