@@ -15,6 +15,8 @@ import java.util.List;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ import cn.com.torvania.network.ui.WaitPopWindow;
 import stubs.web.WebApiServer;
 import support.WebStub;
 
-/** Start-up refresh of the user (J3), version check and update dialog (J4, J18), APK download (J5). */
+/** Start-up refresh of the user and the menu's user card (J3, J7), version check and update dialog (J4, J18), APK download (J5). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
@@ -71,7 +73,13 @@ public class UpdateTest {
 		Nav.waitFor(() -> Nav.app().getSession().isUpdate());
 		log = WebStub.server().getRequestLog();
 		assertTrue(log.subList(calls, log.size()).contains("USER/USER_GETCURUSERINFO"));
+		// the menu's user card (J7)
 		assertEquals("小雨", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.user_profile).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.login).getVisibility());
+		assertEquals(R.drawable.userfemale,
+				shadowOf(((ImageView) main.findViewById(R.id.user_sex)).getDrawable()).getCreatedFromResId());
+		assertTrue(((TextView) main.findViewById(R.id.user_age)).getText().toString().startsWith(" "));
 	}
 
 	@Test
