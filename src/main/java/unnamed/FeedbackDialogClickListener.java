@@ -24,12 +24,12 @@ public class FeedbackDialogClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		input = (EditText) view.findViewById(R.id.description_dialog_edit_text); 
+		input = (EditText) view.findViewById(R.id.feedback_edit); 
 		switch (v.getId()) {
-		case R.id.system_cancel:
+		case R.id.maintain_no:
 			dialog.dismiss();
 			break;
-		case R.id.system_confirm:
+		case R.id.maintain_ok:
 			// Whitespace-only input counts as empty, and the dialog stays open.
 			if (input.getText().toString().trim().isEmpty()) {// 无输入内容
 				ToastUtils.showShot(activity.shineApp, activity

@@ -264,9 +264,9 @@ public class VoiceDetailTest {
 
 		detail.findViewById(R.id.vioce_detail_title_moblie).performClick();
 		menu.getContentView().findViewById(R.id.voicedetail_do_other).performClick();
-		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.system_confirm).getRootView();
-		((EditText) dialog.findViewById(R.id.description_dialog_edit_text)).setText("音质太差");
-		dialog.findViewById(R.id.system_confirm).performClick();
+		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.maintain_ok).getRootView();
+		((EditText) dialog.findViewById(R.id.feedback_edit)).setText("音质太差");
+		dialog.findViewById(R.id.maintain_ok).performClick();
 		waitFor(() -> WebStub.server().getFeedbacks().size() == before + 2);
 		assertEquals("音质太差", WebStub.server().getFeedbacks().get(before + 1).get("CONTENT"));
 		assertTrue(toasted(str(R.string.submit_feedback_suc)));

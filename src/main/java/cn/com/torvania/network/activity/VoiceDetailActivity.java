@@ -990,7 +990,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 		LayoutInflater factory = LayoutInflater.from(context);
 		View view = factory.inflate(2130903157, null);
 		EditText text = (EditText) view
-				.findViewById(R.id.description_dialog_edit_text);
+				.findViewById(R.id.feedback_edit);
 		CharSequence charSequence = text.getText();
 		if (charSequence instanceof Spannable) {
 			Spannable spanText = (Spannable) charSequence;
@@ -1002,8 +1002,8 @@ public class VoiceDetailActivity extends BaseActivity implements
 		// Confirm and cancel share one listener, which is given the dialog and its view.
 		FeedbackDialogClickListener lisenter = new FeedbackDialogClickListener(
 				this, view, dailog);
-		view.findViewById(R.id.system_confirm).setOnClickListener(lisenter);
-		view.findViewById(R.id.system_cancel).setOnClickListener(lisenter);
+		view.findViewById(R.id.maintain_ok).setOnClickListener(lisenter);
+		view.findViewById(R.id.maintain_no).setOnClickListener(lisenter);
 
 	}
 }
