@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -38,7 +37,6 @@ import support.WebStub;
 
 /** The K-friends page: the friends' feed and my friends, opened from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ImplicitServiceShadow.class)
 public class KFriendTest {
 
 	private MainActivity main;
