@@ -123,7 +123,7 @@ final class Venue {
 		clearStatic(InktvLoginValidate.class, "loginValidate");
 	}
 
-	private static void clearStatic(Class<?> type, String name) throws Exception {
+	static void clearStatic(Class<?> type, String name) throws Exception {
 		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, null);

@@ -1,0 +1,232 @@
+package venues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.torvania.common.interfaces.IDownloadListener;
+import cn.com.torvania.network.R;
+import cn.com.torvania.network.activity.LocalSongListActivtity;
+import cn.com.torvania.network.activity.MainActivity;
+import cn.com.torvania.network.activity.MySongListActivity;
+import cn.com.torvania.network.app.Api;
+import cn.com.torvania.network.app.SunshineApp;
+import cn.com.torvania.network.fragment.FragmentInktvCenter;
+import cn.com.torvania.network.fragment.FragmentRecordSong;
+import cn.com.torvania.network.fragment.FragmentSearchSong;
+import cn.com.torvania.network.service.DBService;
+import cn.com.torvania.network.utils.FileService;
+import cn.com.torvania.network.vo.Song;
+import support.BoxStub;
+import support.WebStub;
+
+/** The phone's own database temp.db (favourites, downloaded recordings) and the APK download. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalDbTest {
+
+	private boolean inRoom;
+
+	@Before
+	public void setUp() throws Exception {
+		Venue.freshProcess();
+		// a new process: no database handle left open, the phone's files as a fresh install has them
+		new Api(Venue.app()).closeAllSQLiteDatabase();
+		new File(FileService.getDBFile()).delete();
+		new File(new File(FileService.getDBFile()).getParent(), "temp.db").delete();
+		SunshineApp.userId = null;
+	}
+
+	@After
+	public void tearDown() {
+		SunshineApp.userId = null;
+		if (inRoom) {
+			Venue.leave();
+		}
+	}
+
+	private static void songDbOnPhone() throws Exception {
+		Venue.box();
+		File target = new File(FileService.getDBFile());
+		target.getParentFile().mkdirs();
+		Files.copy(BoxStub.server().songDb().toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T find(FragmentManager fm, Class<T> type) {
+		if (fm.getFragments() == null) {
+			return null;
+		}
+		for (Fragment f : fm.getFragments()) {
+			if (f == null) {
+				continue;
+			}
+			if (type.isInstance(f) && f.isVisible()) {
+				return (T) f;
+			}
+			T inner = find(f.getChildFragmentManager(), type);
+			if (inner != null) {
+				return inner;
+			}
+		}
+		return null;
+	}
+
+	private static FragmentInktvCenter center(MainActivity main) {
+		Venue.openInRoomCenter(main);
+		return find(main.getSupportFragmentManager(), FragmentInktvCenter.class);
+	}
+
+	private static int groups(ExpandableListView list) {
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		return a == null ? 0 : a.getGroupCount();
+	}
+
+	/** the panel under an expanded row, as the list shows it */
+	private static View panel(ExpandableListView list, int group) {
+		list.expandGroup(group);
+		return list.getExpandableListAdapter().getChildView(group, 0, true, null, list);
+	}
+
+	private static List<String> names(ExpandableListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < groups(list); i++) {
+			names.add(((Song) list.getExpandableListAdapter().getGroup(i)).name);
+		}
+		return names;
+	}
+
+	@Test
+	public void favouriteSurvivesARestartOfTheScreen() throws Exception {
+		songDbOnPhone();
+		MainActivity main = Venue.startMain();
+		center(main);
+		FragmentSearchSong search = find(main.getSupportFragmentManager(), FragmentSearchSong.class);
+		ExpandableListView list = (ExpandableListView) search.getView().findViewById(android.R.id.list);
+		Venue.waitFor(() -> groups(list) > 0);
+		Song first = (Song) list.getExpandableListAdapter().getGroup(0);
+		panel(list, 0).findViewById(R.id.list_view_item_third).performClick();
+		Venue.idle();
+
+		MySongListActivity mine = Robolectric.buildActivity(MySongListActivity.class).setup().get();
+		ExpandableListView stored = (ExpandableListView) mine.findViewById(R.id.mysonglist);
+		Venue.waitFor(() -> groups(stored) == 1);
+		assertEquals(first.name, names(stored).get(0));
+		// the star of that row now says "stored", and a second tap takes it out again
+		View star = panel(list, 0).findViewById(R.id.list_view_item_third);
+		assertEquals(Boolean.FALSE, star.getTag());
+		star.performClick();
+		assertTrue(new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).isEmpty());
+	}
+
+	@Test
+	public void favouriteOfALoggedInUserCanBeTakenOut() {
+		SunshineApp.userId = "u1";
+		new DBService(Venue.app());
+		Song song = new Song();
+		song.id = "10001";
+		song.name = "月光小河";
+		song.singerName = "林小风";
+		DBService.storeSong(Venue.app(), song);
+		assertEquals(1, new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).size());
+		DBService.delteStoreSong(Venue.app(), "u1", "10001");
+		assertTrue(new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).isEmpty());
+	}
+
+	@Test
+	public void recordingDownloadsIntoTheLocalSongList() throws Exception {
+		MainActivity main = Venue.startMain();
+		FragmentInktvCenter center = center(main);
+		Venue.login();
+		inRoom = true;
+		main.findViewById(R.id.id_btn_recode).performClick();
+		Venue.idle();
+		FragmentRecordSong records = find(main.getSupportFragmentManager(), FragmentRecordSong.class);
+		assertNotNull("the recordings page shows", records);
+		ExpandableListView list = (ExpandableListView) records.getView().findViewById(R.id.album_list);
+		Venue.waitFor(() -> groups(list) > 0);
+		Song recording = (Song) list.getExpandableListAdapter().getGroup(0);
+		panel(list, 0).findViewById(R.id.btn_download_local).performClick();
+		String name = recording.path.substring(recording.path.lastIndexOf("/") + 1);
+		File file = new File(FileService.getAudioPath(name));
+		Venue.waitFor(() -> !new Api(Venue.app()).inKtvGetLocalSongList(Venue.app(), 0).isEmpty());
+		assertTrue(BoxStub.server().requests().contains("/downloadfile?plat=3&path=" + recording.path));
+		assertTrue(file.length() > 0);
+
+		LocalSongListActivtity local = Robolectric.buildActivity(LocalSongListActivtity.class).setup().get();
+		ExpandableListView rows = (ExpandableListView) local.findViewById(R.id.list);
+		Venue.waitFor(() -> groups(rows) == 1);
+		assertEquals(recording.name, names(rows).get(0));
+		assertEquals(name, ((Song) rows.getExpandableListAdapter().getGroup(0)).localPath);
+	}
+
+	@Test
+	public void localSongOfALoggedInUserCanBeDeleted() {
+		SunshineApp.userId = "u1";
+		new DBService(Venue.app());
+		Song song = new Song();
+		song.id = "501";
+		song.name = "录音一";
+		song.path = "record/501.mp3";
+		song.localPath = "501.mp3";
+		DBService.insertLocalSong(Venue.app(), song);
+		assertEquals(1, new Api(Venue.app()).inKtvGetLocalSongList(Venue.app(), 0).size());
+		DBService.delteLocalSong(Venue.app(), SunshineApp.userId, "501");
+		assertTrue(new Api(Venue.app()).inKtvGetLocalSongList(Venue.app(), 0).isEmpty());
+	}
+
+	@Test
+	public void apkDownloadsFromTheWebServerIntoTheApkFolder() throws Exception {
+		WebStub.start();
+		String address = "media/apk/karaoke-1.1.apk";
+		File apk = new File(FileService.getDownloadAPKPath("karaoke-1.1.apk"));
+		apk.delete();
+		final AtomicLong total = new AtomicLong();
+		final AtomicLong received = new AtomicLong();
+		final AtomicBoolean ok = new AtomicBoolean();
+		final CountDownLatch done = new CountDownLatch(1);
+		new Api(Venue.app()).inKtvDownloadAPKInLisener(Venue.app(), null, address, new IDownloadListener() {
+			public void onPreDownload(long size) {
+				total.set(size);
+			}
+
+			public void onDownloading(long size, long totalSize) {
+				received.addAndGet(size);
+			}
+
+			public void onDownloadComplete(boolean success) {
+				ok.set(success);
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		assertTrue(ok.get());
+		assertTrue(total.get() > 0);
+		// the engine's ranges end inclusive and overlap by a byte (core/FileDownloadTest)
+		assertTrue(received.get() >= total.get());
+		assertEquals(total.get(), apk.length());
+	}
+}
