@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.com.torvania.common.interfaces.IDownloadListener;
 import cn.com.torvania.network.R;
@@ -158,6 +160,8 @@ public class LocalDbTest {
 
 	@Test
 	public void recordingDownloadsIntoTheLocalSongList() throws Exception {
+		// the phone's card is in
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = Venue.startMain();
 		FragmentInktvCenter center = center(main);
 		Venue.login();
