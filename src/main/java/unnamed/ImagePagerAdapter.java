@@ -68,6 +68,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		// 列表换了门店后重建所有页面
+		return POSITION_NONE;
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// This matches because instantiateItem returns the page view as its key.
 		return view.equals(object);

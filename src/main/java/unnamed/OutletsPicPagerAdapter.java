@@ -37,6 +37,12 @@ public class OutletsPicPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		// 列表换了门店后重建所有页面
+		return POSITION_NONE;
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Each page's key object is the inflated layout itself, as returned by instantiateItem.
 		return view.equals(object);

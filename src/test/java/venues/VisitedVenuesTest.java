@@ -48,7 +48,9 @@ public class VisitedVenuesTest {
 		SessionManager session = Venue.app().getSession();
 		Outlets first = venue("星光KTV（示例店）", "示例市");
 		session.addOutletsHistory(first);
-		session.addOutletsHistory(venue("月亮KTV", "另一市"));
+		Outlets bare = venue("月亮KTV", "另一市");
+		bare.setOutletsPhotos(null);
+		session.addOutletsHistory(bare);
 		session.setDefaultOutlets(first);
 		main = Venue.startMain();
 		page = Venue.openVenue(main);
@@ -114,6 +116,22 @@ public class VisitedVenuesTest {
 		returnToPage();
 		assertEquals("月亮KTV", pageName());
 		assertEquals("星光KTV（示例店）", Venue.app().getSession().getDefaultOutlets().getOutletsName());
+	}
+
+	@Test
+	public void browsingAVenueWithoutPhotosBringsBackTheBundledPictures() {
+		page.getView().findViewById(R.id.btn_outlets_pic).performClick();
+		Venue.idle();
+		android.support.v4.view.ViewPager photos = (android.support.v4.view.ViewPager) page.getView().findViewById(R.id.viewPage_outlets_pic);
+		assertEquals(2, photos.getAdapter().getCount());
+		act(0, R.id.outletinfo_do_skim);
+		returnToPage();
+		Venue.idle();
+		assertEquals(4, photos.getAdapter().getCount());
+		for (int i = 0; i < photos.getChildCount(); i++) {
+			android.widget.ImageView image = (android.widget.ImageView) photos.getChildAt(i).findViewById(R.id.image);
+			assertTrue(shadowOf(image.getDrawable()).getCreatedFromResId() >= R.drawable.pag1);
+		}
 	}
 
 	@Test

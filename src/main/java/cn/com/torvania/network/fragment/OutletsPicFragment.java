@@ -53,8 +53,7 @@ public class OutletsPicFragment extends BaseFragment implements
 	private ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
 	private ArrayList<String> photoUrls = new ArrayList<String>();
 	/**
-	 * This is true while photoUrls holds resource ids instead of URLs. Once an outlet with photos
-	 * has been applied it stays false, even if loadDefaultPhotos later refills the list.
+	 * This is true while photoUrls holds resource ids instead of URLs (set by loadDefaultPhotos).
 	 */
 	private boolean defaultImages = true;
 
@@ -133,6 +132,7 @@ public class OutletsPicFragment extends BaseFragment implements
 	}
 	private void loadDefaultPhotos() {
 		photoUrls.clear();
+		defaultImages = true;
 		// i runs from 0 to 3 inclusive, which gives four entries. Each entry is a consecutive
 		// resource id written as a decimal string.
 		for (int i = 0; i <= 3; i++) {

@@ -61,8 +61,8 @@ public class OutletsPromotionFragment extends BaseFragment implements IServiceHa
 	private Outlets outlets;
 
 	/**
-	 * Stays true until loadPromotionPhotos receives a non-null photo list. Other classes read it
-	 * through isPhotosPending(obj).
+	 * True while the list holds the default resource ids (set by loadDefaultPhotos). Other classes
+	 * read it through isPhotosPending(obj).
 	 */
 	private boolean isPhotosPending = true;
 
@@ -147,6 +147,7 @@ public class OutletsPromotionFragment extends BaseFragment implements IServiceHa
 	private void loadDefaultPhotos(){
 		
 		imageUrls.clear();
+		isPhotosPending = true;
 		// Adds three consecutive resource IDs as decimal strings, for example N, N+1 and N+2, so
 		// they share the URL list the adapter reads.
 		for(int resId=2130837986;resId< 2130837986+3;resId++){
