@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -47,9 +48,15 @@ public class MyVoiceTest {
 
 	private MainActivity main;
 
+	@After
+	public void tearDown() {
+		finishAll();
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		WebStub.start();
+		noNetworkImages();
 		login();
 		main = startMain();
 		main.switchContent(MenuAction.MYVOICE);
@@ -118,7 +125,11 @@ public class MyVoiceTest {
 
 	@Test
 	public void step2_droppingARecordingRemovesItsRow() throws Exception {
+		final int loads = calls("VOICE/VOICE_GETMYLIST");
 		main.findViewById(R.id.unShareButton).performClick();
+		// showing the tab reloads its list: act on the rows of that reload
+		waitFor(() -> calls("VOICE/VOICE_GETMYLIST") > loads);
+		Thread.sleep(300);
 		idle();
 		final ListView list = list(1);
 		View row = row(list, "童话");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class LoginTest {
 	@Before
 	public void setUp() {
 		U.web();
+	}
+
+	@After
+	public void tearDown() {
+		U.stopImages();
 	}
 
 	/** the main screen showing the login page, as the left menu's login icon opens it */
