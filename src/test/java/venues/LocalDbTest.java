@@ -41,6 +41,7 @@ import cn.com.torvania.network.fragment.FragmentInktvCenter;
 import cn.com.torvania.network.fragment.FragmentRecordSong;
 import cn.com.torvania.network.fragment.FragmentSearchSong;
 import cn.com.torvania.network.service.DBService;
+import cn.com.torvania.network.utils.DBUtils;
 import cn.com.torvania.network.utils.FileService;
 import cn.com.torvania.network.vo.Song;
 import support.BoxStub;
@@ -156,6 +157,18 @@ public class LocalDbTest {
 		assertEquals(1, new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).size());
 		DBService.delteStoreSong(Venue.app(), "u1", "10001");
 		assertTrue(new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).isEmpty());
+	}
+
+	@Test
+	public void reflectiveDbTaskRunsTheNamedMethod() {
+		new DBService(Venue.app());
+		Song song = new Song();
+		song.id = "10002";
+		song.name = "远方的灯";
+		song.singerName = "林小风";
+		DBUtils.storeSong(Venue.app(), song);
+		Venue.waitFor(() -> new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).size() == 1);
+		assertEquals("远方的灯", new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).get(0).name);
 	}
 
 	@Test
