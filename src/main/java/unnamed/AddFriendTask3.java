@@ -58,7 +58,7 @@ public class AddFriendTask3 extends AsyncTask<String, Integer, Object> {
                 Intent intent = new Intent();
                 intent.putExtra("MSG", 5);
                 intent.putExtra("voice", PlayingFragment.getVoice(fragment));
-                // The service is started through an implicit action, with MSG 5 and the voice as
+                // The service is started through its action within this package, with MSG 5 and the voice as
                 // extras.
                 intent.setAction("android.intent.action.MusicService");
                 intent.setPackage("cn.com.torvania.network");

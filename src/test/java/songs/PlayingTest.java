@@ -190,6 +190,36 @@ public class PlayingTest {
 	}
 
 	@Test
+	public void unfollowAndUncollectReachTheWebAndTheService() throws Exception {
+		// user 1 follows the voice's owner (user 3) and has stored the voice
+		PlayingFragment playing = openPlayingLoggedIn();
+		playing.getView().findViewById(R.id.like_btn).performClick();
+		String unfollowed = Songs.app().getString(R.string.friends_cancel_reduce);
+		Songs.waitFor(() -> Songs.toasted(unfollowed));
+		assertEquals(5, shadowOf(Songs.app()).getNextStartedService().getIntExtra("MSG", 0));
+
+		Thread.sleep(310); // a second tap within 300 ms is dropped
+		playing.getView().findViewById(R.id.collect_btn).performClick();
+		String left = Songs.app().getString(R.string.tip_voice_left_store);
+		Songs.waitFor(() -> Songs.toasted(left));
+		assertEquals(5, shadowOf(Songs.app()).getNextStartedService().getIntExtra("MSG", 0));
+	}
+
+	@Test
+	public void aWrittenReportIsSentFromItsDialog() throws Exception {
+		PlayingFragment playing = openPlayingLoggedIn();
+		playing.getView().findViewById(R.id.voice_editor).performClick();
+		shadowOf(Songs.app()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_layout).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.maintain_ok).performClick();
+		assertEquals(Songs.app().getString(R.string.feedback_input_null), Songs.latestToast());
+		((TextView) dialog.findViewById(R.id.feedback_edit)).setText("歌词不对");
+		dialog.findViewById(R.id.maintain_ok).performClick();
+		assertFalse(dialog.isShowing());
+		Songs.waitFor(() -> Songs.latestToast() != null && Songs.latestToast().contains("感谢"));
+	}
+
+	@Test
 	public void draggingTheBarSeeksTheVoice() {
 		PlayingFragment playing = openPlaying();
 		SeekBar bar = (SeekBar) playing.getView().findViewById(R.id.progressbar);

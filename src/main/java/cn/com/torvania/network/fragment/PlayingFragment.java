@@ -685,7 +685,7 @@ public class PlayingFragment extends BaseFragment implements
 			}
 			receiverUnregistered = true;
 			Intent intent = new Intent();
-			// The service is reached by the implicit action string. Play requests carry
+			// The service is reached by its action string within this package. Play requests carry
 			// PLAY_ACTION 1 plus the url and voice, while stopMusic sends MSG 2 instead.
 			intent.putExtra("url", voice.getVoiceAddressWithDomain());
 			intent.putExtra("PLAY_ACTION", 1);
