@@ -179,6 +179,18 @@ public class PlayingTest {
 	}
 
 	@Test
+	public void sharingToWeChatSendsTheVoice() throws Exception {
+		PlayingFragment playing = openPlayingLoggedIn();
+		playing.getView().findViewById(R.id.share_btn).performClick();
+		PopupWindow share = shadowOf(Songs.app()).getLatestPopupWindow();
+		share.getContentView().findViewById(R.id.popup_share_txt).performClick();
+		assertFalse(share.isShowing());
+		// the WeChat stand-in accepts the request and answers the app's entry screen, as WeChat does
+		Intent answer = shadowOf(Songs.app()).getNextStartedActivity();
+		assertEquals("cn.com.torvania.network.wxapi.WXEntryActivity", answer.getComponent().getClassName());
+	}
+
+	@Test
 	public void aReportIsSentFromTheMoreMenu() throws Exception {
 		PlayingFragment playing = openPlayingLoggedIn();
 		playing.getView().findViewById(R.id.voice_editor).performClick();
