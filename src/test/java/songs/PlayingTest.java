@@ -32,6 +32,7 @@ import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.CommentActivity;
 import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.activity.ShareSongToKFriendActivity;
+import cn.com.torvania.network.activity.ShareSongWeiBoActivity;
 import cn.com.torvania.network.activity.UserHomeActivity;
 import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.fragment.PlayingFragment;
@@ -188,6 +189,30 @@ public class PlayingTest {
 		// the WeChat stand-in accepts the request and answers the app's entry screen, as WeChat does
 		Intent answer = shadowOf(Songs.app()).getNextStartedActivity();
 		assertEquals("cn.com.torvania.network.wxapi.WXEntryActivity", answer.getComponent().getClassName());
+	}
+
+	@Test
+	public void sharingToSinaWeiboSignsInOnceThenOpensTheShareScreen() throws Exception {
+		android.os.Bundle signIn = new android.os.Bundle();
+		signIn.putString("access_token", "token-1");
+		signIn.putString("expires_in", "3600");
+		signIn.putString("uid", "42");
+		com.sina.weibo.sdk.auth.sso.SsoHandler.setAnswer(signIn);
+		try {
+			PlayingFragment playing = openPlayingLoggedIn();
+			playing.getView().findViewById(R.id.share_btn).performClick();
+			shadowOf(Songs.app()).getLatestPopupWindow().getContentView().findViewById(R.id.sinaweibo_txt).performClick();
+			Intent first = shadowOf(main).getNextStartedActivity();
+			assertEquals(ShareSongWeiBoActivity.class.getName(), first.getComponent().getClassName());
+			assertEquals("3", ((Voice) first.getSerializableExtra("currentVoice")).getId());
+
+			com.sina.weibo.sdk.auth.sso.SsoHandler.setAnswer(null);
+			shadowOf(Songs.app()).getLatestPopupWindow().getContentView().findViewById(R.id.sinaweibo_txt).performClick();
+			Intent second = shadowOf(main).getNextStartedActivity();
+			assertEquals(ShareSongWeiBoActivity.class.getName(), second.getComponent().getClassName());
+		} finally {
+			com.sina.weibo.sdk.auth.sso.SsoHandler.setAnswer(null);
+		}
 	}
 
 	@Test
