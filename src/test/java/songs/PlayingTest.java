@@ -216,6 +216,33 @@ public class PlayingTest {
 	}
 
 	@Test
+	public void sharingToTencentWeiboSignsInThenOpensTheShareScreen() throws Exception {
+		com.tencent.weibo.sdk.android.component.sso.AuthHelper.setAnswer("小雨", null);
+		try {
+			PlayingFragment playing = openPlayingLoggedIn();
+			playing.getView().findViewById(R.id.share_btn).performClick();
+			View tencent = shadowOf(Songs.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tencent_txt);
+			// no Weibo client: its sign-in screen
+			tencent.performClick();
+			assertEquals(com.tencent.weibo.sdk.android.component.Authorize.class.getName(),
+					shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+			com.tencent.weibo.sdk.android.component.sso.WeiboToken token = new com.tencent.weibo.sdk.android.component.sso.WeiboToken();
+			token.accessToken = "token-2";
+			token.expiresIn = 3600;
+			token.openID = "open-1";
+			com.tencent.weibo.sdk.android.component.sso.AuthHelper.setAnswer("小雨", token);
+			tencent.performClick();
+			tencent.performClick();
+			Intent share = shadowOf(main).getNextStartedActivity();
+			assertEquals(cn.com.torvania.network.activity.readActivity.class.getName(), share.getComponent().getClassName());
+			assertEquals("3", ((Voice) share.getSerializableExtra("currentVoice")).getId());
+		} finally {
+			com.tencent.weibo.sdk.android.component.sso.AuthHelper.setAnswer(null, null);
+		}
+	}
+
+	@Test
 	public void aReportIsSentFromTheMoreMenu() throws Exception {
 		PlayingFragment playing = openPlayingLoggedIn();
 		playing.getView().findViewById(R.id.voice_editor).performClick();
