@@ -79,6 +79,37 @@ public class PlayingTest {
 		MusicService.mMediaPlayer = null;
 	}
 
+	private static int listens(String voiceId) throws Exception {
+		for (Voice v : new Api(Songs.app()).getVoiceList("1")) {
+			if (v.getId().equals(voiceId)) {
+				return Integer.parseInt(v.getListenCount());
+			}
+		}
+		throw new AssertionError("no voice " + voiceId);
+	}
+
+	@Test
+	public void theServiceCountsEachVoiceItPlaysOnTheWeb() throws Exception {
+		Voice other = null;
+		for (Voice v : new Api(Songs.app()).getVoiceList("1")) {
+			if (v.getId().equals("1")) {
+				other = v;
+			}
+		}
+		int before = listens("1");
+		String url = other.getVoiceAddressWithDomain();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(100000, 0));
+		service.onStartCommand(new Intent("android.intent.action.MusicService").setPackage("cn.com.torvania.network")
+				.putExtra("url", url).putExtra("PLAY_ACTION", 1).putExtra("voice", other), 0, 3);
+		Songs.waitFor(() -> {
+			try {
+				return listens("1") == before + 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
 	private PlayingFragment openPlaying() {
 		ListView list = (ListView) main.findViewById(R.id.menu_list);
 		View row = list.getAdapter().getView(4, null, list);
