@@ -285,19 +285,29 @@ public class PlayingTest {
 	}
 
 	@Test
-	public void unfollowAndUncollectReachTheWebAndTheService() throws Exception {
-		// user 1 follows the voice's owner (user 3) and has stored the voice
+	public void followAndCollectToggleOnTheWebAndTellTheService() throws Exception {
+		// user 1 follows the voice's owner (user 3) and has stored the voice; the test leaves it so
 		PlayingFragment playing = openPlayingLoggedIn();
-		playing.getView().findViewById(R.id.like_btn).performClick();
+		View follow = playing.getView().findViewById(R.id.like_btn);
+		follow.performClick();
 		String unfollowed = Songs.app().getString(R.string.friends_cancel_reduce);
 		Songs.waitFor(() -> Songs.toasted(unfollowed));
 		assertEquals(5, shadowOf(Songs.app()).getNextStartedService().getIntExtra("MSG", 0));
-
 		Thread.sleep(310); // a second tap within 300 ms is dropped
-		playing.getView().findViewById(R.id.collect_btn).performClick();
+		follow.performClick();
+		String followed = Songs.app().getString(R.string.addfriend_suceess);
+		Songs.waitFor(() -> Songs.toasted(followed));
+
+		Thread.sleep(310);
+		View collect = playing.getView().findViewById(R.id.collect_btn);
+		collect.performClick();
 		String left = Songs.app().getString(R.string.tip_voice_left_store);
 		Songs.waitFor(() -> Songs.toasted(left));
 		assertEquals(5, shadowOf(Songs.app()).getNextStartedService().getIntExtra("MSG", 0));
+		Thread.sleep(310);
+		collect.performClick();
+		String stored = Songs.app().getString(0x7f0800ea);
+		Songs.waitFor(() -> Songs.toasted(stored));
 	}
 
 	@Test
