@@ -159,7 +159,11 @@ public class PlayingTest {
 	}
 
 	private PlayingFragment openPlayingLoggedIn() throws Exception {
-		User user = new Api(Songs.app()).userLogin("13800000001", "123456");
+		return openPlayingLoggedIn("13800000001");
+	}
+
+	private PlayingFragment openPlayingLoggedIn(String phone) throws Exception {
+		User user = new Api(Songs.app()).userLogin(phone, "123456");
 		Songs.app().getSession().login(user);
 		PlayingFragment playing = openPlaying();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -179,10 +183,13 @@ public class PlayingTest {
 
 	@Test
 	public void aFlowerReachesTheWebAndTheServiceKeepsTheChangedVoice() throws Exception {
-		PlayingFragment playing = openPlayingLoggedIn();
+		// user 3 sends the flower (the other tests send user 1's and user 2's to this voice)
+		PlayingFragment playing = openPlayingLoggedIn("13800000003");
+		TextView count = (TextView) playing.getView().findViewById(R.id.flower_count);
+		int before = Integer.parseInt(count.getText().toString().replaceAll("[^0-9]", ""));
 		playing.getView().findViewById(R.id.flower_btn).performClick();
 		Songs.waitFor(() -> Songs.app().getString(0x7f0800ec).equals(Songs.latestToast()));
-		assertEquals("1", ((TextView) playing.getView().findViewById(R.id.flower_count)).getText().toString().replaceAll("[^0-9]", ""));
+		assertEquals(before + 1, Integer.parseInt(count.getText().toString().replaceAll("[^0-9]", "")));
 		Intent sent = shadowOf(Songs.app()).getNextStartedService();
 		assertEquals(5, sent.getIntExtra("MSG", 0));
 	}

@@ -84,7 +84,7 @@ public class SearchSongTest {
 		String id = ((Song) list().getExpandableListAdapter().getGroup(0)).id;
 		row(0).findViewById(R.id.title_group_layout).performClick();
 		Songs.waitFor(() -> BoxStub.server().queue().contains(id));
-		assertTrue(Songs.latestToast().contains(songAt(0)));
+		assertTrue(Songs.toasted("点歌《" + songAt(0) + "》"));
 	}
 
 	@Test
