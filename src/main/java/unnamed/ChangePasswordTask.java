@@ -28,7 +28,7 @@ public class ChangePasswordTask extends AsyncTask<Object, Object, Object> {
 		// change.
 		try {
 			result = activity.api.modifyPassword(password, confirmPassword);
-		} catch (Exception e) {
+		} catch (AppException e) {
 			e.printStackTrace();
 		}
 		return result;

@@ -16,15 +16,15 @@ public class StoreSongLoadTask extends AsyncTask<Object, Object, Object> {
 	protected Object doInBackground(Object... params) {
 		// The query runs off the UI thread with the widget's current mode.
 		listWidget.app.queryStoreSong = listWidget.api.inKtvGetALLStoreSongList(
-				listWidget.getContext(), listWidget.mode, 0);
+				listWidget.getContext(), CommonListViewWidget.getMode(listWidget), 0);
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
 		// On the UI thread, mode becomes the result size, or 0 when the query returned null.
-		listWidget.mode = listWidget.app.queryStoreSong == null ? 0
-				: listWidget.app.queryStoreSong.size();
+		CommonListViewWidget.setMode(listWidget, listWidget.app.queryStoreSong == null ? 0
+				: listWidget.app.queryStoreSong.size());
 		super.onPostExecute(result);
 	}
 }

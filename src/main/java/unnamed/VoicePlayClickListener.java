@@ -76,7 +76,6 @@ public class VoicePlayClickListener implements View.OnClickListener {
 				KFriendActionAdapter.setClickedNewsfeed(adapter,newsfeed);
 			}
 			KFriendActionAdapter.setLastposition2(adapter,position);
-			KFriendActionAdapter.setLastposition2(adapter,position);
 			// A visible play view means this click starts playback and shows pause. Otherwise it
 			// pauses and shows play.
 			if (holder.playImage.isShown()) {

@@ -224,7 +224,7 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Tapping a row returns that row's Voice as the result and closes the screen.
+		// Tapping a row returns a Voice with that row's voice id as the result and closes the screen.
 		Voice voice = new Voice();
 		voice.setId(((NewsFeed) parent.getAdapter().getItem(position)).getVoiceId());
 		Intent intent = new Intent();

@@ -1143,7 +1143,7 @@ public class Api {
 		}
 
 		String jsonStr = WebApi.uploadPhoto(file, identityCard);
-		if (jsonStr == null || jsonStr.isEmpty()) {
+		if (jsonStr.isEmpty()) {
 			throw new AppException(0, context.getString(R.string.wrong_json_format));
 		}
 		JsonListResult<Photo> groupList = new GsonBuilder()

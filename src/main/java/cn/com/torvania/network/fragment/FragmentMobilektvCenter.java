@@ -255,10 +255,7 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Merges jsonArr into songArr in place and reuses the existing Song objects. With 3 songs and
-     * 5 entries, songs 0–2 are overwritten and 2 are appended. With 5 songs and 2 entries, songs
-     * 0–1 are overwritten and remove(2) runs three times. An empty array returns songArr
-     * unchanged. A null songArr with a non-empty array gets a new LinkedList.
+     * Merges jsonArr into songArr in place (JSONParseUtils.parseSong).
      */
     protected List<Song> parseSong(JSONArray jsonArr, List<Song> songArr) throws JSONException {
         return JSONParseUtils.parseSong(jsonArr, songArr);

@@ -50,7 +50,7 @@ public class CommonListViewWidget extends RelativeLayout implements
     /**
      * Read and written only through the static getMode and setMode.
      */
-    public int mode = 0;
+    private int mode = 0;
 
     protected Song song;
 
