@@ -19,7 +19,7 @@ import cn.com.torvania.protocol.interfaces.ISynHandler;
  */
 public class PcProtocolTools extends BindTools implements IBindTools {
 
-    private ShineProtocol protocol() {
+    protected ShineProtocol protocol() {
         return ProtocolFactory.getPcProtocolInstance();
     }
 
