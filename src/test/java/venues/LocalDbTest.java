@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -59,7 +60,10 @@ public class LocalDbTest {
 		// a new process: no database handle left open, the phone's files as a fresh install has them
 		new Api(Venue.app()).closeAllSQLiteDatabase();
 		new File(FileService.getDBFile()).delete();
-		new File(new File(FileService.getDBFile()).getParent(), "temp.db").delete();
+		// the phone's own database keeps one open helper per process: empty its tables through it
+		SQLiteDatabase local = new DBUtils(Venue.app()).getWforlocalKtvDb();
+		local.delete("mystoresong", null, null);
+		local.delete("mylocalsong", null, null);
 		SunshineApp.userId = null;
 	}
 

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,13 @@ public class VenuePageTest {
 
 	private MainActivity main;
 	private OutletsMainFragment page;
+
+	@Before
+	public void freshImageCache() {
+		// the image loader lives as long as the process: each test starts with nothing loaded
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiscCache();
+	}
 
 	private void openWith(Outlets outlets) {
 		if (outlets != null) {
