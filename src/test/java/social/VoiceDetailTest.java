@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,7 +45,6 @@ import support.WebStub;
 
 /** The voice detail screen against the web stand-in; the music service is reached by its intent action. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ImplicitServiceShadow.class)
 public class VoiceDetailTest {
 
 	@After
@@ -264,9 +262,9 @@ public class VoiceDetailTest {
 
 		detail.findViewById(R.id.vioce_detail_title_moblie).performClick();
 		menu.getContentView().findViewById(R.id.voicedetail_do_other).performClick();
-		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.system_confirm).getRootView();
-		((EditText) dialog.findViewById(R.id.description_dialog_edit_text)).setText("音质太差");
-		dialog.findViewById(R.id.system_confirm).performClick();
+		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.maintain_ok).getRootView();
+		((EditText) dialog.findViewById(R.id.feedback_edit)).setText("音质太差");
+		dialog.findViewById(R.id.maintain_ok).performClick();
 		waitFor(() -> WebStub.server().getFeedbacks().size() == before + 2);
 		assertEquals("音质太差", WebStub.server().getFeedbacks().get(before + 1).get("CONTENT"));
 		assertTrue(toasted(str(R.string.submit_feedback_suc)));
