@@ -30,6 +30,7 @@ public class AlbumTest {
 
 	@Before
 	public void setUp() throws Exception {
+		U.loadImages();
 		U.newUser("139000005" + (10 + next++), "abc123");
 		album = U.start(MySelfPhotoaAlbumActivity.class);
 		grid = (GridView) album.findViewById(R.id.photo_grid);

@@ -62,6 +62,12 @@ final class U {
 		ImageLoader.getInstance().stop();
 	}
 
+	/** the image loader is one per JVM: undo what earlier tests left on it (network downloads denied, paused) */
+	static void loadImages() {
+		ImageLoader.getInstance().denyNetworkDownloads(false);
+		ImageLoader.getInstance().resume();
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
