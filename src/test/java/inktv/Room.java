@@ -27,6 +27,7 @@ import cn.com.torvania.protocol.utils.BindToolFactory;
 import cn.com.torvania.protocol.utils.BindTools;
 import stubs.box.BoxServer;
 import support.BoxStub;
+import support.Settle;
 
 /**
  * Shared steps of the room tests: the box stand-in, the room login as the user does it, waiting for
@@ -73,6 +74,7 @@ final class Room {
 			throw new AssertionError(e);
 		}
 		idle();
+		Settle.threads();
 	}
 
 	private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class AlbumTest {
 		album = U.start(MySelfPhotoaAlbumActivity.class);
 		grid = (GridView) album.findViewById(R.id.photo_grid);
 		U.waitFor(() -> U.calls("USER_GETALBUMPHOTOLIST") > 0);
+	}
+
+	@After
+	public void tearDown() {
+		U.stopImages();
 	}
 
 	/** the picker hands back a cropped bitmap in "data", as the code asks it to */

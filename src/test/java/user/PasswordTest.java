@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class PasswordTest {
 	@Before
 	public void setUp() {
 		U.web();
+	}
+
+	@After
+	public void tearDown() {
+		U.stopImages();
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ public class ProfileTest {
 	@Before
 	public void setUp() {
 		U.web();
+	}
+
+	@After
+	public void tearDown() {
+		U.stopImages();
 	}
 
 	@Test

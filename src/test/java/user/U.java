@@ -21,6 +21,7 @@ import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.vo.User;
 import stubs.web.WebApiServer;
+import support.Settle;
 import support.WebStub;
 
 /** Shared steps of the account tests: start screens, wait for the app's tasks, read what shows. */
@@ -57,9 +58,10 @@ final class U {
 		return start(type, intent);
 	}
 
-	/** the main screen loads covers in the background; stop that so it does not reach the next test */
+	/** the main screen loads covers and lists in the background; stop that so it does not reach the next test */
 	static void stopImages() {
 		ImageLoader.getInstance().stop();
+		Settle.threads();
 	}
 
 	/** the image loader is one per JVM: undo what earlier tests left on it (network downloads denied, paused) */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class UserHomeTest {
 	@Before
 	public void setUp() {
 		U.web();
+	}
+
+	@After
+	public void tearDown() {
+		U.stopImages();
 	}
 
 	/** the home page of the singer of voice 1 (seed user 小雨), opened as a voice's head photo opens it */

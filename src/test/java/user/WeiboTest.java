@@ -1,6 +1,7 @@
 package user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,7 +54,10 @@ public class WeiboTest {
 				new Intent(U.app(), VoiceDetailActivity.class).putExtra("voice", voice));
 		U.click(a, R.id.vioce_detail_share_btn);
 		page[0] = a;
-		return shadowOf(U.app()).getLatestPopupWindow().getContentView();
+		PopupWindow popup = shadowOf(U.app()).getLatestPopupWindow();
+		assertNotNull("no share panel; network " + U.app().isNetworkConnected() + ", logged in "
+				+ U.app().getSession().isLoggedIn() + ", toast " + U.toast(), popup);
+		return popup.getContentView();
 	}
 
 	private static String nextStarted(VoiceDetailActivity a) {
