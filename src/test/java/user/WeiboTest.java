@@ -52,6 +52,8 @@ public class WeiboTest {
 		Voice voice = new Api(U.app()).getVoiceDetailInfo("1");
 		VoiceDetailActivity a = U.start(VoiceDetailActivity.class,
 				new Intent(U.app(), VoiceDetailActivity.class).putExtra("voice", voice));
+		// the page binds its buttons once it has loaded the voice's details (LoadVoiceDetailTask)
+		U.waitFor(() -> a.findViewById(R.id.vioce_detail_share_btn).hasOnClickListeners());
 		U.click(a, R.id.vioce_detail_share_btn);
 		page[0] = a;
 		PopupWindow popup = shadowOf(U.app()).getLatestPopupWindow();
