@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,16 @@ public class AlbumTest {
 
 	@Before
 	public void setUp() throws Exception {
+		U.loadImages();
 		U.newUser("139000005" + (10 + next++), "abc123");
 		album = U.start(MySelfPhotoaAlbumActivity.class);
 		grid = (GridView) album.findViewById(R.id.photo_grid);
 		U.waitFor(() -> U.calls("USER_GETALBUMPHOTOLIST") > 0);
+	}
+
+	@After
+	public void tearDown() {
+		U.stopImages();
 	}
 
 	/** the picker hands back a cropped bitmap in "data", as the code asks it to */
