@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +80,13 @@ public class LocalSongsTest {
 	private View panel(int i) {
 		list().getExpandableListAdapter().getGroupView(i, false, null, list())
 				.findViewById(R.id.title_group_MyViewRight).performClick();
+		Songs.idle();
 		return list().getExpandableListAdapter().getChildView(i, 0, true, null, list());
+	}
+
+	@After
+	public void settle() {
+		support.Settle.threads();
 	}
 
 	@Test
@@ -107,6 +114,7 @@ public class LocalSongsTest {
 	public void deletingAsksFirstThenRemovesTheSong() {
 		panel(0).findViewById(R.id.list_view_item_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_OK).performClick();
+		Songs.idle();
 		assertEquals(0, groups());
 		assertEquals(0, new Api(Songs.app()).inKtvGetLocalSongList(Songs.app(), 0).size());
 		assertEquals("删除成功", Songs.latestToast());

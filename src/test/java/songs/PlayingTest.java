@@ -75,6 +75,7 @@ public class PlayingTest {
 
 	@After
 	public void stop() {
+		support.Settle.threads();
 		controller.destroy();
 		MusicService.mMediaPlayer = null;
 	}

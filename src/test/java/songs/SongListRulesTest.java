@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class SongListRulesTest {
 
 	private View row(int i) {
 		return adapter.getGroupView(i, false, null, list);
+	}
+
+	@After
+	public void settle() {
+		support.Settle.threads();
 	}
 
 	@Test

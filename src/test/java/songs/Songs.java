@@ -185,6 +185,7 @@ final class Songs {
 
 	/** ends the room channel and lets the box forget this phone */
 	static void leave() {
+		support.Settle.threads();
 		ProtocolFactory.getCbProtocolInstance().stopReceiveProtocolResponse();
 		if (BoxStub.server() != null) {
 			BoxStub.server().dropPhones();
