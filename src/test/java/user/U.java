@@ -21,6 +21,7 @@ import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.vo.User;
 import stubs.web.WebApiServer;
+import support.Clicks;
 import support.Settle;
 import support.WebStub;
 
@@ -62,6 +63,7 @@ final class U {
 	static void stopImages() {
 		ImageLoader.getInstance().stop();
 		Settle.threads();
+		Clicks.forget();
 	}
 
 	/** the image loader is one per JVM: undo what earlier tests left on it (network downloads denied, paused) */

@@ -20,6 +20,7 @@ import cn.com.torvania.network.activity.UserHomeActivity;
 import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.vo.NewsFeed;
 import cn.com.torvania.network.vo.Voice;
+import support.Clicks;
 
 /** Another user's home page (J16) with follow and unfollow (J17). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class UserHomeTest {
 	@Before
 	public void setUp() {
 		U.web();
+		Clicks.forget();
 	}
 
 	@After
