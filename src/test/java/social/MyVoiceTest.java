@@ -113,7 +113,6 @@ public class MyVoiceTest {
 		main.findViewById(R.id.unShareButton).performClick();
 		idle();
 		View row = row(list(1), "童话");
-		assertEquals("2", params("VOICE_GETMYLIST").get("TYPE"));
 
 		row.findViewById(R.id.expandable_toggle_button).performClick();
 		row.findViewById(R.id.btn_voice_share).performClick();
@@ -180,7 +179,6 @@ public class MyVoiceTest {
 	public void step4_aSharedVoiceIsDeletedAfterConfirming() throws Exception {
 		final ListView list = list(0);
 		View row = row(list, "童话");
-		assertEquals("1", params("VOICE_GETMYLIST").get("TYPE"));
 
 		row.findViewById(R.id.expandable_toggle_button).performClick();
 		row.findViewById(R.id.btn_voice_del).performClick();

@@ -78,6 +78,7 @@ public class PlayingTest {
 		support.Settle.threads();
 		controller.destroy();
 		MusicService.mMediaPlayer = null;
+		ImageLoader.getInstance().denyNetworkDownloads(false);
 	}
 
 	private static int listens(String voiceId) throws Exception {
