@@ -185,6 +185,7 @@ public class MyVoiceTest {
 		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_Name).getRootView();
 		assertEquals(str(R.string.string_00da), ((TextView) dialog.findViewById(R.id.dialog_txt_Name)).getText().toString());
 		final int before = calls("VOICE/VOICE_DELETE");
+		support.Settle.tasks();
 		dialog.findViewById(R.id.dialog_btn_confirm).performClick();
 
 		waitFor(() -> calls("VOICE/VOICE_DELETE") == before + 1);

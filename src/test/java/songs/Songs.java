@@ -60,6 +60,8 @@ final class Songs {
 		clearStatic(ProtocolFactory.class, "cbProtocol");
 		clearStatic(SimpleResponseReceiver.class, "instance");
 		clearStatic(InktvLoginValidate.class, "loginValidate");
+		support.Clicks.forget();
+		cn.com.torvania.network.activity.MySongListActivity.isShake = false;
 		for (Field f : DBUtils.class.getDeclaredFields()) {
 			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().endsWith("SQLiteDatabase")) {
 				f.setAccessible(true);

@@ -35,4 +35,31 @@ public final class Settle {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
+
+	/**
+	 * Waits (at most 10 s) until the AsyncTask threads are idle, so that no list load that started
+	 * earlier can still answer after what the test does next, and runs what they posted.
+	 */
+	public static void tasks() {
+		long end = System.currentTimeMillis() + 10000;
+		boolean busy = true;
+		while (busy && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			busy = false;
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+				if (e.getKey().getName().startsWith("AsyncTask") && !java.util.Arrays.toString(e.getValue()).contains("getTask")) {
+					busy = true;
+				}
+			}
+			if (busy) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException ex) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }
