@@ -45,7 +45,10 @@ public class StartApp {
 		if (next != null) {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(
 					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			for (int i = 0; i < 30; i++) { // the screen loads on background threads
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
 			shown = c.get();
 		}
 		View decor = shown.getWindow().getDecorView();
