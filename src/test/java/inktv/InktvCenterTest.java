@@ -79,21 +79,7 @@ public class InktvCenterTest {
 
 	/** taps the left menu's in-room row (the sixth) and returns the page it shows */
 	private static FragmentInktvCenter openCenter(MainActivity main) {
-		ListView list = (ListView) main.findViewById(R.id.menu_list);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		View row = list.getChildAt(5);
-		if (row == null) {
-			row = list.getAdapter().getView(5, null, list);
-		}
-		list.performItemClick(row, 5, 5);
-		Room.idle();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof FragmentInktvCenter && f.isVisible()) {
-				return (FragmentInktvCenter) f;
-			}
-		}
-		throw new AssertionError("the in-room page is not showing");
+		return support.Screens.openPage(main, 5, FragmentInktvCenter.class, "in-room");
 	}
 
 	private static boolean sent(List<String> requests, String text) {

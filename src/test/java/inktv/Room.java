@@ -89,21 +89,7 @@ final class Room {
 
 	/** runs the main looper until the condition holds (the app's threads and tasks post to it) */
 	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 10 s");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		support.Screens.waitFor(condition, 10);
 	}
 
 	static boolean toasted(int stringId) {

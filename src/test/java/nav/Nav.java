@@ -56,21 +56,7 @@ final class Nav {
 
 	/** runs the main looper until the condition holds (the app's own threads and tasks post to it) */
 	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 10 s");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		support.Screens.waitFor(condition, 10);
 	}
 
 	/** true when a toast with this text was shown since the test began */
@@ -97,14 +83,6 @@ final class Nav {
 
 	/** taps a row of the left menu as the user would */
 	static void tapMenuRow(MainActivity main, int position) {
-		ListView list = (ListView) main.findViewById(cn.com.torvania.network.R.id.menu_list);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		View row = list.getChildAt(position);
-		if (row == null) {
-			row = list.getAdapter().getView(position, null, list);
-		}
-		list.performItemClick(row, position, position);
-		idle();
+		support.Screens.tapMenuRow(main, position);
 	}
 }

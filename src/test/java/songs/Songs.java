@@ -98,21 +98,7 @@ final class Songs {
 	}
 
 	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 30 s");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		support.Screens.waitFor(condition, 30);
 	}
 
 	static boolean toasted(String text) {
@@ -131,21 +117,7 @@ final class Songs {
 	}
 
 	static FragmentInktvCenter openCenter(MainActivity main) {
-		ListView list = (ListView) main.findViewById(R.id.menu_list);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		View row = list.getChildAt(5);
-		if (row == null) {
-			row = list.getAdapter().getView(5, null, list);
-		}
-		list.performItemClick(row, 5, 5);
-		idle();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof FragmentInktvCenter && f.isVisible()) {
-				return (FragmentInktvCenter) f;
-			}
-		}
-		throw new AssertionError("the in-room page is not showing");
+		return support.Screens.openPage(main, 5, FragmentInktvCenter.class, "in-room");
 	}
 
 	/** the visible fragment of the given type anywhere under the manager */

@@ -72,21 +72,7 @@ final class Venue {
 
 	/** taps the left menu's first row (the venue) and returns the page it shows */
 	static OutletsMainFragment openVenue(MainActivity main) {
-		ListView list = (ListView) main.findViewById(R.id.menu_list);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		View row = list.getChildAt(0);
-		if (row == null) {
-			row = list.getAdapter().getView(0, null, list);
-		}
-		list.performItemClick(row, 0, 0);
-		idle();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof OutletsMainFragment && f.isVisible()) {
-				return (OutletsMainFragment) f;
-			}
-		}
-		throw new AssertionError("the venue page is not showing");
+		return support.Screens.openPage(main, 0, OutletsMainFragment.class, "venue");
 	}
 
 	static void idle() {
@@ -95,21 +81,7 @@ final class Venue {
 
 	/** runs the main looper until the condition holds (the app's threads and tasks post to it) */
 	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 10 s");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		support.Screens.waitFor(condition, 10);
 	}
 
 	/** a new process: no room channel, no protocol singletons from an earlier test */
@@ -160,14 +132,6 @@ final class Venue {
 
 	/** taps the left menu's in-room row (the sixth) */
 	static void openInRoomCenter(MainActivity main) {
-		ListView list = (ListView) main.findViewById(R.id.menu_list);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		View row = list.getChildAt(5);
-		if (row == null) {
-			row = list.getAdapter().getView(5, null, list);
-		}
-		list.performItemClick(row, 5, 5);
-		idle();
+		support.Screens.tapMenuRow(main, 5);
 	}
 }

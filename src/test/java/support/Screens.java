@@ -1,0 +1,63 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.com.torvania.network.R;
+import cn.com.torvania.network.activity.MainActivity;
+
+/** Steps that the area tests share: waiting on the main looper, and opening a page from the left menu. */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	/** runs the main looper until the condition holds (the app's threads and tasks post to it) */
+	public static void waitFor(BooleanSupplier condition, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in " + seconds + " s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** taps a row of the left menu as the user would */
+	public static void tapMenuRow(MainActivity main, int position) {
+		ListView list = (ListView) main.findViewById(R.id.menu_list);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.getChildAt(position);
+		if (row == null) {
+			row = list.getAdapter().getView(position, null, list);
+		}
+		list.performItemClick(row, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** the visible page of that type, after tapping its left-menu row */
+	public static <T extends Fragment> T openPage(MainActivity main, int position, Class<T> type, String name) {
+		tapMenuRow(main, position);
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isVisible()) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("the " + name + " page is not showing");
+	}
+}
