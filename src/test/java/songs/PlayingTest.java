@@ -147,6 +147,8 @@ public class PlayingTest {
 	public void playPausesAndResumesTheVoice() {
 		PlayingFragment playing = openPlaying();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// play needs the voice that the page loads (VoiceDetailTask) and shows with its owner's name
+		Songs.waitFor(() -> ((TextView) playing.getView().findViewById(R.id.user_name)).length() > 0);
 		while (shadowOf(Songs.app()).getNextStartedService() != null) {
 			// what was sent before the page showed
 		}
