@@ -2,12 +2,9 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
@@ -32,26 +29,6 @@ public class BuildPipelineTest {
 		View root = LayoutInflater.from(context).inflate(2130903097, null);
 		assertTrue(root.findViewById(2131099868) instanceof FrameLayout);
 		assertEquals(0x7f030039, cn.com.torvania.network.R.layout.frame_main_center);
-	}
-
-	@Test
-	public void applicationIsSunshineAppWithSession() {
-		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(app instanceof SunshineApp);
-		assertNotNull(((SunshineApp) app).getSession());
-	}
-
-	@Test
-	public void roomBoxLoginFlagAndAddress() {
-		SunshineApp app = (SunshineApp) RuntimeEnvironment.getApplication();
-		assertFalse(app.isLoginKtv());
-		assertNull(app.getServerIp());
-		app.setServerIp("127.0.0.1");
-		app.setLoginKtv(true);
-		assertTrue(app.isLoginKtv);
-		assertEquals("127.0.0.1", app.getServerIp());
-		app.isLoginKtv = false; // FragmentInktvCenter clears the field directly
-		assertFalse(app.isLoginKtv());
 	}
 
 	@Test

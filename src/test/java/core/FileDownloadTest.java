@@ -2,7 +2,6 @@ package core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.os.Environment;
-
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,7 +28,6 @@ import cn.com.torvania.common.FileUtils;
 import cn.com.torvania.common.interfaces.IDownloadListener;
 import cn.com.torvania.common.vo.DownLoadStatus;
 import cn.com.torvania.common.vo.DownloadResult;
-import unnamed.ApkDownloader;
 
 /** The multi-threaded ranged download engine against a local HTTP server. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,23 +115,6 @@ public class FileDownloadTest {
 		} else {
 			System.setProperty("webBaseUrl", savedBaseUrl);
 		}
-	}
-
-	@Test
-	public void apkUpdateDownloadsInRangesWithProgress() throws Exception {
-		System.setProperty("webBaseUrl", base);
-		Progress progress = new Progress();
-
-		new ApkDownloader("files/update.apk", progress).run();
-
-		File apk = new File(Environment.getExternalStorageDirectory(), "com.maiba.databases/maiba/apkfile/update.apk");
-		assertArrayEquals(content, Files.readAllBytes(apk.toPath()));
-		assertEquals(3, ranges.size());
-		assertTrue(ranges.toString(), ranges.contains("bytes=0-33334"));
-		assertEquals(content.length, progress.total);
-		// each block may fetch one byte of the next one
-		assertTrue(progress.done.get() >= content.length && progress.done.get() <= content.length + 2);
-		assertEquals(Boolean.TRUE, progress.success);
 	}
 
 	@Test

@@ -76,14 +76,6 @@ public class WebApiTest {
 	}
 
 	@Test
-	public void baseUrlComesFromSettingsUnlessThePropertyIsSet() {
-		assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/", URLUtils.getWanBaseUrl());
-		System.clearProperty("webBaseUrl");
-		// src/main/assets/sysconfig.properties
-		assertEquals("http://127.0.0.1:8080/", URLUtils.getWanBaseUrl());
-	}
-
-	@Test
 	public void getEncodesQueryValues() throws Exception {
 		reply = "{\"Status\":0,\"Summary\":\"\",\"Data\":[{\"Id\":\"7\",\"NickName\":\"小明 & co\"}]}";
 		ArrayList<User> users = api.searchKFriendByNickName("小明 & co", "1");

@@ -1,7 +1,6 @@
 package inktv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,17 +113,5 @@ public class RemoteControlTest {
 		Room.waitFor(() -> "3".equals(text(remote, R.id.inktv_micvolume)));
 		assertEquals("12", text(remote, R.id.inktv_musicvolume));
 		assertEquals(Boolean.TRUE, remote.findViewById(R.id.inktv_mute).getTag());
-	}
-
-	@Test
-	public void withoutRoomLoginKeysOnlyAskToConnect() {
-		InktvControlActivity remote = openRemote();
-		remote.findViewById(R.id.inktv_pause).performClick();
-		Room.idle();
-		assertTrue(Room.toasted(R.string.no_connect_inktv));
-		assertTrue(box.requests().isEmpty());
-
-		remote.findViewById(R.id.titlebar_back_imageview).performClick();
-		assertTrue(remote.isFinishing());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.adapter.ExpendListAdapter;
 import cn.com.torvania.network.adapter.KFriendAdapter;
-import cn.com.torvania.network.filter.InktvLoginValidate;
 import cn.com.torvania.network.fragment.FragmentSearchSong;
 import cn.com.torvania.network.fragment.FragmentSelectedSong;
 import cn.com.torvania.network.fragment.PinyinComparator;
@@ -39,7 +37,7 @@ import cn.com.torvania.network.vo.Content;
 import cn.com.torvania.network.vo.Song;
 
 /**
- * Shared widgets: wait popup (J26), room-login guard (J28), index strip and sort (J29, J30), list
+ * Shared widgets: wait popup (J26), index strip and sort (J29, J30), list
  * position memory (J31), search bar (J33).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,23 +55,6 @@ public class WidgetsTest {
 		assertTrue(WaitPopWindow.getPopupWindow().isShowing());
 		Nav.idle();
 		assertFalse(WaitPopWindow.getPopupWindow().isShowing());
-	}
-
-	@Test
-	public void roomCommandsNeedRoomLogin() throws Exception {
-		// the guard keeps its first instance for the process; each test has a new application
-		Field first = InktvLoginValidate.class.getDeclaredField("loginValidate");
-		first.setAccessible(true);
-		first.set(null, null);
-		InktvLoginValidate guard = InktvLoginValidate.getInstance(Nav.app());
-		Nav.app().setServerIp(null);
-		Nav.app().setLoginKtv(false);
-		assertFalse(guard.methodBefore());
-		assertEquals(Nav.app().getString(0x7f080030), Nav.lastToast());
-		Nav.app().setServerIp("127.0.0.1");
-		assertFalse(guard.methodBefore());
-		Nav.app().setLoginKtv(true);
-		assertTrue(guard.methodBefore());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
-import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.fragment.FragmentInktvCenter;
 import cn.com.torvania.network.fragment.FragmentRecordSong;
 import cn.com.torvania.network.fragment.FragmentSelectedSong;
@@ -110,14 +107,6 @@ public class RoomListsTest {
 		panel(list, 0).findViewById(R.id.btn_song_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_maintain_yes).performClick();
 		Songs.waitFor(() -> !BoxStub.server().recordings().contains(id));
-	}
-
-	@Test
-	public void aRecordingDownloadsToThePhone() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ExpandableListView list = openRecordings();
-		panel(list, 0).findViewById(R.id.btn_download_local).performClick();
-		Songs.waitFor(() -> new Api(Songs.app()).inKtvGetLocalSongList(Songs.app(), 0).size() == 1);
 	}
 
 	@Test

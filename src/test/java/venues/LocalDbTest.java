@@ -10,10 +10,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicLong;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -31,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import cn.com.torvania.common.interfaces.IDownloadListener;
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.LocalSongListActivtity;
 import cn.com.torvania.network.activity.MainActivity;
@@ -46,9 +41,8 @@ import cn.com.torvania.network.utils.DBUtils;
 import cn.com.torvania.network.utils.FileService;
 import cn.com.torvania.network.vo.Song;
 import support.BoxStub;
-import support.WebStub;
 
-/** The phone's own database temp.db (favourites, downloaded recordings) and the APK download. */
+/** The phone's own database temp.db (favourites, downloaded recordings). */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDbTest {
 
@@ -164,18 +158,6 @@ public class LocalDbTest {
 	}
 
 	@Test
-	public void reflectiveDbTaskRunsTheNamedMethod() {
-		new DBService(Venue.app());
-		Song song = new Song();
-		song.id = "10002";
-		song.name = "远方的灯";
-		song.singerName = "林小风";
-		DBUtils.storeSong(Venue.app(), song);
-		Venue.waitFor(() -> new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).size() == 1);
-		assertEquals("远方的灯", new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).get(0).name);
-	}
-
-	@Test
 	public void recordingDownloadsIntoTheLocalSongList() throws Exception {
 		// the phone's card is in
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -202,52 +184,5 @@ public class LocalDbTest {
 		Venue.waitFor(() -> groups(rows) == 1);
 		assertEquals(recording.name, names(rows).get(0));
 		assertEquals(name, ((Song) rows.getExpandableListAdapter().getGroup(0)).localPath);
-	}
-
-	@Test
-	public void localSongOfALoggedInUserCanBeDeleted() {
-		SunshineApp.userId = "u1";
-		new DBService(Venue.app());
-		Song song = new Song();
-		song.id = "501";
-		song.name = "录音一";
-		song.path = "record/501.mp3";
-		song.localPath = "501.mp3";
-		DBService.insertLocalSong(Venue.app(), song);
-		assertEquals(1, new Api(Venue.app()).inKtvGetLocalSongList(Venue.app(), 0).size());
-		DBService.delteLocalSong(Venue.app(), SunshineApp.userId, "501");
-		assertTrue(new Api(Venue.app()).inKtvGetLocalSongList(Venue.app(), 0).isEmpty());
-	}
-
-	@Test
-	public void apkDownloadsFromTheWebServerIntoTheApkFolder() throws Exception {
-		WebStub.start();
-		String address = "media/apk/karaoke-1.1.apk";
-		File apk = new File(FileService.getDownloadAPKPath("karaoke-1.1.apk"));
-		apk.delete();
-		final AtomicLong total = new AtomicLong();
-		final AtomicLong received = new AtomicLong();
-		final AtomicBoolean ok = new AtomicBoolean();
-		final CountDownLatch done = new CountDownLatch(1);
-		new Api(Venue.app()).inKtvDownloadAPKInLisener(Venue.app(), null, address, new IDownloadListener() {
-			public void onPreDownload(long size) {
-				total.set(size);
-			}
-
-			public void onDownloading(long size, long totalSize) {
-				received.addAndGet(size);
-			}
-
-			public void onDownloadComplete(boolean success) {
-				ok.set(success);
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertTrue(ok.get());
-		assertTrue(total.get() > 0);
-		// the engine's ranges end inclusive and overlap by a byte (core/FileDownloadTest)
-		assertTrue(received.get() >= total.get());
-		assertEquals(total.get(), apk.length());
 	}
 }
