@@ -71,10 +71,8 @@ public class InktvCenterTest {
 
 	/** the program's start as far as the room needs it: the main screen (no web server: its start-up calls fail fast) */
 	private static MainActivity startMain() {
-		System.setProperty("webBaseUrl", "http://127.0.0.1:1/");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Room.idle();
-		return main;
+		support.WebStub.none();
+		return support.Screens.startMain();
 	}
 
 	/** taps the left menu's in-room row (the sixth) and returns the page it shows */

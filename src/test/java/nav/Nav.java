@@ -6,11 +6,8 @@ import java.util.function.BooleanSupplier;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,21 +30,16 @@ final class Nav {
 
 	/** no web server: the start-up threads fail fast (nothing listens on port 1) */
 	static void noWeb() {
-		System.setProperty("webBaseUrl", "http://127.0.0.1:1/");
+		WebStub.none();
 	}
 
 	/** logs the seed user 13800000001 in through the app's own Api, as the login page does */
 	static User login() throws Exception {
-		WebStub.start();
-		User user = new Api(app()).userLogin("13800000001", "123456");
-		app().getSession().login(user);
-		return user;
+		return support.Logins.web("13800000001", "123456");
 	}
 
 	static MainActivity startMain() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return main;
+		return support.Screens.startMain();
 	}
 
 	static void idle() {

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.com.torvania.network.activity.MainActivity;
@@ -41,10 +40,7 @@ final class Social {
 
 	/** logs a seed user in through the app's own Api, as the login page does */
 	static User login(String phone) throws Exception {
-		WebStub.start();
-		User user = new Api(app()).userLogin(phone, "123456");
-		app().getSession().login(user);
-		return user;
+		return support.Logins.web(phone, "123456");
 	}
 
 	static User login() throws Exception {
@@ -94,21 +90,7 @@ final class Social {
 
 	/** runs the main looper until the condition holds (the app's own threads, tasks and delayed posts feed it) */
 	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idleFor(20); // the main looper's clock moves on as the real one does
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 10 s");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		support.Screens.waitWithClock(condition, 10);
 	}
 
 	static boolean toasted(String text) {

@@ -1,40 +1,24 @@
 package songs;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.torvania.network.R;
-import cn.com.torvania.network.activity.InKtvLoginActivity;
 import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.app.SunshineApp;
-import cn.com.torvania.network.filter.InktvLoginValidate;
 import cn.com.torvania.network.fragment.FragmentInktvCenter;
-import cn.com.torvania.network.utils.DBHelper;
-import cn.com.torvania.network.utils.DBUtils;
 import cn.com.torvania.network.utils.FileService;
 import cn.com.torvania.protocol.ProtocolFactory;
-import cn.com.torvania.protocol.ShineProtocol;
-import cn.com.torvania.protocol.SimpleResponseReceiver;
-import cn.com.torvania.protocol.utils.BindToolFactory;
-import cn.com.torvania.protocol.utils.BindTools;
 import stubs.box.BoxServer;
 import support.BoxStub;
 
@@ -53,33 +37,10 @@ final class Songs {
 
 	/** a new process: no room channel, no database handles or protocol singletons of an earlier test */
 	static void freshProcess() throws Exception {
-		ShineProtocol.receiveFlag = false;
-		ShineProtocol.serverSocket = null;
-		BindTools.context = null;
-		BindToolFactory.cpt = null;
-		clearStatic(ProtocolFactory.class, "cbProtocol");
-		clearStatic(SimpleResponseReceiver.class, "instance");
-		clearStatic(InktvLoginValidate.class, "loginValidate");
+		support.FreshProcess.protocols();
 		support.Clicks.forget();
 		cn.com.torvania.network.activity.MySongListActivity.isShake = false;
-		for (Field f : DBUtils.class.getDeclaredFields()) {
-			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().endsWith("SQLiteDatabase")) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
-		for (Field f : DBHelper.class.getDeclaredFields()) {
-			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == DBHelper.class) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
-	}
-
-	static void clearStatic(Class<?> type, String name) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
+		support.FreshProcess.dbHandles();
 	}
 
 	static BoxServer box() {
@@ -110,10 +71,8 @@ final class Songs {
 	}
 
 	static MainActivity startMain() {
-		System.setProperty("webBaseUrl", "http://127.0.0.1:1/");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return main;
+		support.WebStub.none();
+		return support.Screens.startMain();
 	}
 
 	static FragmentInktvCenter openCenter(MainActivity main) {
@@ -143,18 +102,7 @@ final class Songs {
 
 	/** logs into the box's room with its room code, as the user does it */
 	static void login() {
-		final InKtvLoginActivity login = Robolectric.buildActivity(InKtvLoginActivity.class).setup().get();
-		idle();
-		View button = login.findViewById(R.id.loginButton);
-		EditText codeInput = (EditText) login.findViewById(R.id.inktvCodeInput);
-		if (codeInput.getVisibility() != View.VISIBLE) {
-			button.performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-			assertTrue(codeInput.getVisibility() == View.VISIBLE);
-		}
-		codeInput.setText(BoxStub.ROOM_CODE);
-		button.performClick();
-		waitFor(() -> login.isFinishing() && app().isLoginKtv());
+		support.Logins.room(30);
 	}
 
 	/** ends the room channel and lets the box forget this phone */

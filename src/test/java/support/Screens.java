@@ -2,6 +2,7 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
@@ -9,10 +10,14 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
 
-/** Steps that the area tests share: waiting on the main looper, and opening a page from the left menu. */
+/** Steps that the area tests share: waiting on the main looper, starting the main screen and opening a page from the left menu. */
 public final class Screens {
 
 	private Screens() {
@@ -20,14 +25,24 @@ public final class Screens {
 
 	/** runs the main looper until the condition holds (the app's threads and tasks post to it) */
 	public static void waitFor(BooleanSupplier condition, int seconds) {
+		waitFor(condition, seconds, () -> shadowOf(Looper.getMainLooper()).idle());
+	}
+
+	/** as waitFor, while the main looper's clock moves on 20 ms a round as the real one does (delayed posts come due) */
+	public static void waitWithClock(BooleanSupplier condition, int seconds) {
+		waitFor(condition, seconds, () -> ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS));
+	}
+
+	private static void waitFor(BooleanSupplier condition, int seconds, Runnable round) {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			round.run();
 			if (condition.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in " + seconds + " s");
+				throw new AssertionError("condition not reached in " + seconds + " s; last toast: "
+						+ ShadowToast.getTextOfLatestToast());
 			}
 			try {
 				Thread.sleep(20);
@@ -35,6 +50,13 @@ public final class Screens {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** the program's start: the main screen, built as the launcher's start hands over to it */
+	public static MainActivity startMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
 	}
 
 	/** taps a row of the left menu as the user would */

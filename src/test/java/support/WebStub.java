@@ -36,6 +36,11 @@ public final class WebStub {
 		return url;
 	}
 
+	/** no web server: the app's start-up calls fail fast (nothing listens on port 1) */
+	public static void none() {
+		System.setProperty("webBaseUrl", "http://127.0.0.1:1/");
+	}
+
 	/** the running server (started if needed), for reading what reached it */
 	public static synchronized WebApiServer server() {
 		start();

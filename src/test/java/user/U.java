@@ -78,21 +78,7 @@ final class U {
 
 	/** runs the main looper until the condition holds (tasks and threads post to it) */
 	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		support.Screens.waitFor(condition, 10);
 	}
 
 	static void waitForToast(String text) {
@@ -148,11 +134,8 @@ final class U {
 		web();
 		Api api = new Api(app());
 		api.getValidateCode(phone);
-		User user = api.registerUser(phone, password, "新人" + phone.substring(7), "女", "1999-09-09", "110068",
+		api.registerUser(phone, password, "新人" + phone.substring(7), "女", "1999-09-09", "110068",
 				web().getValidateCode(phone));
-		user = api.userLogin(phone, password);
-		user.setPassord(password);
-		app().getSession().login(user);
-		return user;
+		return support.Logins.web(phone, password);
 	}
 }

@@ -9,29 +9,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 
-import android.widget.EditText;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.InKtvLoginActivity;
 import cn.com.torvania.network.activity.MainActivity;
-import cn.com.torvania.network.filter.InktvLoginValidate;
 import cn.com.torvania.protocol.ProtocolFactory;
-import cn.com.torvania.protocol.ShineProtocol;
-import cn.com.torvania.protocol.SimpleResponseReceiver;
-import cn.com.torvania.protocol.utils.BindToolFactory;
-import cn.com.torvania.protocol.utils.BindTools;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.fragment.OutletsMainFragment;
 import cn.com.torvania.network.utils.URLUtils;
@@ -64,10 +49,8 @@ final class Venue {
 
 	/** the program's start as far as the venue pages need it (no web server: its start-up calls fail fast) */
 	static MainActivity startMain() {
-		System.setProperty("webBaseUrl", "http://127.0.0.1:1/");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return main;
+		support.WebStub.none();
+		return support.Screens.startMain();
 	}
 
 	/** taps the left menu's first row (the venue) and returns the page it shows */
@@ -86,36 +69,17 @@ final class Venue {
 
 	/** a new process: no room channel, no protocol singletons from an earlier test */
 	static void freshProcess() throws Exception {
-		ShineProtocol.receiveFlag = false;
-		ShineProtocol.serverSocket = null;
-		BindTools.context = null;
-		BindToolFactory.cpt = null;
-		clearStatic(ProtocolFactory.class, "cbProtocol");
-		clearStatic(SimpleResponseReceiver.class, "instance");
-		clearStatic(InktvLoginValidate.class, "loginValidate");
+		support.FreshProcess.protocols();
 	}
 
 	static void clearStatic(Class<?> type, String name) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
+		support.FreshProcess.clearStatic(type, name);
 	}
 
 	/** logs into the box's room with its room code as the user does, and waits until the login screen closes */
 	static InKtvLoginActivity login() {
 		box();
-		final InKtvLoginActivity login = Robolectric.buildActivity(InKtvLoginActivity.class).setup().get();
-		idle();
-		View button = login.findViewById(R.id.loginButton);
-		EditText codeInput = (EditText) login.findViewById(R.id.inktvCodeInput);
-		if (codeInput.getVisibility() != View.VISIBLE) {
-			button.performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		}
-		codeInput.setText(BoxStub.ROOM_CODE);
-		button.performClick();
-		waitFor(() -> login.isFinishing() && app().isLoginKtv());
-		return login;
+		return support.Logins.room(10);
 	}
 
 	/** ends the room channel the way the app does, and lets the box forget this phone */
