@@ -35,7 +35,7 @@ public class ApkDownloadTask extends AsyncTask<Object, Object, Object> {
 	protected void onProgressUpdate(Object... progress) {
 
 		MainActivity.getDialogTextView(activity).setText(progress[0] + "%");
-		if ("100".equals(String.valueOf(progress[0]))) {
+		if ("100".equals(progress[0])) {
 			MainActivity.getSecondaryTextView(activity).setText(activity.getResources().getString(R.string.data_installation));
 			Toast.makeText(MainActivity.getContext(activity), activity.getResources().getString(R.string.file_download_completed), Toast.LENGTH_SHORT).show();
 			try {
@@ -51,7 +51,7 @@ public class ApkDownloadTask extends AsyncTask<Object, Object, Object> {
 		super.onProgressUpdate(progress);
 	}
 	void publishProgress(int progress) {
-		super.publishProgress(progress);
+		super.publishProgress(String.valueOf(progress));
 	}
 	public void onCancelled() {
 		activity. waitPopWindow.dismiss();
