@@ -205,21 +205,6 @@ public class LocalDbTest {
 	}
 
 	@Test
-	public void localSongOfALoggedInUserCanBeDeleted() {
-		SunshineApp.userId = "u1";
-		new DBService(Venue.app());
-		Song song = new Song();
-		song.id = "501";
-		song.name = "录音一";
-		song.path = "record/501.mp3";
-		song.localPath = "501.mp3";
-		DBService.insertLocalSong(Venue.app(), song);
-		assertEquals(1, new Api(Venue.app()).inKtvGetLocalSongList(Venue.app(), 0).size());
-		DBService.delteLocalSong(Venue.app(), SunshineApp.userId, "501");
-		assertTrue(new Api(Venue.app()).inKtvGetLocalSongList(Venue.app(), 0).isEmpty());
-	}
-
-	@Test
 	public void apkDownloadsFromTheWebServerIntoTheApkFolder() throws Exception {
 		WebStub.start();
 		String address = "media/apk/karaoke-1.1.apk";

@@ -401,7 +401,14 @@ public class DBService {
 		
 		if (wdb_local != null) {
 			if (songId != null) {
-				// mylocalsong has no userid column: the song id alone picks the row.
+				if (userId != null) {
+					whereClause.append("userid = ? and ");
+					whereArgs.append(userId);
+				}
+				
+				if (whereArgs.length() > 0)
+					whereArgs.append(",");
+				
 				whereClause.append("songid = ?");
 				whereArgs.append(songId);
 				
