@@ -27,7 +27,6 @@ public class SearchKFriendByNickNameTask extends AsyncTask<Object, Object, Objec
             LogUtil.i("FindNickNameKFriendActiviy", " list.size():" + users.size());
         } catch (AppException e) {
             e.printStackTrace();
-            users = new ArrayList<User>();
         }
         // The found list is kept in users and read in onPostExecute; the return value is not used.
         return null;

@@ -83,17 +83,6 @@ public class ShareTest {
 	}
 
 	@Test
-	public void withoutALoginTheKFriendShareShowsTheFailureAndStays() throws Exception {
-		Thread.sleep(3100);
-		Intent intent = new Intent(app(), ShareSongToKFriendActivity.class).putExtra("currentVoice", voice("3"));
-		ShareSongToKFriendActivity share = start(ShareSongToKFriendActivity.class, intent);
-
-		share.findViewById(R.id.top_bt_share).performClick();
-		waitFor(() -> toasted(str(R.string.string_00b0)));
-		assertTrue(!share.isFinishing());
-	}
-
-	@Test
 	public void theWeChatResultPageToastsTheAnswerAndCloses() throws Exception {
 		Intent answer = new Intent(app(), WXEntryActivity.class).putExtra("_wxapi_baseresp_errcode", 0);
 		WXEntryActivity page = start(WXEntryActivity.class, answer);

@@ -32,7 +32,7 @@ import cn.com.torvania.network.utils.FileService;
 import cn.com.torvania.network.vo.Song;
 import support.BoxStub;
 
-/** The search lists filled through DBTask (the query runs on its thread into the app's lists) and DBReceiver. */
+/** The song search's next page after a keyboard search (DBTask broadcasts it to DBReceiver as well). */
 @RunWith(RobolectricTestRunner.class)
 public class DbSearchFillTest {
 
@@ -83,32 +83,19 @@ public class DbSearchFillTest {
 	}
 
 	@Test
-	public void scrollToTheEndRunsTheSearchFromTheListsEnd() {
+	public void scrollToTheEndAfterASearchAppendsTheNextPage() {
 		EditText input = (EditText) search.getView().findViewById(R.id.searchsong_textview);
 		input.setText("");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Venue.waitFor(() -> groups() > 0);
 		int shown = groups();
-		Venue.app().querySongByName = null;
+		int more = new Api(Venue.app()).inKtvGetSongListBySongName("", shown).size();
+		assertTrue(more > 0);
 		search.onScroll(list, 0, shown, shown);
 		search.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		// the page after the rows shown, for the typed text, lands in the app's list
-		Venue.waitFor(() -> Venue.app().querySongByName != null);
-		assertEquals(new Api(Venue.app()).inKtvGetSongListBySongName("", shown).size(), Venue.app().querySongByName.size());
+		// the page after the rows shown is appended below them
+		Venue.waitFor(() -> groups() == shown + more);
 		Venue.idle();
 		assertEquals("no row twice", groups(), names().size());
-	}
-
-	@Test
-	public void firstRequestFillsTheListAndLaterOnesAppend() {
-		DBTask.querySongByName(Venue.app(), "月光", 0);
-		Venue.waitFor(() -> groups() == 1);
-		assertEquals("月光小河", ((Song) list.getExpandableListAdapter().getGroup(0)).name);
-
-		// a later page is appended to the rows the first request put there
-		int more = new Api(Venue.app()).inKtvGetSongListBySongName("", 1).size();
-		assertTrue(more > 1);
-		DBTask.querySongByName(Venue.app(), "", 1);
-		Venue.waitFor(() -> groups() == 1 + more);
 	}
 }

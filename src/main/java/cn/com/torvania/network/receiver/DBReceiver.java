@@ -158,10 +158,6 @@ public class DBReceiver extends BroadcastReceiver {
 				// 然后通知adapter数据发生了变化
 				adapter = (ExpendListAdapter) mapAdapter
 						.get(action);
-				// 没有首次请求建立的adapter（列表由页面自己填充）时不追加
-				if (adapter == null) {
-					return;
-				}
 				adapter.appendSongs(songs);
 			}
 			adapter.notifyDataSetChanged();

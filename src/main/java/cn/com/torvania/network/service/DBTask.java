@@ -10,23 +10,23 @@ import unnamed.SongBySingerQueryBroadcaster;
 import unnamed.SongNameQueryBroadcaster;
 
 /**
- * Starts the name queries on background threads: each runs its query from the given offset, keeps
- * the page in the app's list and then broadcasts.
+ * Starts the name queries on background threads. Only the context and the page index reach each
+ * broadcaster.
  */
 public class DBTask {
 	
 	protected static SunshineApp app = null;
 	
 	public static void querySongByName(final Context context, final String songName, final int index)  {
-		new Thread(new SongNameQueryBroadcaster(context, songName, index)).start();
+		new Thread(new SongNameQueryBroadcaster(context, index)).start();
 	}
 	
 	public static void querySingerByName(final Context context, final String singerName, final int index) {
-		new Thread(new SingerNameQueryBroadcaster(context, singerName, index)).start();
+		new Thread(new SingerNameQueryBroadcaster(context, index)).start();
 	}
 	
 	public static void querySongBySingerName(final Context context, final String singerName, final int index){
-		new Thread(new SongBySingerQueryBroadcaster(context, singerName, index)).start();
+		new Thread(new SongBySingerQueryBroadcaster(context, index)).start();
 	}
 	
 	public static void sendBroadcast(final Context context, final String action, final int index){

@@ -132,10 +132,10 @@ public class Outlets implements Serializable, Comparable<Outlets> {
 	}
 
 	/**
-	 * Same rule as getLogoL, applied to logoM; null when no logo path was set.
+	 * Same rule as getLogoL, applied to logoM.
 	 */
 	public String getLogoM() {
-		return logoM == null ? null : URLUtils.getLAN_BASE_URL() + "/" + logoM.replace("\\", "/");
+		return URLUtils.getLAN_BASE_URL() + "/" + logoM.replace("\\", "/");
 	}
 
 	public void setLogoM(String logoM) {
