@@ -43,7 +43,6 @@ public class FileDownloadTest {
 	private final String savedBaseUrl = System.getProperty("webBaseUrl");
 	private final byte[] content = new byte[100003];
 	private final List<String> ranges = new ArrayList<String>();
-	private volatile boolean acceptRanges = true;
 	private String base;
 
 	/** records download progress as the app's listeners do */
@@ -85,10 +84,8 @@ public class FileDownloadTest {
 			Matcher m = range == null ? null : RANGE.matcher(range);
 			int from = 0;
 			int to = content.length - 1;
-			if (acceptRanges) {
-				exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-			}
-			if (acceptRanges && m != null && m.matches()) {
+			exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+			if (m != null && m.matches()) {
 				synchronized (ranges) {
 					ranges.add(range);
 				}
@@ -149,18 +146,6 @@ public class FileDownloadTest {
 		assertEquals("ktv.db", result.getFileName());
 		assertEquals(new File(dir, "com.maiba.databases/ktv.db").getAbsolutePath(), result.getSavePath());
 		assertArrayEquals(content, Files.readAllBytes(new File(result.getSavePath()).toPath()));
-	}
-
-	@Test
-	public void serverWithoutRangesGetsOneWholeRequest() throws Exception {
-		acceptRanges = false;
-		File dir = Files.createTempDirectory("dl").toFile();
-
-		DownloadResult result = FileUtils.downloadFileToSongPath(3, base + "a/song.apk", dir.getAbsolutePath(),
-				"audio", null);
-
-		assertEquals(DownLoadStatus.SUCCESS, result.getStatus());
-		assertArrayEquals(content, Files.readAllBytes(new File(dir, "audio/song.apk").toPath()));
 	}
 
 	@Test

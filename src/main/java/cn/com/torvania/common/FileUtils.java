@@ -69,7 +69,6 @@ public class FileUtils {
 			final IDownloadListener listener) {
 		URL targetUrl;
 		long fileSize;
-		boolean acceptRanges;
 		try {
 			targetUrl = new URL(url);
 			HttpURLConnection con = (HttpURLConnection) targetUrl.openConnection();
@@ -80,7 +79,6 @@ public class FileUtils {
 					throw new IOException("HTTP " + con.getResponseCode());
 				}
 				fileSize = con.getContentLength();
-				acceptRanges = "bytes".equalsIgnoreCase(con.getHeaderField("Accept-Ranges"));
 			} finally {
 				con.disconnect();
 			}
@@ -120,13 +118,6 @@ public class FileUtils {
 			IoUtils.close(raf);
 		}
 
-		// 服务器不支持 Range 时只用一个线程
-		if (threadNum < 1 || !acceptRanges) {
-			threadNum = 1;
-		}
-		if (threadNum > fileSize) {
-			threadNum = (int) fileSize;
-		}
 		// 各线程从不同线程回调进度，这里串行化
 		IDownloadListener progress = listener == null ? null : new IDownloadListener() {
 			@Override
