@@ -47,9 +47,10 @@ import stubs.web.WebData.UserRec;
 import stubs.web.WebData.VoiceRec;
 
 /**
- * The web API stand-in. Routes: every Controller/Action pair that WebApi builds (URLUtils decides
- * the spelling: the route key is the last path segments with case, '_', '-' and '.' ignored, with or
- * without the controller prefix inside the action); parameter names are matched the same way.
+ * The web API stand-in. Routes: every Controller/Action pair that WebApi builds, under the path
+ * URLUtils builds for it (controller/action, e.g. user/login for USER, USER_LOGIN; the route key is
+ * the last two path segments with case, '_', '-' and '.' ignored); parameter names are matched the
+ * same way.
  * Any other path that names a file under the data directory is served as media (Range and HEAD
  * supported, for the app's ranged downloader).
  */
@@ -238,20 +239,6 @@ public class WebApiServer {
 		}
 	}
 
-	/** logs the user with this phone in as the app's login would, returning the identity card */
-	public String issueIdentityCard(String phone) {
-		synchronized (this) {
-			UserRec u = data.userByPhone(phone);
-			return u == null ? null : data.issueCard(u);
-		}
-	}
-
-	/** the file behind a media path that the server handed out ("media/..."), or null */
-	public File mediaFile(String path) {
-		File f = new File(dataDir, path);
-		return f.isFile() ? f : null;
-	}
-
 	// ---------------------------------------------------------------- HTTP
 
 	private void serve(HttpExchange exchange) throws IOException {
@@ -400,9 +387,6 @@ public class WebApiServer {
 		int n = segments.size();
 		if (n >= 2 && routes.containsKey(segments.get(n - 2) + segments.get(n - 1))) {
 			return segments.get(n - 2) + segments.get(n - 1);
-		}
-		if (n >= 1 && routes.containsKey(segments.get(n - 1))) {
-			return segments.get(n - 1);
 		}
 		return null;
 	}
@@ -574,13 +558,10 @@ public class WebApiServer {
 	// ---------------------------------------------------------------- routes
 
 	private void on(String controller, String action, Endpoint endpoint) {
-		String c = norm(controller), a = norm(action);
-		String stripped = a.startsWith(c) ? a.substring(c.length()) : a;
-		// USER_LOGIN may come as User/USER_LOGIN, User/Login or USER_LOGIN alone
-		for (String key : new String[] { c + a, c + stripped, a }) {
-			routes.put(key, endpoint);
-			routeNames.put(key, controller + "/" + action);
-		}
+		// the key of the path URLUtils builds: user/login for USER, USER_LOGIN
+		String key = norm(controller) + norm(action.substring(action.indexOf('_') + 1));
+		routes.put(key, endpoint);
+		routeNames.put(key, controller + "/" + action);
 	}
 
 	private void routes() {
