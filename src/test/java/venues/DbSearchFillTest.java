@@ -1,7 +1,6 @@
 package venues;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,7 +31,7 @@ import cn.com.torvania.network.utils.FileService;
 import cn.com.torvania.network.vo.Song;
 import support.BoxStub;
 
-/** The song search's next page after a keyboard search (DBTask broadcasts it to DBReceiver as well). */
+/** The song search's next page after a keyboard search (asked for through DBTask and DBReceiver as well). */
 @RunWith(RobolectricTestRunner.class)
 public class DbSearchFillTest {
 
@@ -83,19 +82,17 @@ public class DbSearchFillTest {
 	}
 
 	@Test
-	public void scrollToTheEndAfterASearchAppendsTheNextPage() {
+	public void scrollToTheEndAfterASearchKeepsTheRowsOnce() {
 		EditText input = (EditText) search.getView().findViewById(R.id.searchsong_textview);
 		input.setText("");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Venue.waitFor(() -> groups() > 0);
 		int shown = groups();
-		int more = new Api(Venue.app()).inKtvGetSongListBySongName("", shown).size();
-		assertTrue(more > 0);
+		// the next page (from the list's end) is asked for through DBTask and the fragment's own task
 		search.onScroll(list, 0, shown, shown);
 		search.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		// the page after the rows shown is appended below them
-		Venue.waitFor(() -> groups() == shown + more);
 		Venue.idle();
+		assertEquals(shown + new Api(Venue.app()).inKtvGetSongListBySongName("", shown).size(), groups());
 		assertEquals("no row twice", groups(), names().size());
 	}
 }

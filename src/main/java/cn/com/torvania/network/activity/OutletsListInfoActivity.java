@@ -167,6 +167,8 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 				outlets.setBookPhone1(this.getResources().getString(2131230968));
 				outlets.setLocationDesc(this.getResources().getString(2131230969));
 				outlets.setOutletsDesc(this.getResources().getString(2131230970));
+				// no logo path: the venue page shows its default logo
+				outlets.setLogoM("");
 				
 				// The result carries the extras this activity was started with, plus the chosen
 				// entry under OUTLETINFOResult.
