@@ -10,8 +10,8 @@ import cn.com.torvania.network.vo.Song;
 import java.util.Date;
 
 /**
- * methodName picks a public DBService method by the runtime types of the arguments; it is looked up
- * and invoked with those arguments on a background thread, and its return value is the result.
+ * methodName picks a public DBService method by the runtime types of the arguments, looked up on a
+ * background thread and invoked there with the arguments; its return value is the task's result.
  */
 public class DBTaskUtils extends AsyncTask<Object, Long, Object>{
 	
