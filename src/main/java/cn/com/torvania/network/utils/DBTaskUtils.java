@@ -11,7 +11,7 @@ import java.util.Date;
 
 /**
  * methodName picks a public DBService method by the runtime types of the arguments, looked up on a
- * background thread.
+ * background thread and invoked there with the arguments; its return value is the task's result.
  */
 public class DBTaskUtils extends AsyncTask<Object, Long, Object>{
 	
