@@ -42,7 +42,6 @@ import cn.com.torvania.network.ui.PlayWindow;
 import cn.com.torvania.network.ui.WaitPopWindow;
 import cn.com.torvania.network.utils.ClipPhotoUtils;
 import cn.com.torvania.network.utils.FileService;
-import cn.com.torvania.network.utils.JSONParseUtils;
 import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.network.utils.SharedPrefUtils;
 import cn.com.torvania.network.vo.PopWidget;
@@ -294,7 +293,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * The same DBReceiver instance is registered for three actions. Called from onCreateView.
+	 * The same DBReceiver instance is registered for three actions.
 	 */
 	public void initReceiver() {
 		// 注册selected数据库发送的查询消息
@@ -570,10 +569,66 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		}
 	}
 
+	/**
+	 * Reconciles the list in place against the incoming array, so the same Song objects stay in
+	 * use. An empty array returns the list unchanged without clearing it. A null list is filled
+	 * with new entries. Example: 2 held, 4 received: items 0 and 1 are overwritten, and 2 and 3
+	 * are appended.
+	 */
 	protected List<Song> parseSong(JSONArray nameArr, List<Song> songs) throws JSONException {
-		return JSONParseUtils.parseSong(nameArr, songs);
+		int len = nameArr.length();
+		if (nameArr != null) {
+			if (len > 0) {
+				if (songs == null) {
+					songs = new LinkedList<Song>();
+					for (int i = 0; i < len; i++) {
+						songs.add(getSelectedSong(nameArr, i));
+					}
+				} else {
+					int size = songs.size();
+					if ((len - size) > 0) {
+						for (int i = 0; i < len; i++) {
+							if (i > (size - 1)) {
+								songs.add(getSelectedSong(nameArr, i));
+							} else {
+								getSelectedSong(nameArr, i, songs.get(i));
+							}
+						}
+					} else {
+						for (int i = 0; i < size; i++) {
+							if (i > (len - 1)) {
+								// 每次删除都会前移后面的元素，所以总是删除第 len 个
+								songs.remove(len);
+							} else {
+								getSelectedSong(nameArr, i, songs.get(i));
+							}
+						}
+					}
+				}
+			}
+		}
+
+		return songs;
+
 	}
 
+	/**
+	 * Fills an existing Song instead of creating one. When "id" is present, "name" and "singer"
+	 * must also be present or getString throws JSONException. Without "id", all three become empty
+	 * strings. "path" is optional either way.
+	 */
+	public Song getSelectedSong(JSONArray nameArr, int i, Song song) throws JSONException {
+		JSONObject item = (JSONObject) nameArr.get(i);
+		String idStr = item.has("id") ? item.getString("id") : "";
+		String nameStr = item.has("id") ? item.getString("name") : "";
+		String singerStr = item.has("id") ? item.getString("singer") : "";
+
+		song.id = idStr;
+		song.name = nameStr;
+		song.singerName = singerStr;
+		song.path = item.has("path") ? item.getString("path") : "";
+		return song;
+	}
 
 	@Override
 	public void onDestroy() {
@@ -583,6 +638,22 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		BindToolFactory.getCbProtocolTools().unbind();
 	}
 
+	/**
+	 * Same field rules as the overload above, but it builds a new Song for appended entries.
+	 */
+	public Song getSelectedSong(JSONArray nameArr, int i) throws JSONException {
+		JSONObject item = (JSONObject) nameArr.get(i);
+		String idStr = item.has("id") ? item.getString("id") : "";
+		String nameStr = item.has("id") ? item.getString("name") : "";
+		String singerStr = item.has("id") ? item.getString("singer") : "";
+
+		Song song = new Song();
+		song.id = idStr;
+		song.name = nameStr;
+		song.singerName = singerStr;
+		song.path = item.has("path") ? item.getString("path") : "";
+		return song;
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

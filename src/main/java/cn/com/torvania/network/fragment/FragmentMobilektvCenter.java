@@ -26,7 +26,6 @@ import cn.com.torvania.network.interfaces.IInktvOperate;
 import cn.com.torvania.network.receiver.DBReceiver;
 import cn.com.torvania.network.ui.PlayWindow;
 import cn.com.torvania.network.utils.ClipPhotoUtils;
-import cn.com.torvania.network.utils.JSONParseUtils;
 import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.network.vo.PopWidget;
 import cn.com.torvania.network.vo.Song;
@@ -255,12 +254,59 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Merges jsonArr into songArr in place (JSONParseUtils.parseSong).
+     * Merges jsonArr into songArr in place and reuses the existing Song objects. With 3 songs and
+     * 5 entries, songs 0–2 are overwritten and 2 are appended. With 5 songs and 2 entries, songs
+     * 0–1 are overwritten and remove(2) runs three times. An empty array returns songArr
+     * unchanged. A null songArr with a non-empty array gets a new LinkedList.
      */
     protected List<Song> parseSong(JSONArray jsonArr, List<Song> songArr) throws JSONException {
-        return JSONParseUtils.parseSong(jsonArr, songArr);
+        int len = jsonArr.length();
+        if (jsonArr != null && len > 0) {
+            if (songArr == null) {
+                songArr = new LinkedList<Song>();
+                for (int k = 0; k < len; k++) {
+                    songArr.add(getSelectedSong(jsonArr, k));
+                }
+            } else {
+                int length = songArr.size();
+                if (len - length > 0) {
+                    for (int k = 0; k < len; k++) {
+                        if (k > length - 1) {
+                            songArr.add(getSelectedSong(jsonArr, k));
+                        } else {
+                            getSelectedSong(jsonArr, k, songArr.get(k));
+                        }
+                    }
+                } else {
+                    for (int k = 0; k < length; k++) {
+                        if (k > len - 1) {
+                            // drop the surplus entries one by one from index len
+                            songArr.remove(len);
+                        } else {
+                            getSelectedSong(jsonArr, k, songArr.get(k));
+                        }
+                    }
+                }
+            }
+        }
+        return songArr;
     }
 
+    /**
+     * This overload fills an existing Song in place, and a missing "path" becomes "". It must map
+     * the same fields as the overload that creates a new Song.
+     */
+    public Song getSelectedSong(JSONArray jsonArr, int index, Song song) throws JSONException {
+        JSONObject jsonSong = (JSONObject) jsonArr.get(index);
+        String id = jsonSong.has("id") ? jsonSong.getString("id") : "";
+        String name = jsonSong.has("id") ? jsonSong.getString("name") : "";
+        String singer = jsonSong.has("id") ? jsonSong.getString("singer") : "";
+        song.id = id;
+        song.name = name;
+        song.singerName = singer;
+        song.path = jsonSong.has("path") ? jsonSong.getString("path") : "";
+        return song;
+    }
 
     @Override
     public void onDestroy() {
@@ -271,6 +317,18 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
         BindToolFactory.getCbProtocolTools().unbind();
     }
 
+    public Song getSelectedSong(JSONArray jsonArr, int index) throws JSONException {
+        JSONObject jsonSong = (JSONObject) jsonArr.get(index);
+        String id = jsonSong.has("id") ? jsonSong.getString("id") : "";
+        String name = jsonSong.has("id") ? jsonSong.getString("name") : "";
+        String singer = jsonSong.has("id") ? jsonSong.getString("singer") : "";
+        Song song = new Song();
+        song.id = id;
+        song.name = name;
+        song.singerName = singer;
+        song.path = jsonSong.has("path") ? jsonSong.getString("path") : "";
+        return song;
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
