@@ -70,7 +70,7 @@ public class LoginTask extends AsyncTask<String, Integer, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 		if (result instanceof AppException) {
-			fragment.api.showToast(((AppException) result).getSummary());
+			fragment.api.showToast(fragment.getString(R.string.login_failed));
 			LoginFragment.getProgressDialog(fragment).cancel();
 		} else if (result instanceof User) {
 			User user = (User) result;

@@ -45,10 +45,10 @@ public class LoginTest {
 	}
 
 	@Test
-	public void wrongPasswordShowsTheServersSummary() {
+	public void wrongPasswordShowsLoginFailed() {
 		MainActivity main = loginPage();
 		login(main, "13800000002", "wrong1");
-		U.waitForToast("密码错误");
+		U.waitForToast(main.getString(R.string.login_failed));
 		assertFalse(U.app().getSession().isLoggedIn());
 	}
 
