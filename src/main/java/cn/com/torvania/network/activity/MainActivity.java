@@ -26,7 +26,6 @@ import android.widget.TextView;
 import cn.com.torvania.common.ShineFilterUtils;
 import cn.com.torvania.common.ToastUtils;
 import cn.com.torvania.common.interfaces.IShineOperate;
-import cn.com.torvania.network.R;
 import cn.com.torvania.network.adapter.MaintainDailog;
 import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.app.AppManager;
@@ -280,7 +279,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		menuButton = (ImageButton) findViewById(2131099974);
 		menuToggleButton= (ImageButton) findViewById(2131099973);
 		titleView = (TextView)findViewById(2131099975);
-		inktvButton= (ImageButton) findViewById(R.id.id_title_more);
+		inktvButton= (ImageButton) findViewById(2131099976);
 		extraButton= (ImageButton) findViewById(2131099977);
 		outletsButton= (ImageButton) findViewById(2131099978);
 		button = (Button) findViewById(2131100062);
