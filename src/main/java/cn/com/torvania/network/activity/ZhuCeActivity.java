@@ -303,7 +303,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
            		Toast.makeText(getApplicationContext(),getResources().getString(2131230923), Toast.LENGTH_SHORT).show();
            	} else {
 				// a chosen city sends its code, otherwise the default city code is used
-				if(!provinceText.getText().equals(getResources().getString(2131230906))){
+				if(!provinceText.getText().equals(getResources().getString(2131230925))){
 					new RegisterTask(ZhuCeActivity.this).execute(phone, yanzhengma, account,sex,birthday,password,city.getCityCode());
 				} else {
 					new RegisterTask(ZhuCeActivity.this).execute(phone, yanzhengma, account,sex,birthday,password,"110068");
