@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -209,11 +211,17 @@ public class PlayingTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text has its real width
+	@Config(qualifiers = "w480dp-h800dp")
 	public void sharingToAKFriendOpensItsScreen() throws Exception {
 		PlayingFragment playing = openPlayingLoggedIn();
 		playing.getView().findViewById(R.id.share_btn).performClick();
 		PopupWindow share = shadowOf(Songs.app()).getLatestPopupWindow();
 		assertTrue(share.isShowing());
+		Songs.idle(); // the popup is laid out, as on screen
+		for (int id : new int[] {R.id.popup_share_txt, R.id.send_one_txt, R.id.sinaweibo_txt, R.id.tencent_txt, R.id.popup_share_btn}) {
+			assertTrue("share button shown", share.getContentView().findViewById(id).getWidth() > 0);
+		}
 		share.getContentView().findViewById(R.id.popup_share_btn).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShareSongToKFriendActivity.class.getName(), next.getComponent().getClassName());
