@@ -25,7 +25,7 @@ public class PhotoRotateHandler2 extends Handler {
         Random rand = new Random();
         // photos must not be empty: nextInt(0) throws IllegalArgumentException.
         int num = rand.nextInt(photos.size());
-        String address = "http://www.photo-host.example/"+photos.get(num).getPhotoL();
+        String address = photos.get(num).getPhotoLWithDomain();
         PlayingFragment.getImageLoader(fragment).loadImage(address,new PhotoLoadListener(this));
     }
     

@@ -6,6 +6,7 @@ import static social.Social.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.CommentActivity;
@@ -56,6 +59,9 @@ public class CommentTest {
 		View first = rows(list).get(0);
 		assertEquals("唱得真好听！", ((TextView) first.findViewById(R.id.tv_item_info)).getText().toString());
 		assertEquals("阿杰", ((TextView) first.findViewById(R.id.tv_item_nickname)).getText().toString());
+		// the avatar is asked of the web server named by the webBaseUrl setting
+		ImageView avatar = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.image_item_avatar);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(avatar).startsWith(WebStub.start() + "media/head/"));
 	}
 
 	@Test

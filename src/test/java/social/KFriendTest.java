@@ -10,6 +10,7 @@ import java.util.List;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.CommentActivity;
@@ -74,6 +76,11 @@ public class KFriendTest {
 		throw new AssertionError("no row for voice " + voiceId);
 	}
 
+	/** the picture address the row's image view is loading */
+	private static String loading(View row, int imageId) {
+		return ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(imageId));
+	}
+
 	@Test
 	public void theFeedOfFriendsLoadsAfterOpening() {
 		ListView list = feed();
@@ -84,6 +91,11 @@ public class KFriendTest {
 		assertEquals("后来", ((TextView) row.findViewById(R.id.friendactionmusicName)).getText().toString());
 		assertEquals("麦霸小王", ((TextView) row.findViewById(R.id.friendactionuserName)).getText().toString());
 		assertTrue(app().getSession().hasCache("KFRIENDACTION"));
+		// the head and the photo are asked of the web server named by the webBaseUrl setting
+		View fresh = list.getAdapter().getView(list.getPositionForView(row), null, list);
+		NewsFeed item = (NewsFeed) fresh.findViewById(R.id.friendactionplayAudio).getTag();
+		assertTrue(loading(fresh, R.id.friendactionuserIcon).startsWith(WebStub.start() + item.getUserHeadPhotoS() + "_"));
+		assertTrue(loading(fresh, R.id.friendactionmyImg).startsWith(WebStub.start() + item.getPhotoS() + "_"));
 	}
 
 	@Test
@@ -165,6 +177,7 @@ public class KFriendTest {
 		assertEquals("阿杰", ((TextView) rows.get(0).findViewById(R.id.item_title)).getText().toString());
 		assertEquals("M", ((TextView) rows.get(1).findViewById(R.id.firstletter)).getText().toString());
 		assertNotNull(main.findViewById(R.id.sidrbar));
+		assertTrue(loading(list.getAdapter().getView(0, null, list), R.id.photo_img).startsWith(WebStub.start() + "media/head/"));
 
 		list.performItemClick(rows.get(1), 1, 1);
 		rows.get(1).performClick();

@@ -6,12 +6,15 @@ import static social.Social.*;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.ShareSongToKFriendActivity;
@@ -67,7 +70,11 @@ public class ShareTest {
 		login();
 		Thread.sleep(3100); // the send button ignores taps within 3 s of the last
 		Intent intent = new Intent(app(), ShareSongToKFriendActivity.class).putExtra("currentVoice", voice("3"));
+		ImageLoader.getInstance().clearDiscCache(); // a cached picture would load and leave no address pending
 		ShareSongToKFriendActivity share = start(ShareSongToKFriendActivity.class, intent);
+		// the cover is the singer's head, asked of the web server named by the webBaseUrl setting
+		ImageView cover = (ImageView) share.findViewById(R.id.shareKfriend_head);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(cover).startsWith(WebStub.start() + voice("3").getUserHeadPhotoM() + "_"));
 		EditText message = (EditText) share.findViewById(R.id.shareKfriend_txt);
 		assertTrue(message.getText().toString().contains("后来"));
 		message.setText("推荐一首后来");

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -135,12 +138,35 @@ public class PlayingTest {
 
 	@Test
 	public void theNowPlayingPageShowsThePlayingVoice() {
+		ImageLoader.getInstance().clearDiscCache(); // a cached picture would load and leave no address pending
 		PlayingFragment playing = openPlaying();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Songs.waitFor(() -> ((TextView) playing.getView().findViewById(R.id.user_name)).length() > 0);
 		SeekBar bar = (SeekBar) playing.getView().findViewById(R.id.progressbar);
 		assertEquals(200000, bar.getMax());
 		assertTrue(bar.getProgress() > 0);
+		// the singer's head is asked of the web server named by the webBaseUrl setting
+		ImageView head = (ImageView) playing.getView().findViewById(R.id.img_headphoto);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(head).startsWith(voice.getUserHeadPhotoSWithDomain() + "_"));
+	}
+
+	@Test
+	public void theNowPlayingPageShowsTheVoicesPhotosFromTheWeb() throws Exception {
+		Voice withPhotos = null;
+		for (Voice v : new Api(Songs.app()).getVoiceList("1")) {
+			if (v.getId().equals("1")) {
+				withPhotos = v;
+			}
+		}
+		String url = withPhotos.getVoiceAddressWithDomain();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(100000, 0));
+		service.onStartCommand(new Intent("android.intent.action.MusicService").setPackage("cn.com.torvania.network")
+				.putExtra("url", url).putExtra("PLAY_ACTION", 1).putExtra("voice", withPhotos), 0, 3);
+		ImageLoader.getInstance().denyNetworkDownloads(false);
+		PlayingFragment playing = openPlaying();
+		ImageSwitcher photos = (ImageSwitcher) playing.getView().findViewById(R.id.switcher);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the service's ticks bind the voice
+		Songs.waitFor(() -> ((ImageView) photos.getCurrentView()).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test

@@ -108,7 +108,7 @@ public class ShareSongToKFriendActivity extends BaseActivity implements View.OnC
 				     .bitmapConfig(Bitmap.Config.RGB_565)
 				     .cacheInMemory(true)
 				     .build();
-		        imageLoader.displayImage("http://www.images.example/" + voice.getUserHeadPhotoM(), coverImage, displayOptions);
+		        imageLoader.displayImage(voice.getUserHeadPhotoMWithDomain(), coverImage, displayOptions);
 		        // The prefilled text interleaves three resource strings with the nickname and song
 		        // name.
 		        messageEdit.setText(new StringBuilder(String.valueOf(context.getResources().getString(2131230960))).append(voice.getNickName())

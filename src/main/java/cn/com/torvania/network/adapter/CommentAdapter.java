@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.torvania.network.R;
+import cn.com.torvania.network.utils.URLUtils;
 import cn.com.torvania.network.vo.Comment;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -85,7 +86,7 @@ public class CommentAdapter extends BaseAdapter {
 			hView.setTag(holder);
 		}
 		// The stored avatar path is relative and is appended to the site root.
-		String iconPath = "http://www.songhall.example/" + comments.get(position).getUserHeadPhotoS();
+		String iconPath = URLUtils.getWanBaseUrl() + comments.get(position).getUserHeadPhotoS();
 		imageLoader.displayImage(iconPath, holder.avatar, displayOptions);
 		holder.content.setText(comments.get(position).getContent());		
 		holder.nickName.setText(comments.get(position).getNickName());

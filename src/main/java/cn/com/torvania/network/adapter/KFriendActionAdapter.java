@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.app.Api;
+import cn.com.torvania.network.utils.URLUtils;
 import cn.com.torvania.network.vo.Comment;
 import cn.com.torvania.network.vo.NewsFeed;
 import cn.com.torvania.network.vo.Voice;
@@ -254,11 +255,11 @@ public class KFriendActionAdapter extends BaseAdapter implements View.OnClickLis
 		ArrayList<Comment> comments = newsfeedList.get(position).getComments();
 		// download user head
 
-		String userLogoURL = "http://www.media-server.example/" + newsfeedList.get(position).getUserHeadPhotoS();
+		String userLogoURL = URLUtils.getWanBaseUrl() + newsfeedList.get(position).getUserHeadPhotoS();
 		imageLoader.displayImage(userLogoURL, viewHolder.userIcon, displayOptions);
 		// download user image
 
-		String userimgURL = "http://www.media-server.example/" + newsfeedList.get(position).getPhotoS();
+		String userimgURL = URLUtils.getWanBaseUrl() + newsfeedList.get(position).getPhotoS();
 		imageLoader.displayImage(userimgURL, viewHolder.photoImage, displayOptions);
 		// Every case sets all four visibilities because a recycled row may still show lines from
 		// its previous item. Only the first three comments are shown; with four or more, the more

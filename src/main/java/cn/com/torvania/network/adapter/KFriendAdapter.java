@@ -110,7 +110,7 @@ public class KFriendAdapter extends BaseAdapter implements SectionIndexer {
 		}
 		vh.title.setText(list.get(position).getName());
 
-		String url = "http://www.media-server.example/" + content.getUser().getHeadPhotoS();
+		String url = content.getUser().getHeadPhotoSWithDomain();
 		imageLoader.displayImage(url, vh.image, options);
 		convertView.setOnClickListener(new FriendClickListener(this, content));
 

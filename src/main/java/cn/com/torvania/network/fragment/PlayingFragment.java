@@ -467,9 +467,8 @@ public class PlayingFragment extends BaseFragment implements
 		flowerCountView.setText(voice.getFlowerCount() + "");
 		voiceFlagView.setText(voice.getVoiceFlag());
 
-		// The displayed head image uses the small photo path on a fixed base, while the fields
-		// below use the domain-qualified getters.
-		String url = "http://www.ktv-media.example/" + voice.getUserHeadPhotoS();
+		// The displayed head image is the small photo on the webBaseUrl setting.
+		String url = voice.getUserHeadPhotoSWithDomain();
 		if (voice.isStore()) {
 			collectButton.setBackgroundResource(2130837937);
 			collectButton.setTag(2);
