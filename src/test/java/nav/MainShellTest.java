@@ -101,6 +101,13 @@ public class MainShellTest {
 		ListView list = (ListView) main.findViewById(R.id.menu_list);
 		TextView rowTitle = (TextView) list.getChildAt(0).findViewById(R.id.textView_menu_name);
 		assertEquals(main.getResources().getColor(R.color.selected_title), rowTitle.getCurrentTextColor());
+		// a room login's broadcast redraws the rows: the chosen row keeps the highlight
+		main.sendBroadcast(new Intent("outlets").putExtra("outlets", new Outlets()));
+		Nav.idle();
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		assertEquals(main.getResources().getColor(R.color.selected_title), ((TextView) list.getChildAt(0).findViewById(R.id.textView_menu_name)).getCurrentTextColor());
+		assertEquals(main.getResources().getColor(R.color.unselected_title), ((TextView) list.getChildAt(1).findViewById(R.id.textView_menu_name)).getCurrentTextColor());
 	}
 
 	@Test
@@ -153,6 +160,8 @@ public class MainShellTest {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
 		assertEquals("阳光店", ((TextView) list.getChildAt(0).findViewById(R.id.textView_menu_name)).getText().toString());
+		// the page shown at start, Find voice, is the highlighted row
+		assertEquals(main.getResources().getColor(R.color.selected_title), ((TextView) list.getChildAt(1).findViewById(R.id.textView_menu_name)).getCurrentTextColor());
 	}
 
 	@Test

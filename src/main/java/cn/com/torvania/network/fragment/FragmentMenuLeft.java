@@ -183,6 +183,7 @@ public class FragmentMenuLeft extends BaseFragment implements View.OnClickListen
 		find.setName(getString(R.string.findsong));
 		find.setIconId(R.drawable.find);
 		find.setMenuAction(MenuAction.FINDVOICE);
+		find.setCurrent(true);
 		menus.add(find);
 
 		Menu singWithMe = new Menu();
@@ -258,6 +259,10 @@ public class FragmentMenuLeft extends BaseFragment implements View.OnClickListen
 		TextView menuTitle = (TextView) view.findViewById(R.id.textView_menu_name);
 		// The row is highlighted even when a check below blocks the switch.
 		select(menuTitle);
+		// The adapter draws the highlight from these flags whenever it redraws the rows.
+		for (Menu m : menus) {
+			m.setCurrent(m == menu);
+		}
 		
 		MenuAction action = null;
 		// KFRIEND and MYVOICE need a login, and PLAYING needs the playing flag set through
