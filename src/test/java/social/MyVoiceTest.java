@@ -40,7 +40,8 @@ import support.WebStub;
 
 /**
  * My voices: the shared and unshared lists, publishing with album photos, dropping and deleting.
- * The steps run in name order on the seed recording "童话" (voice 4 of user 13800000001).
+ * The steps run in name order on the seed recording "童话" (voice 4 of user 13800000001); the
+ * recording dropped is "小情歌" (voice 5).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -131,7 +132,7 @@ public class MyVoiceTest {
 		Thread.sleep(300);
 		idle();
 		final ListView list = list(1);
-		View row = row(list, "童话");
+		View row = row(list, "小情歌");
 		final int before = calls("VOICE/VOICE_CLAIMVOICE");
 
 		row.findViewById(R.id.expandable_toggle_button).performClick();
@@ -139,7 +140,14 @@ public class MyVoiceTest {
 
 		waitFor(() -> calls("VOICE/VOICE_CLAIMVOICE") == before + 1);
 		assertEquals("2", params("VOICE_CLAIMVOICE").get("TYPE"));
-		waitFor(() -> find(list, "童话") == null);
+		waitFor(() -> find(list, "小情歌") == null);
+		// dropped, not shared: the web lists it nowhere and answers as for a drop
+		assertTrue(toasted("删除成功"));
+		for (String type : new String[] { "1", "2" }) {
+			for (Voice v : new Api(app()).getMyVoiceList(type)) {
+				assertFalse(v.getSongName().equals("小情歌"));
+			}
+		}
 	}
 
 	@Test

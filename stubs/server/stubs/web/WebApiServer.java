@@ -1193,6 +1193,11 @@ public class WebApiServer {
 
 	private Result claimVoice(Call call) throws IOException {
 		VoiceRec v = requireOwnVoice(call);
+		if ("2".equals(call.get("TYPE"))) {
+			// TYPE 2: the user drops the recording ("忽略" on the Unshared tab); nothing is shared
+			data.deleteVoice(v);
+			return ok("删除成功", null);
+		}
 		UserRec u = data.users.get(v.userId);
 		// PHOTOID: album photo ids separated by ',' (SheraSongActivity), or ""
 		List<PhotoRec> albumPhotos = new ArrayList<PhotoRec>();
