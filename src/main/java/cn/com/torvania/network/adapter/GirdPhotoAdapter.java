@@ -45,6 +45,8 @@ public class GirdPhotoAdapter extends BaseAdapter {
 	private ArrayList<Photo> photos;
 	private Api api;
 	private SessionManager sessionManager;
+	/** the image loader holds the view of a load only weakly: this one lives until the save is done */
+	private ImageView saveView;
 	public GirdPhotoAdapter(Context context,ArrayList<Photo> photos) {
 		this.context=context;
 		this.photos=photos;
@@ -158,7 +160,8 @@ public class GirdPhotoAdapter extends BaseAdapter {
 			Photo photo=photos.get(selectedPosition);
 			// The large version is fetched through the listener, not the small one shown in the
 			// grid.
-			imageLoader.loadImage(photo.getPhotoLWithDomain(), new SavePhotoListener(this,photo));
+			saveView = new ImageView(context);
+			imageLoader.displayImage(photo.getPhotoLWithDomain(), saveView, new SavePhotoListener(this,photo));
 		}else{
 			api.showToast(context.getResources().getString(R.string.select_picture_first));
 		}
