@@ -62,16 +62,8 @@ public class PlayingTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ImageLoader.getInstance().denyNetworkDownloads(true);
 		Songs.idle();
-		for (Voice v : new Api(Songs.app()).getVoiceList("1")) {
-			if (v.getId().equals("3")) {
-				voice = v;
-			}
-		}
-		String url = voice.getVoiceAddressWithDomain();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(200000, 0));
-		// what the discover page's play sends (VoicePlayTask)
-		Intent play = new Intent("android.intent.action.MusicService").setPackage("cn.com.torvania.network")
-				.putExtra("url", url).putExtra("PLAY_ACTION", 1).putExtra("voice", voice);
+		voice = voice("3");
+		Intent play = play(voice, 200000);
 		controller = Robolectric.buildService(MusicService.class, play).create().startCommand(0, 1);
 		service = controller.get();
 		Songs.waitFor(() -> MusicService.mMediaPlayer.isPlaying());
@@ -86,28 +78,31 @@ public class PlayingTest {
 		ImageLoader.getInstance().denyNetworkDownloads(false);
 	}
 
-	private static int listens(String voiceId) throws Exception {
+	private static Voice voice(String voiceId) throws Exception {
 		for (Voice v : new Api(Songs.app()).getVoiceList("1")) {
 			if (v.getId().equals(voiceId)) {
-				return Integer.parseInt(v.getListenCount());
+				return v;
 			}
 		}
 		throw new AssertionError("no voice " + voiceId);
 	}
 
+	private static int listens(String voiceId) throws Exception {
+		return Integer.parseInt(voice(voiceId).getListenCount());
+	}
+
+	/** what the discover page's play sends (VoicePlayTask); the player takes the voice as that many ms long */
+	private static Intent play(Voice v, int ms) {
+		String url = v.getVoiceAddressWithDomain();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(ms, 0));
+		return new Intent("android.intent.action.MusicService").setPackage("cn.com.torvania.network")
+				.putExtra("url", url).putExtra("PLAY_ACTION", 1).putExtra("voice", v);
+	}
+
 	@Test
 	public void theServiceCountsEachVoiceItPlaysOnTheWeb() throws Exception {
-		Voice other = null;
-		for (Voice v : new Api(Songs.app()).getVoiceList("1")) {
-			if (v.getId().equals("1")) {
-				other = v;
-			}
-		}
 		int before = listens("1");
-		String url = other.getVoiceAddressWithDomain();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(100000, 0));
-		service.onStartCommand(new Intent("android.intent.action.MusicService").setPackage("cn.com.torvania.network")
-				.putExtra("url", url).putExtra("PLAY_ACTION", 1).putExtra("voice", other), 0, 3);
+		service.onStartCommand(play(voice("1"), 100000), 0, 3);
 		Songs.waitFor(() -> {
 			try {
 				return listens("1") == before + 1;
@@ -154,16 +149,7 @@ public class PlayingTest {
 
 	@Test
 	public void theNowPlayingPageShowsTheVoicesPhotosFromTheWeb() throws Exception {
-		Voice withPhotos = null;
-		for (Voice v : new Api(Songs.app()).getVoiceList("1")) {
-			if (v.getId().equals("1")) {
-				withPhotos = v;
-			}
-		}
-		String url = withPhotos.getVoiceAddressWithDomain();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(100000, 0));
-		service.onStartCommand(new Intent("android.intent.action.MusicService").setPackage("cn.com.torvania.network")
-				.putExtra("url", url).putExtra("PLAY_ACTION", 1).putExtra("voice", withPhotos), 0, 3);
+		service.onStartCommand(play(voice("1"), 100000), 0, 3);
 		ImageLoader.getInstance().denyNetworkDownloads(false);
 		PlayingFragment playing = openPlaying();
 		ImageSwitcher photos = (ImageSwitcher) playing.getView().findViewById(R.id.switcher);
