@@ -159,6 +159,8 @@ public class VisitedVenuesTest {
 		returnToPage();
 		assertEquals(list.getString(0x7f0800f7), pageName());
 		assertEquals(list.getString(0x7f0800f7), menuRowName());
+		android.widget.ImageView logo = (android.widget.ImageView) page.getView().findViewById(2131099832);
+		assertEquals(R.drawable.demo, shadowOf(logo.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -171,7 +171,7 @@ public class OutletsMainFragment extends BaseFragment implements
 			infoFragment.setOutletsInfoView(outlets);
 			picFragment.updatePhotos(outlets);
 			promotionFragment.loadPromotionPhotos(outlets);
-			imageLoader.displayImage(outlets.getLogoM(), logoView);
+			imageLoader.displayImage(outlets.getLogoM(), logoView, displayOptions);
 			// setAsDefault is set only in onActivityResult and is never reset. Once true, every
 			// later update sends this broadcast.
 			if (setAsDefault) {
