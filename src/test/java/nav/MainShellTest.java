@@ -101,6 +101,8 @@ public class MainShellTest {
 		ListView list = (ListView) main.findViewById(R.id.menu_list);
 		TextView rowTitle = (TextView) list.getChildAt(0).findViewById(R.id.textView_menu_name);
 		assertEquals(main.getResources().getColor(R.color.selected_title), rowTitle.getCurrentTextColor());
+		// the rows as drawn after the tap: Find voice, shown at start, lost its highlight
+		assertEquals(main.getResources().getColor(R.color.unselected_title), ((TextView) list.getChildAt(1).findViewById(R.id.textView_menu_name)).getCurrentTextColor());
 		// a room login's broadcast redraws the rows: the chosen row keeps the highlight
 		main.sendBroadcast(new Intent("outlets").putExtra("outlets", new Outlets()));
 		Nav.idle();
@@ -145,6 +147,15 @@ public class MainShellTest {
 		Nav.idle();
 		assertTrue(shown() instanceof SettingFragment);
 		assertEquals(str(0x7f080016), Nav.title(main));
+		// no row is highlighted, also when the rows are next redrawn
+		main.sendBroadcast(new Intent("outlets").putExtra("outlets", new Outlets()));
+		Nav.idle();
+		ListView list = (ListView) main.findViewById(R.id.menu_list);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertEquals(main.getResources().getColor(R.color.unselected_title), ((TextView) list.getChildAt(i).findViewById(R.id.textView_menu_name)).getCurrentTextColor());
+		}
 		main.findViewById(R.id.login).performClick();
 		Nav.idle();
 		assertTrue(shown() instanceof LoginFragment);

@@ -263,6 +263,7 @@ public class FragmentMenuLeft extends BaseFragment implements View.OnClickListen
 		for (Menu m : menus) {
 			m.setCurrent(m == menu);
 		}
+		menuAdapter.notifyDataSetChanged();
 		
 		MenuAction action = null;
 		// KFRIEND and MYVOICE need a login, and PLAYING needs the playing flag set through
@@ -364,10 +365,12 @@ public class FragmentMenuLeft extends BaseFragment implements View.OnClickListen
 		case R.id.user_avatar:
 			switchFragment(MenuAction.SETTING);
 			unhighlight(selectedView);
+			menuAdapter.setTargetTextViewNormal();
 			break;
 		case R.id.login:
 			switchFragment(MenuAction.LOGIN);
 			unhighlight(selectedView);
+			menuAdapter.setTargetTextViewNormal();
 			break;
 		}
 	}
