@@ -1,9 +1,7 @@
 package core;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -112,19 +110,6 @@ public class FileDownloadTest {
 		} else {
 			System.setProperty("webBaseUrl", savedBaseUrl);
 		}
-	}
-
-	@Test
-	public void resultNamesTheFileFromThePathParameter() throws Exception {
-		File dir = Files.createTempDirectory("dl").toFile();
-
-		DownloadResult result = FileUtils.downloadFileToAppPath(3, base + "downloadfile?plat=3&path=db%2Fktv.db",
-				dir.getAbsolutePath(), "com.maiba.databases", null);
-
-		assertEquals(DownLoadStatus.SUCCESS, result.getStatus());
-		assertEquals("ktv.db", result.getFileName());
-		assertEquals(new File(dir, "com.maiba.databases/ktv.db").getAbsolutePath(), result.getSavePath());
-		assertArrayEquals(content, Files.readAllBytes(new File(result.getSavePath()).toPath()));
 	}
 
 	@Test

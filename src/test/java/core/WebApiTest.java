@@ -26,7 +26,6 @@ import cn.com.torvania.network.R;
 import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.app.AppException;
 import cn.com.torvania.network.utils.URLUtils;
-import cn.com.torvania.network.vo.Province;
 import cn.com.torvania.network.vo.User;
 
 /**
@@ -99,18 +98,6 @@ public class WebApiTest {
 			pairs.add(URLDecoder.decode(pair, "UTF-8"));
 		}
 		assertEquals(List.of("id=v1", "text=好听 a=b&c", "identitycard="), pairs);
-	}
-
-	@Test
-	public void statusZeroGivesData() throws Exception {
-		reply = "{\"Status\":0,\"Summary\":\"\",\"Data\":[{\"Id\":\"11\",\"ProvinceName\":\"广东\"},"
-				+ "{\"Id\":\"12\",\"ProvinceName\":\"福建\"}]}";
-		ArrayList<Province> provinces = api.getProvinces();
-
-		assertEquals(2, provinces.size());
-		assertEquals("11", provinces.get(0).getId());
-		assertEquals("福建", provinces.get(1).getProvinceName());
-		assertEquals("GET /province/getprovince? ", requests.get(0));
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -66,7 +65,7 @@ public class InktvCenterTest {
 
 	@After
 	public void tearDown() {
-		Room.leave();
+		support.Logins.leave();
 	}
 
 	/** the program's start as far as the room needs it: the main screen (no web server: its start-up calls fail fast) */

@@ -33,7 +33,7 @@ public class RemoteControlTest {
 
 	@After
 	public void tearDown() {
-		Room.leave();
+		support.Logins.leave();
 	}
 
 	private static InktvControlActivity openRemote() {

@@ -13,10 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.torvania.network.activity.InKtvLoginActivity;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.fragment.FragmentInktvCenter;
-import cn.com.torvania.protocol.ProtocolFactory;
 import stubs.box.BoxServer;
 import support.BoxStub;
-import support.Settle;
 
 /**
  * Shared steps of the room tests: the box stand-in, the room login as the user does it, waiting for
@@ -43,21 +41,6 @@ final class Room {
 		Field capture = FragmentInktvCenter.class.getDeclaredField("capturePending");
 		capture.setAccessible(true);
 		capture.set(null, false);
-	}
-
-	/** ends the room channel the way the app does, and lets the box forget this phone */
-	static void leave() {
-		ProtocolFactory.getCbProtocolInstance().stopReceiveProtocolResponse();
-		if (BoxStub.server() != null) {
-			BoxStub.server().dropPhones();
-		}
-		try {
-			Thread.sleep(100);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		idle();
-		Settle.threads();
 	}
 
 	static void idle() {

@@ -31,7 +31,7 @@ public class RoomCodeTest {
 
 	@After
 	public void tearDown() {
-		Room.leave();
+		support.Logins.leave();
 	}
 
 	private String address(String code) throws Exception {

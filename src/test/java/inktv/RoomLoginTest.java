@@ -39,7 +39,7 @@ public class RoomLoginTest {
 
 	@After
 	public void tearDown() {
-		Room.leave();
+		support.Logins.leave();
 	}
 
 	private static boolean sent(List<String> requests, String text) {

@@ -72,7 +72,7 @@ public class SongTabsTest {
 
 	@After
 	public void tearDown() {
-		Room.leave();
+		support.Logins.leave();
 	}
 
 	/** taps the n-th button of the tab strip (song name, singer, rank, theme) */

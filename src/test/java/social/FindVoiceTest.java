@@ -1,7 +1,6 @@
 package social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static social.Social.*;
 

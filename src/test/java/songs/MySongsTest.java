@@ -61,7 +61,7 @@ public class MySongsTest {
 
 	@After
 	public void leave() {
-		Songs.leave();
+		support.Logins.leave();
 	}
 
 	private static void store(String id, String name, String singer) {

@@ -47,7 +47,7 @@ public class RoomListsTest {
 
 	@After
 	public void leave() {
-		Songs.leave();
+		support.Logins.leave();
 	}
 
 	private static int groups(ExpandableListView list) {

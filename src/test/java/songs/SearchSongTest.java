@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
-import cn.com.torvania.network.fragment.FragmentInktvCenter;
 import cn.com.torvania.network.fragment.FragmentSearchSong;
 import cn.com.torvania.network.vo.Song;
 import support.BoxStub;
@@ -41,7 +40,7 @@ public class SearchSongTest {
 
 	@After
 	public void leave() {
-		Songs.leave();
+		support.Logins.leave();
 	}
 
 	private ExpandableListView list() {

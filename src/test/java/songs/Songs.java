@@ -18,7 +18,6 @@ import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.fragment.FragmentInktvCenter;
 import cn.com.torvania.network.utils.FileService;
-import cn.com.torvania.protocol.ProtocolFactory;
 import stubs.box.BoxServer;
 import support.BoxStub;
 
@@ -103,20 +102,5 @@ final class Songs {
 	/** logs into the box's room with its room code, as the user does it */
 	static void login() {
 		support.Logins.room(30);
-	}
-
-	/** ends the room channel and lets the box forget this phone */
-	static void leave() {
-		support.Settle.threads();
-		ProtocolFactory.getCbProtocolInstance().stopReceiveProtocolResponse();
-		if (BoxStub.server() != null) {
-			BoxStub.server().dropPhones();
-		}
-		try {
-			Thread.sleep(100);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		idle();
 	}
 }

@@ -17,6 +17,7 @@ import cn.com.torvania.network.activity.InKtvLoginActivity;
 import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.vo.User;
+import cn.com.torvania.protocol.ProtocolFactory;
 
 /** The two logins the area tests share: into the box's room by its room code, and into an account on the web stand-in. */
 public final class Logins {
@@ -69,5 +70,20 @@ public final class Logins {
 		user.setPassord(password);
 		app().getSession().login(user);
 		return user;
+	}
+
+	/** ends the room channel the way the app does, lets the box forget this phone, and runs what the app's threads still post */
+	public static void leave() {
+		Settle.threads();
+		ProtocolFactory.getCbProtocolInstance().stopReceiveProtocolResponse();
+		if (BoxStub.server() != null) {
+			BoxStub.server().dropPhones();
+		}
+		try {
+			Thread.sleep(100);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		Settle.threads();
 	}
 }

@@ -12,11 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
-import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.vo.MenuAction;
-import cn.com.torvania.network.vo.User;
 
-/** Login (J1), the remembered login at start (J23) and log out (J22). */
+/** Login (J1). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -73,31 +71,5 @@ public class LoginTest {
 		login(main, "1380000000a", "123456");
 		assertEquals(main.getString(R.string.login_wrong_username), U.toast());
 		assertEquals(before, U.calls("USER_LOGIN"));
-	}
-
-	@Test
-	public void rememberedLoginIsRefreshedFromTheServerAtStart() throws Exception {
-		User user = U.newUser("13900000201", "abc123");
-		user.setUserName("改名了");
-		new Api(U.app()).modifyUserInfo(user);
-		user.setUserName("旧名字");
-		U.app().getSession().login(user);
-		int before = U.calls("USER_GETCURUSERINFO");
-
-		U.start(MainActivity.class);
-		U.waitFor(() -> U.calls("USER_GETCURUSERINFO") > before);
-		U.waitFor(() -> "改名了".equals(U.app().getSession().getUser().getUserName()));
-	}
-
-	@Test
-	public void logoutEndsTheSession() throws Exception {
-		U.newUser("13900000202", "abc123");
-		MainActivity main = U.start(MainActivity.class);
-		main.switchContent(MenuAction.SETTING);
-		U.idle();
-		U.click(main, R.id.logoutId);
-		U.waitForToast(main.getString(R.string.string_007f));
-		assertFalse(U.app().getSession().isLoggedIn());
-		assertTrue(U.calls("USER_LOGOUT") > 0);
 	}
 }

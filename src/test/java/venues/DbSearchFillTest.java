@@ -65,7 +65,7 @@ public class DbSearchFillTest {
 
 	@After
 	public void leave() {
-		Venue.leave();
+		support.Logins.leave();
 	}
 
 	private int groups() {

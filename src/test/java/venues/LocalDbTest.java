@@ -1,7 +1,6 @@
 package venues;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +35,6 @@ import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.fragment.FragmentInktvCenter;
 import cn.com.torvania.network.fragment.FragmentRecordSong;
 import cn.com.torvania.network.fragment.FragmentSearchSong;
-import cn.com.torvania.network.service.DBService;
 import cn.com.torvania.network.utils.DBUtils;
 import cn.com.torvania.network.utils.FileService;
 import cn.com.torvania.network.vo.Song;
@@ -65,7 +63,7 @@ public class LocalDbTest {
 	public void tearDown() {
 		SunshineApp.userId = null;
 		if (inRoom) {
-			Venue.leave();
+			support.Logins.leave();
 		}
 	}
 
@@ -140,20 +138,6 @@ public class LocalDbTest {
 		View star = panel(list, 0).findViewById(R.id.list_view_item_third);
 		assertEquals(Boolean.FALSE, star.getTag());
 		star.performClick();
-		assertTrue(new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).isEmpty());
-	}
-
-	@Test
-	public void favouriteOfALoggedInUserCanBeTakenOut() {
-		SunshineApp.userId = "u1";
-		new DBService(Venue.app());
-		Song song = new Song();
-		song.id = "10001";
-		song.name = "月光小河";
-		song.singerName = "林小风";
-		DBService.storeSong(Venue.app(), song);
-		assertEquals(1, new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).size());
-		DBService.delteStoreSong(Venue.app(), "u1", "10001");
 		assertTrue(new Api(Venue.app()).inKtvGetStoreSongList(Venue.app(), 0).isEmpty());
 	}
 

@@ -28,7 +28,7 @@ public class RoomVenueTest {
 
 	@After
 	public void tearDown() {
-		Venue.leave();
+		support.Logins.leave();
 	}
 
 	@Test

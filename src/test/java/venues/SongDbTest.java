@@ -46,7 +46,7 @@ public class SongDbTest {
 	@After
 	public void tearDown() {
 		if (inRoom) {
-			Venue.leave();
+			support.Logins.leave();
 		}
 	}
 

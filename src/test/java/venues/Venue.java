@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.torvania.network.activity.InKtvLoginActivity;
 import cn.com.torvania.network.activity.MainActivity;
-import cn.com.torvania.protocol.ProtocolFactory;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.fragment.OutletsMainFragment;
 import cn.com.torvania.network.utils.URLUtils;
@@ -80,18 +79,6 @@ final class Venue {
 	static InKtvLoginActivity login() {
 		box();
 		return support.Logins.room(10);
-	}
-
-	/** ends the room channel the way the app does, and lets the box forget this phone */
-	static void leave() {
-		ProtocolFactory.getCbProtocolInstance().stopReceiveProtocolResponse();
-		BoxStub.server().dropPhones();
-		try {
-			Thread.sleep(100);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		idle();
 	}
 
 	/** taps the left menu's in-room row (the sixth) */
