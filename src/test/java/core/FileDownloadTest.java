@@ -34,7 +34,6 @@ public class FileDownloadTest {
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
 	private HttpServer server;
-	private final String savedBaseUrl = System.getProperty("webBaseUrl");
 	private final byte[] content = new byte[100003];
 	private final List<String> ranges = new ArrayList<String>();
 	private String base;
@@ -105,11 +104,6 @@ public class FileDownloadTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
-		if (savedBaseUrl == null) {
-			System.clearProperty("webBaseUrl");
-		} else {
-			System.setProperty("webBaseUrl", savedBaseUrl);
-		}
 	}
 
 	@Test

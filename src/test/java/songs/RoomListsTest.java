@@ -64,7 +64,7 @@ public class RoomListsTest {
 	private ExpandableListView openSelected() {
 		center.getView().findViewById(R.id.id_btn_selected).performClick();
 		Songs.idle();
-		FragmentSelectedSong selected = Songs.find(main.getSupportFragmentManager(), FragmentSelectedSong.class);
+		FragmentSelectedSong selected = support.Screens.find(main.getSupportFragmentManager(), FragmentSelectedSong.class);
 		ExpandableListView list = (ExpandableListView) selected.getView().findViewById(R.id.fragment_public_list);
 		Songs.waitFor(() -> groups(list) == 2);
 		return list;
@@ -73,7 +73,7 @@ public class RoomListsTest {
 	private ExpandableListView openRecordings() {
 		center.getView().findViewById(R.id.id_btn_recode).performClick();
 		Songs.idle();
-		FragmentRecordSong records = Songs.find(main.getSupportFragmentManager(), FragmentRecordSong.class);
+		FragmentRecordSong records = support.Screens.find(main.getSupportFragmentManager(), FragmentRecordSong.class);
 		ExpandableListView list = (ExpandableListView) records.getView().findViewById(R.id.album_list);
 		Songs.waitFor(() -> groups(list) == 2);
 		return list;

@@ -33,7 +33,7 @@ public class SearchSongTest {
 		Songs.songDbOnPhone();
 		main = Songs.startMain();
 		Songs.openCenter(main);
-		search = Songs.find(main.getSupportFragmentManager(), FragmentSearchSong.class);
+		search = support.Screens.find(main.getSupportFragmentManager(), FragmentSearchSong.class);
 		assertTrue("the song search is the first tab", search != null);
 		Songs.waitFor(() -> groups() > 0);
 	}
@@ -111,7 +111,7 @@ public class SearchSongTest {
 		android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.view_container_button);
 		tabs.getChildAt(1).performClick();
 		Songs.idle();
-		cn.com.torvania.network.fragment.InktvSingerFragment singers = Songs.find(main.getSupportFragmentManager(),
+		cn.com.torvania.network.fragment.InktvSingerFragment singers = support.Screens.find(main.getSupportFragmentManager(),
 				cn.com.torvania.network.fragment.InktvSingerFragment.class);
 		android.widget.GridView grid = (android.widget.GridView) singers.getView().findViewById(R.id.singer_gridview);
 		Songs.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -124,7 +124,7 @@ public class SearchSongTest {
 		assertTrue("the singer is listed", at >= 0);
 		grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
 		Songs.idle();
-		search = Songs.find(main.getSupportFragmentManager(), FragmentSearchSong.class);
+		search = support.Screens.find(main.getSupportFragmentManager(), FragmentSearchSong.class);
 		Songs.waitFor(() -> groups() > 0 && groups() < 10);
 		for (int i = 0; i < groups(); i++) {
 			assertTrue(((Song) list().getExpandableListAdapter().getGroup(i)).singerName.contains("陈远山"));
@@ -136,8 +136,8 @@ public class SearchSongTest {
 		assertEquals(View.VISIBLE, back.getVisibility());
 		back.performClick();
 		Songs.idle();
-		assertTrue(Songs.find(main.getSupportFragmentManager(), cn.com.torvania.network.fragment.InktvSingerFragment.class) != null);
-		assertTrue(Songs.find(main.getSupportFragmentManager(), FragmentSearchSong.class) == null);
+		assertTrue(support.Screens.find(main.getSupportFragmentManager(), cn.com.torvania.network.fragment.InktvSingerFragment.class) != null);
+		assertTrue(support.Screens.find(main.getSupportFragmentManager(), FragmentSearchSong.class) == null);
 	}
 
 	@Test
@@ -145,12 +145,12 @@ public class SearchSongTest {
 		android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.view_container_button);
 		tabs.getChildAt(3).performClick();
 		Songs.idle();
-		cn.com.torvania.network.fragment.InKtvSongThemeFragment themes = Songs.find(main.getSupportFragmentManager(),
+		cn.com.torvania.network.fragment.InKtvSongThemeFragment themes = support.Screens.find(main.getSupportFragmentManager(),
 				cn.com.torvania.network.fragment.InKtvSongThemeFragment.class);
 		android.widget.ListView rows = (android.widget.ListView) themes.getView().findViewById(R.id.inktv_song_theme_list);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		Songs.idle();
-		cn.com.torvania.network.fragment.CommonSongListFragment songs = Songs.find(main.getSupportFragmentManager(),
+		cn.com.torvania.network.fragment.CommonSongListFragment songs = support.Screens.find(main.getSupportFragmentManager(),
 				cn.com.torvania.network.fragment.CommonSongListFragment.class);
 		ExpandableListView themeList = (ExpandableListView) songs.getView().findViewById(android.R.id.list);
 		Songs.waitFor(() -> themeList.getExpandableListAdapter().getGroupCount() > 0);

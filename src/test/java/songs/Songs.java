@@ -8,8 +8,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -76,27 +74,6 @@ final class Songs {
 
 	static FragmentInktvCenter openCenter(MainActivity main) {
 		return support.Screens.openPage(main, 5, FragmentInktvCenter.class, "in-room");
-	}
-
-	/** the visible fragment of the given type anywhere under the manager */
-	@SuppressWarnings("unchecked")
-	static <T> T find(FragmentManager fm, Class<T> type) {
-		if (fm.getFragments() == null) {
-			return null;
-		}
-		for (Fragment f : fm.getFragments()) {
-			if (f == null) {
-				continue;
-			}
-			if (type.isInstance(f) && f.isVisible()) {
-				return (T) f;
-			}
-			T inner = find(f.getChildFragmentManager(), type);
-			if (inner != null) {
-				return inner;
-			}
-		}
-		return null;
 	}
 
 	/** logs into the box's room with its room code, as the user does it */

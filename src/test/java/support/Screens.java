@@ -7,6 +7,7 @@ import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -81,5 +82,26 @@ public final class Screens {
 			}
 		}
 		throw new AssertionError("the " + name + " page is not showing");
+	}
+
+	/** the visible fragment of the given type anywhere under the manager */
+	@SuppressWarnings("unchecked")
+	public static <T> T find(FragmentManager fm, Class<T> type) {
+		if (fm.getFragments() == null) {
+			return null;
+		}
+		for (Fragment f : fm.getFragments()) {
+			if (f == null) {
+				continue;
+			}
+			if (type.isInstance(f) && f.isVisible()) {
+				return (T) f;
+			}
+			T inner = find(f.getChildFragmentManager(), type);
+			if (inner != null) {
+				return inner;
+			}
+		}
+		return null;
 	}
 }

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -31,7 +27,6 @@ import cn.com.torvania.network.activity.LocalSongListActivtity;
 import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.activity.MySongListActivity;
 import cn.com.torvania.network.app.Api;
-import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.fragment.FragmentInktvCenter;
 import cn.com.torvania.network.fragment.FragmentRecordSong;
 import cn.com.torvania.network.fragment.FragmentSearchSong;
@@ -56,47 +51,18 @@ public class LocalDbTest {
 		SQLiteDatabase local = new DBUtils(Venue.app()).getWforlocalKtvDb();
 		local.delete("mystoresong", null, null);
 		local.delete("mylocalsong", null, null);
-		SunshineApp.userId = null;
 	}
 
 	@After
 	public void tearDown() {
-		SunshineApp.userId = null;
 		if (inRoom) {
 			support.Logins.leave();
 		}
 	}
 
-	private static void songDbOnPhone() throws Exception {
-		Venue.box();
-		File target = new File(FileService.getDBFile());
-		target.getParentFile().mkdirs();
-		Files.copy(BoxStub.server().songDb().toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T find(FragmentManager fm, Class<T> type) {
-		if (fm.getFragments() == null) {
-			return null;
-		}
-		for (Fragment f : fm.getFragments()) {
-			if (f == null) {
-				continue;
-			}
-			if (type.isInstance(f) && f.isVisible()) {
-				return (T) f;
-			}
-			T inner = find(f.getChildFragmentManager(), type);
-			if (inner != null) {
-				return inner;
-			}
-		}
-		return null;
-	}
-
 	private static FragmentInktvCenter center(MainActivity main) {
 		Venue.openInRoomCenter(main);
-		return find(main.getSupportFragmentManager(), FragmentInktvCenter.class);
+		return support.Screens.find(main.getSupportFragmentManager(), FragmentInktvCenter.class);
 	}
 
 	private static int groups(ExpandableListView list) {
@@ -120,10 +86,10 @@ public class LocalDbTest {
 
 	@Test
 	public void favouriteSurvivesARestartOfTheScreen() throws Exception {
-		songDbOnPhone();
+		Venue.songDbOnPhone();
 		MainActivity main = Venue.startMain();
 		center(main);
-		FragmentSearchSong search = find(main.getSupportFragmentManager(), FragmentSearchSong.class);
+		FragmentSearchSong search = support.Screens.find(main.getSupportFragmentManager(), FragmentSearchSong.class);
 		ExpandableListView list = (ExpandableListView) search.getView().findViewById(android.R.id.list);
 		Venue.waitFor(() -> groups(list) > 0);
 		Song first = (Song) list.getExpandableListAdapter().getGroup(0);
@@ -151,7 +117,7 @@ public class LocalDbTest {
 		inRoom = true;
 		main.findViewById(R.id.id_btn_recode).performClick();
 		Venue.idle();
-		FragmentRecordSong records = find(main.getSupportFragmentManager(), FragmentRecordSong.class);
+		FragmentRecordSong records = support.Screens.find(main.getSupportFragmentManager(), FragmentRecordSong.class);
 		assertNotNull("the recordings page shows", records);
 		ExpandableListView list = (ExpandableListView) records.getView().findViewById(R.id.album_list);
 		Venue.waitFor(() -> groups(list) > 0);

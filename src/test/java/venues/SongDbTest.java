@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,14 +48,6 @@ public class SongDbTest {
 		}
 	}
 
-	/** the room's database on the phone, where the app's download puts it */
-	private static void songDbOnPhone() throws Exception {
-		Venue.box();
-		File target = new File(FileService.getDBFile());
-		target.getParentFile().mkdirs();
-		Files.copy(BoxStub.server().songDb().toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-	}
-
 	private static List<String> names(List<Song> songs) {
 		List<String> names = new ArrayList<String>();
 		for (Song s : songs) {
@@ -94,7 +84,7 @@ public class SongDbTest {
 
 	@Test
 	public void songQueriesMatchNamesInitialsAndDuetSingers() throws Exception {
-		songDbOnPhone();
+		Venue.songDbOnPhone();
 		Api api = new Api(Venue.app());
 		assertEquals(java.util.Arrays.asList("月光小河"), names(api.inKtvGetSongListBySongName("YGX", 0)));
 		assertEquals(java.util.Arrays.asList("月光小河", "远方的灯"), names(api.inKtvGetSongListBySingerName("林小风", 0)).subList(0, 2));
@@ -108,7 +98,7 @@ public class SongDbTest {
 
 	@Test
 	public void pagesFollowTheOffset() throws Exception {
-		songDbOnPhone();
+		Venue.songDbOnPhone();
 		Api api = new Api(Venue.app());
 		List<Song> first = api.inKtvGetSongListBySongName("", 0);
 		List<Song> next = api.inKtvGetSongListBySongName("", first.size());
@@ -121,7 +111,7 @@ public class SongDbTest {
 
 	@Test
 	public void singerQueriesFilterByInitialAndRegion() throws Exception {
-		songDbOnPhone();
+		Venue.songDbOnPhone();
 		Api api = new Api(Venue.app());
 		List<Singer> all = api.inKtvGetAllSingerListByRank(Venue.app(), 0);
 		assertTrue(all.size() > 2);

@@ -2,10 +2,13 @@ package venues;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
@@ -18,6 +21,7 @@ import cn.com.torvania.network.activity.InKtvLoginActivity;
 import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.app.SunshineApp;
 import cn.com.torvania.network.fragment.OutletsMainFragment;
+import cn.com.torvania.network.utils.FileService;
 import cn.com.torvania.network.utils.URLUtils;
 import cn.com.torvania.network.vo.Outlets;
 import support.BoxStub;
@@ -84,5 +88,13 @@ final class Venue {
 	/** taps the left menu's in-room row (the sixth) */
 	static void openInRoomCenter(MainActivity main) {
 		support.Screens.tapMenuRow(main, 5);
+	}
+
+	/** the room's database on the phone, where the app's download puts it */
+	static void songDbOnPhone() throws Exception {
+		Venue.box();
+		File target = new File(FileService.getDBFile());
+		target.getParentFile().mkdirs();
+		Files.copy(BoxStub.server().songDb().toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 }
