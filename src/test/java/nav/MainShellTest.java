@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ import cn.com.torvania.network.vo.Voice;
 /** The main shell: title bar, left menu and its rows, broadcasts and dialogs of MainActivity (J2, J6-J14). */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
+
+	/** the start's page loads run on plain threads: what they post stays in this test */
+	@After
+	public void settle() {
+		support.Settle.threads();
+	}
 
 	private MainActivity main;
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import support.WebStub;
 /** The settings page reached from the menu (J15-J20, entries of J21, J22, J24). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+	/** the start's page loads run on plain threads: what they post stays in this test */
+	@After
+	public void settle() {
+		support.Settle.threads();
+	}
 
 	private MainActivity main;
 

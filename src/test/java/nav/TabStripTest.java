@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import cn.com.torvania.network.fragment.InktvSingerFragment;
 /** J27: the InKTV page's tab strip swaps its four pages into the container FragmentTabMenu names. */
 @RunWith(RobolectricTestRunner.class)
 public class TabStripTest {
+
+	/** the start's page loads run on plain threads: what they post stays in this test */
+	@After
+	public void settle() {
+		support.Settle.threads();
+	}
 
 	@Test
 	public void tabButtonsSwapPagesAndTitle() {

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import support.WebStub;
 /** Start-up refresh of the user and the menu's user card (J3, J7), version check and update dialog (J4, J18), APK download (J5). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
+
+	/** the start's page loads run on plain threads: what they post stays in this test */
+	@After
+	public void settle() {
+		support.Settle.threads();
+	}
 
 	/** the install step ends with System.exit(0), which would end the test JVM: refuse it, note it */
 	static final class ExitGuard extends SecurityManager {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Before;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import support.BoxStub;
 /** The venue page (门店): header, the info, photos and promotions tabs, calling the venue. */
 @RunWith(RobolectricTestRunner.class)
 public class VenuePageTest {
+
+	/** the start's page loads run on plain threads: what they post stays in this test */
+	@After
+	public void settle() {
+		support.Settle.threads();
+	}
 
 	private MainActivity main;
 	private OutletsMainFragment page;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ import cn.com.torvania.network.vo.Outlets;
 /** 去过的场所: the visited-venues list from the venue page's title button, and the row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitedVenuesTest {
+
+	/** the start's page loads run on plain threads: what they post stays in this test */
+	@After
+	public void settle() {
+		support.Settle.threads();
+	}
 
 	private MainActivity main;
 	private OutletsMainFragment page;
