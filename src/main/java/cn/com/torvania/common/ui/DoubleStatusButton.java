@@ -23,7 +23,7 @@ import java.util.Map;
 public class DoubleStatusButton extends ImageButton implements View.OnClickListener, View.OnKeyListener {
 
     // Shared by all instances and keyed by view id. A later button with the same id replaces the
-    // earlier entry, and this class never removes entries.
+    // earlier entry, and a button's entry is removed while it is detached from its window.
     private static final Map<Integer, DoubleStatusButton> instances = new HashMap<Integer, DoubleStatusButton>();
     private EditText passwordField;
 
@@ -34,6 +34,20 @@ public class DoubleStatusButton extends ImageButton implements View.OnClickListe
         instances.put(this.getId(), this);
         this.setOnClickListener(this);
         this.setOnKeyListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        instances.put(this.getId(), this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (instances.get(this.getId()) == this) {
+            instances.remove(this.getId());
+        }
+        super.onDetachedFromWindow();
     }
 
     private void handleClick(View v) {
@@ -129,7 +143,10 @@ public class DoubleStatusButton extends ImageButton implements View.OnClickListe
         	case KeyEvent.ACTION_DOWN:
         		// Only key-down fires the click, so one press types one digit. Key-up is consumed
         		// as well.
-        		instances.get(actionId).callOnClick();
+        		DoubleStatusButton target = instances.get(actionId);
+        		if (target != null) {
+        			target.callOnClick();
+        		}
         		break;
         	case KeyEvent.ACTION_UP:
                 break;
@@ -170,6 +187,7 @@ public class DoubleStatusButton extends ImageButton implements View.OnClickListe
 	        	 return R.id.button_9;
 	         case KeyEvent.KEYCODE_ENTER: //enter
 	        	 return R.id.button_enter;
+	         case KeyEvent.KEYCODE_DEL:
 	         case KeyEvent.KEYCODE_FORWARD_DEL: //删除
 	        	 return R.id.button_delete;
 	         default:
