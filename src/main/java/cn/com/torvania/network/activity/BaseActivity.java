@@ -100,9 +100,11 @@ public abstract class BaseActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key goes to backKeyView first. If allowDestroy is false, super is then skipped,
         // so default back handling does not run and the activity stays open. Without a
-        // backKeyView, back always takes the default path.
-        if (keyCode == KeyEvent.KEYCODE_BACK && backKeyView != null) {
-            backKeyView.onKeyDown(keyCode, event);
+        // backKeyView, only the allowDestroy check applies.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (backKeyView != null) {
+                backKeyView.onKeyDown(keyCode, event);
+            }
             if (!allowDestroy) {
                 return false;
             }
