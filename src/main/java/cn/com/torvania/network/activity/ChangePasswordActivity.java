@@ -85,7 +85,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             	
             	// Trimmed passwords shorter than 6 characters are rejected. For example, "  abc12
             	// " trims to 5 characters and fails.
-            	if(password.length() < 6){
+            	if(password.length() < 6 && !password.isEmpty()){
                     ToastUtils.showShot(ChangePasswordActivity.this, getResources().getString(R.string.tips_user_info_change_pwd_too_short));
             	} else if(password.isEmpty()) {
             		ToastUtils.showShot(ChangePasswordActivity.this, getResources().getString(R.string.tips_user_info_change_pwd_empty));
