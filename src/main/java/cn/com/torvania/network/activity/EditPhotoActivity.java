@@ -85,6 +85,9 @@ public class EditPhotoActivity extends BaseActivity implements OnClickListener, 
 				ToastUtils.showShot(mContext, mContext.getString(R.string.fx_net));
 				return;
 			}
+			if (imageUri == null) {
+				return;
+			}
 			String imagePath = imageUri.getPath();
 			LogUtil.i("EditPhotoActivity", "imageUri:" + imagePath);
 			BindToolFactory.getCbProtocolTools().sharePicture(imagePath, this, this);
