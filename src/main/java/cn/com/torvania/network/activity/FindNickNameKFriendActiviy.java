@@ -109,6 +109,7 @@ public class FindNickNameKFriendActiviy extends BaseActivity implements OnClickL
 	void bindListeners() {
 		backButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
+		resultList.setOnScrollListener(this);
 	}
 
 	/**
@@ -140,6 +141,9 @@ public class FindNickNameKFriendActiviy extends BaseActivity implements OnClickL
 		}
 		// Each search gets a new list, so results from an earlier keyword are not kept.
 		users = new ArrayList<User>();
+		page = 1;
+		pageText = "1";
+		preLoadCount = 0;
 		new SearchKFriendByNickNameTask(this).execute(keyword);
 
 		// The adapter is built right away around the still-empty list, before the search has
@@ -194,7 +198,8 @@ public class FindNickNameKFriendActiviy extends BaseActivity implements OnClickL
 		// list grows.
 		if (preLoadCount != count && lastCount >= count && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			preLoadCount = count;
-			pageText = new StringBuilder(String.valueOf(page++)).toString();
+			pageText = new StringBuilder(String.valueOf(++page)).toString();
+			loaddataasyctask = new SearchKFriendByNickNameTask(this);
 			loaddataasyctask.execute(keyword);
 		}
 
