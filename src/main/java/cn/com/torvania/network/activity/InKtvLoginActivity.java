@@ -432,6 +432,10 @@ public class InKtvLoginActivity extends BaseActivity implements
 			return false;
 		}
 
+		if (code.length() == 10 && !code.matches("[0-9a-fA-F]{10}")) {
+			return false;
+		}
+
 		// 检查是否存在特殊字符（G、I、O、H、K、L、M、P、Q、R、S、T、U、V、W、X、Y、Z）
 		char[] specialChars = { 'H', 'I', 'G', 'K', 'L', 'I', 'M', 'O', 'P',
 				'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z' };
