@@ -156,6 +156,9 @@ public class LocalSongListActivtity extends BaseActivity implements View.OnClick
         /**列出路径下的所有文件名
          */
         String filename[] = new File(filepath).list();
+        if (filename == null) {
+            return list;
+        }
         /**循环取路径名*/
         for (int i = 0; i < filename.length; i++) {
             /**取路径名*/
@@ -168,7 +171,7 @@ public class LocalSongListActivtity extends BaseActivity implements View.OnClick
                 LogUtil.i("LocalSongListActivtity", "name=" + current.getName() );
                 Song song=new Song();
                 song.name = current.getName();
-                song.setLocalPath(current.getPath()+current.getName());
+                song.setLocalPath(current.getPath());
                 list.add(song);
             }
             else if(current.isDirectory()){
@@ -272,14 +275,14 @@ public class LocalSongListActivtity extends BaseActivity implements View.OnClick
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finishSelf();
-                break;
+                return true;
 
             default:
                 break;
         }
 
-        // Every key is consumed; only back acts.
-        return true;
+        // Back is consumed; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     void bindViews() {
