@@ -422,10 +422,10 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	}
 	@Override
 	public void switchContent(final MenuAction menuAction) {
-		Fragment fragment = getFragmentForAction(menuAction);
-		if (playingFragment == fragment && !skipPlayingCheck) {
+		if (menuAction == MenuAction.PLAYING && !skipPlayingCheck) {
 			showNoPlayingDialog();
 		}else {
+			Fragment fragment = getFragmentForAction(menuAction);
 			skipPlayingCheck = false;
 			switchFragment(currentFragment, fragment);
 			menuLeftFragment.setCurrentAction(menuAction);
