@@ -147,20 +147,21 @@ public class MySelfPhotoaAlbumActivity extends BaseActivity implements
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{   
-		 // Request and result codes are not checked. Any returned intent is treated as a cropped
-		 // photo.
-		 if(intent != null){
+		 // The request code is not checked. Any OK result carrying a bitmap is treated as a
+		 // cropped photo.
+		 if(intent != null && resultCode == RESULT_OK){
 	            LogUtil.i("MySelfPhotoaAlbumActivity",resultCode+"");  
 	            Bundle bundle = intent.getExtras();  
-	            Bitmap bitmap = (Bitmap) bundle.get("data");//获取裁剪后的图片
+	            Bitmap bitmap = bundle == null ? null : (Bitmap) bundle.get("data");//获取裁剪后的图片
 	            File dir = null;
 				try {
-					dir = saveMyBitmap(bitmap);
+					if (bitmap != null) dir = saveMyBitmap(bitmap);
 				} catch (IOException e) {
 					e.printStackTrace();
+					api.showToast(R.string.save_photo_failed);
 				}
-		        // If saving threw, dir is still null when passed to the upload task.
-		        new UploadPhotoTask(this).execute(dir);
+		        // The upload task runs only when saving produced a file.
+		        if (dir != null) new UploadPhotoTask(this).execute(dir);
 		        super.onActivityResult(requestCode, resultCode, intent);  
 		    }  
 	}
@@ -183,9 +184,12 @@ public class MySelfPhotoaAlbumActivity extends BaseActivity implements
 		 File myCaptureFile = new File(destDir,"upload.jpg");
 		 FileOutputStream fos = null;
 		 fos = new FileOutputStream(myCaptureFile);
-		 mBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-		 fos.flush();
-		 fos.close();
+		 try {
+			 mBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+			 fos.flush();
+		 } finally {
+			 fos.close();
+		 }
 		 
 		 f = new File(path);
 		return f;
