@@ -189,7 +189,7 @@ public class MySongListActivity extends BaseActivity implements OnClickListener,
 		int currentCount = listView.getAdapter().getCount();
 		// 发现到底部
 		if ((preLoadCount != currentCount) && (lastCount >= currentCount)
-				&& (arg1 == SCROLL_STATE_IDLE)) {
+				&& (arg1 == SCROLL_STATE_IDLE) && !isLastPage && !isLoading) {
 			preLoadCount = currentCount;
 			if (footView != null) {
 				footView.setVisibility(View.VISIBLE);
@@ -270,12 +270,13 @@ public class MySongListActivity extends BaseActivity implements OnClickListener,
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all keys are consumed, and only back does anything.
+		// Only back is handled here; other keys go to the default handling.
 		if(KeyEvent.KEYCODE_BACK == keyCode)
 		{
 			finishSelf();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	void initViews() {
