@@ -142,11 +142,11 @@ public class PlaySongActivity  extends BaseActivity  implements View.OnClickList
 		int min = 0;
 		int sec = 0;
 		if (duration > 0) {
-			if (duration > 60 * 1000) {
+			if (duration >= 60 * 1000) {
 				min = duration / (60 * 1000);
 				duration = duration % (60 * 1000);
 			}
-			if (duration > 1000) {
+			if (duration >= 1000) {
 				sec = duration / 1000;
 			}
 			stringDuration = (min > 9 ? min : ("0" + min)) + ":"
@@ -193,11 +193,12 @@ public class PlaySongActivity  extends BaseActivity  implements View.OnClickList
 	}
 
 	void playFile(String fileName) {
+		FileInputStream fis = null;
 		try {
 			// reset() returns a reused player to the idle state so setDataSource is allowed.
 			this.mediaPlayer.reset();
 			File audioFile = new File(fileName);
-			FileInputStream fis = new FileInputStream(audioFile);
+			fis = new FileInputStream(audioFile);
 			this.mediaPlayer.setDataSource(fis.getFD());
 			// prepare() blocks until the file is ready to play.
 			this.mediaPlayer.prepare();
@@ -206,6 +207,14 @@ public class PlaySongActivity  extends BaseActivity  implements View.OnClickList
 			// Any failure, such as a missing file, is only printed. The screen stays open without
 			// playback.
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
