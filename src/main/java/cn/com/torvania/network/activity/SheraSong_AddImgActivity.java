@@ -147,7 +147,11 @@ public class SheraSong_AddImgActivity extends BaseActivity implements
 			LogUtil.i("onActivityResult", resultCode + "");
 
 			Bundle extras = data.getExtras();
-			Bitmap loadFile = (Bitmap) extras.get("data");
+			Bitmap loadFile = extras == null ? null : (Bitmap) extras.get("data");
+			if (loadFile == null) {
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			}
 
 			File file = null;
 
@@ -184,10 +188,13 @@ public class SheraSong_AddImgActivity extends BaseActivity implements
 		File f = new File(direct, "upload.jpg");
 
 		FileOutputStream fOut = new FileOutputStream(f);
-		// JPEG quality 85 on the 0–100 scale.
-		mBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
-		fOut.flush();
-		fOut.close();
+		try {
+			// JPEG quality 85 on the 0–100 scale.
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+			fOut.flush();
+		} finally {
+			fOut.close();
+		}
 
 		return f;
 	}
