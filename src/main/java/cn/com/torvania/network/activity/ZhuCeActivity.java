@@ -120,7 +120,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		}
 		// The suffix lies in 0–98. The account name is a prefix string, the year letter, the month
 		// character, the two-digit day and this number.
-		int randomnum = new Random(100).nextInt(99);
+		int randomnum = new Random().nextInt(99);
 		accountEdit.setText(getResources().getString(2131230904)+yearCode+monthCode+day+randomnum);
 		provinceText.setText(getResources().getString(2131230906));
 		// Defaults to today as yyyy-MM-dd, so register never sees an empty birthday unless the
@@ -303,7 +303,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
            		Toast.makeText(getApplicationContext(),getResources().getString(2131230923), Toast.LENGTH_SHORT).show();
            	} else {
 				// a chosen city sends its code, otherwise the default city code is used
-				if(!provinceText.getText().equals(getResources().getString(2131230925))){
+				if(city != null){
 					new RegisterTask(ZhuCeActivity.this).execute(phone, yanzhengma, account,sex,birthday,password,city.getCityCode());
 				} else {
 					new RegisterTask(ZhuCeActivity.this).execute(phone, yanzhengma, account,sex,birthday,password,"110068");
