@@ -207,7 +207,7 @@ public class GirdPhotoAdapter extends BaseAdapter {
 	        try {  
 	            fos = new FileOutputStream(file);  
 	        } catch (FileNotFoundException e) {  
-	            e.printStackTrace();  
+	            throw e;  
 	        }  
 	        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);  
 	        try {  
