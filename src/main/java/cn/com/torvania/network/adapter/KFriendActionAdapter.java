@@ -364,10 +364,10 @@ public class KFriendActionAdapter extends BaseAdapter implements View.OnClickLis
 		// When nothing is playing, the play icons are left in whatever state the recycled row had.
 		if (isPlayingNewsfeed != null) {
 
-			// Only the first matching row bound while seekbarReady is true takes over seekBar and
-			// shows the playing icon.
+			// Only the first matching row bound while seekbarReady is true, or the row already
+			// holding seekBar, takes over seekBar and shows the playing icon.
 			if (isPlayingNewsfeed.getVoiceId().equals(((NewsFeed) viewHolder.playAudioLayout.getTag()).getVoiceId())
-					&& seekbarReady) {
+					&& (seekbarReady || seekBar == viewHolder.seekBar)) {
 				viewHolder.playImage.setVisibility(View.GONE);
 
 				viewHolder.playingImage.setVisibility(View.VISIBLE);
@@ -377,6 +377,9 @@ public class KFriendActionAdapter extends BaseAdapter implements View.OnClickLis
 				viewHolder.playImage.setVisibility(View.VISIBLE);
 				viewHolder.playingImage.setVisibility(View.GONE);
 				viewHolder.seekBar.setProgress(0);
+				if (seekBar == viewHolder.seekBar) {
+					seekBar = null;
+				}
 				seekbarReady = true;
 			}
 
