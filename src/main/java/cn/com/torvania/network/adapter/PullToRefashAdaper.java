@@ -96,10 +96,11 @@ public class PullToRefashAdaper extends BaseExpandableListAdapter implements Vie
 	}
 
 	public void appendSongs(final List<Song> songs) {
-		// With no list yet, the given list is adopted without a notify. Otherwise its songs are
+		// With no list yet, the given list is adopted and the view refreshes. Otherwise its songs are
 		// appended into the current list and the view refreshes.
 		if (this.songs == null) {
 			this.songs = songs;
+			this.notifyDataSetChanged();
 		} else {
 			this.songs.addAll(songs);
 			this.notifyDataSetChanged();
