@@ -1668,7 +1668,7 @@ public class Api {
 		String jsonStr = "";
 		JSONObject jsonObject;
 		jsonStr = WebApi.inktvLoginout(roomId, uid, validCode, password,
-				"2");
+				lang);
 		LogUtil.i("inktvLoginout", "jsonStr=" + jsonStr);
 		if (jsonStr.isEmpty()) {
 			throw new AppException(0, context.getString(R.string.wrong_json_format));
