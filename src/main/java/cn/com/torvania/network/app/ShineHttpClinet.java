@@ -4,6 +4,7 @@ import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.protocol.common.CommonUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,6 +92,7 @@ public class ShineHttpClinet {
 			CommonUtils.close(bis);
 			CommonUtils.close(is);
 			CommonUtils.close(isr);
+			httpClient.getConnectionManager().shutdown();
 		}
  
 		return back;
@@ -124,18 +126,19 @@ public class ShineHttpClinet {
 			HttpEntity httpEntity = httpResponse.getEntity();
 			is = httpEntity.getContent();
 			bis = new BufferedInputStream(is);
-			StringBuilder sb = new StringBuilder();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int length = -1;
 			while ((length = bis.read(buffer, 0, buffer.length)) > -1) {
-				sb.append(CommonUtils.bytesToString(buffer, 0, length, null));
+				bos.write(buffer, 0, length);
 			}
-			back = sb.toString();
+			back = CommonUtils.bytesToString(bos.toByteArray(), 0, bos.size(), null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
 			CommonUtils.close(bis);
 			CommonUtils.close(is);
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return back;
@@ -170,13 +173,13 @@ public class ShineHttpClinet {
 			HttpResponse response = httpclient.execute(httppost);
 			is = response.getEntity().getContent();
 			bis = new BufferedInputStream(is);
-			StringBuilder sb = new StringBuilder();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int length = -1;
 			while ((length = bis.read(buffer, 0, buffer.length)) > -1) {
-				sb.append(CommonUtils.bytesToString(buffer, 0, length, null));
+				bos.write(buffer, 0, length);
 			}
-			back = sb.toString();
+			back = CommonUtils.bytesToString(bos.toByteArray(), 0, bos.size(), null);
 			LogUtil.i("httpPost", "http result=> "+back);
 			
 		} catch (IOException e) {
@@ -184,6 +187,7 @@ public class ShineHttpClinet {
 		}finally{
 			CommonUtils.close(bis);
 			CommonUtils.close(is);
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return back;
