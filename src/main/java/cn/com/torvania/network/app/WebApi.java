@@ -129,7 +129,7 @@ public class WebApi {
 	public static String getKFriendInfoByNickname(String nickname){
 		StringBuilder sb = new StringBuilder();
 		URLUtils.addController(sb, Controller.USER);
-		URLUtils.addActionForGet(sb, Action.USER_GETUSERINFOBYPHONE);
+		URLUtils.addActionForGet(sb, Action.USER_GETUSERINFOBYNICKNAME);
 		URLUtils.addParameter(sb, Parameter.NICKNAME, nickname);
 		LogUtil.i(TAG, sb.toString());
 		return ShineHttpClinet.httpGet(sb.toString());
