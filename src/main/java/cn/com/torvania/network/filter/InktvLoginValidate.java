@@ -16,11 +16,11 @@ public class InktvLoginValidate implements IShineOperate {
 	}
 	/**
 	 * Keeps the first instance for the whole process. Later calls ignore their context and return
-	 * that instance, with the ctx captured on the first call.
+	 * that instance, with the application context of the ctx passed on the first call.
 	 */
 	public static InktvLoginValidate getInstance(Context context){
 		if(loginValidate == null){
-			loginValidate = new InktvLoginValidate(context);
+			loginValidate = new InktvLoginValidate(context.getApplicationContext());
 		}
 		return loginValidate;
 	}
