@@ -20,7 +20,7 @@ public class LoginValidateFilter implements IShineOperate {
 	 */
 	public static InktvLoginValidate getInstance(Context context){
 		if(loginValidate == null){
-			loginValidate = new InktvLoginValidate(context);
+			loginValidate = new InktvLoginValidate(context.getApplicationContext());
 		}
 		return loginValidate;
 	}
