@@ -52,6 +52,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, IFragm
 	private View footView;
 	
 	private IBindTools bindTools;
+	private GoBackReceiver conctrlReceiver;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -99,10 +100,19 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, IFragm
 	}
 	
 	private void registerTitleReceiver() {
-		GoBackReceiver conctrlReceiver = new GoBackReceiver(this,null);
+		conctrlReceiver = new GoBackReceiver(this,null);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.maiba.changeTitle.setgoback");
 		getActivity().registerReceiver(conctrlReceiver, filter);
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if (conctrlReceiver != null) {
+			getActivity().unregisterReceiver(conctrlReceiver);
+			conctrlReceiver = null;
+		}
+		super.onDestroyView();
 	}
 	
 	protected View getFootView(){
@@ -181,12 +191,10 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, IFragm
 		songListView.setGroupIndicator(null);
 		songListView.setOnItemClickListener(this);
 		
-		// Only the first call creates the adapter, attaches it and seeds it with songs.
-		if (songAdapter == null) {
-			this.songAdapter = createAdapter();
-			songListView.setAdapter(this.songAdapter);
-			songAdapter.appendSongs(songs);
-		}
+		// Each new list view gets its own adapter, seeded with songs before it is attached.
+		this.songAdapter = createAdapter();
+		songAdapter.appendSongs(songs);
+		songListView.setAdapter(this.songAdapter);
 	}
 
 	@Override
