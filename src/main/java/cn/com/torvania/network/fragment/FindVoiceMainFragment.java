@@ -32,11 +32,18 @@ public class FindVoiceMainFragment extends BaseFragment implements View.OnClickL
         childFragmentManager = getChildFragmentManager();
         findTabViews();
         bindClickListeners();
-        createFragments();//创建子fragment
-        // The children are added hidden before showTab runs, so only one is ever visible. Showing
-        // the new or store child later calls its onHiddenChanged(false), which is what starts that
-        // tab's first load.
-        addFragments();
+        hotFragment = (FindVoiceHotFragment) childFragmentManager.findFragmentByTag("hot");
+        if (hotFragment == null) {
+            createFragments();//创建子fragment
+            // The children are added hidden before showTab runs, so only one is ever visible. Showing
+            // the new or store child later calls its onHiddenChanged(false), which is what starts that
+            // tab's first load.
+            addFragments();
+        } else {
+            newVoiceFragment = childFragmentManager.findFragmentByTag("new");
+            storeFragment = childFragmentManager.findFragmentByTag("store");
+            childFragmentManager.beginTransaction().hide(newVoiceFragment).hide(storeFragment).commit();
+        }
         showTab(hotButton);
         return rootView;
     }
@@ -107,9 +114,9 @@ public class FindVoiceMainFragment extends BaseFragment implements View.OnClickL
         transaction = childFragmentManager.beginTransaction();
         // All three children share one container and start hidden, so changing tabs never replaces
         // or recreates a child.
-        transaction.add(R.id.find_voice_container, hotFragment).hide(hotFragment);
-        transaction.add(R.id.find_voice_container, newVoiceFragment).hide(newVoiceFragment);
-        transaction.add(R.id.find_voice_container, storeFragment).hide(storeFragment);
+        transaction.add(R.id.find_voice_container, hotFragment, "hot").hide(hotFragment);
+        transaction.add(R.id.find_voice_container, newVoiceFragment, "new").hide(newVoiceFragment);
+        transaction.add(R.id.find_voice_container, storeFragment, "store").hide(storeFragment);
         transaction.commit();
     }
 
