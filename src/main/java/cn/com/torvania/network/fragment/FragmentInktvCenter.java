@@ -675,6 +675,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 			switch (requestCode) {
 			case 100: {// 拍摄照片
 				LogUtil.i(TAG, "ClipPhotoUtils.CAPTURE_CAMERA");
+				capturePending = false;
 				Intent intent = ClipPhotoUtils.getImageClipIntent("com.android.camera.action.CROP", photoUri,
 						400, 400);
 				startActivityForResult(intent, 101);
@@ -829,6 +830,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onDestroyView() {
+		getActivity().unregisterReceiver(DBReceiver.getInstance());
 		super.onDestroyView();
 	}
 
@@ -838,8 +840,8 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		// onResume runs after onActivityResult. The crop starts only if the camera wrote a file at
 		// photoUri. The flag is cleared either way, so this runs once per capture.
 		if (capturePending) {
-			File file = new File(photoUri.getPath());
-			if (file.exists()) {
+			// photoUri is null in an instance other than the one that opened the camera.
+			if (photoUri != null && new File(photoUri.getPath()).exists()) {
 				Intent intent = ClipPhotoUtils.getImageClipIntent("com.android.camera.action.CROP", photoUri,
 						400, 400);
 				startActivityForResult(intent, 101);
