@@ -26,7 +26,7 @@ public class FragmentLockScreen extends DialogFragment {
 	
 	public static FragmentLockScreen getInstance() {
 		if(instance == null) {
-			return new FragmentLockScreen();
+			instance = new FragmentLockScreen();
 		}
 		return instance;
 	}
