@@ -110,11 +110,13 @@ public class FragmentMenuLeft extends BaseFragment implements View.OnClickListen
 			setUserView(session.getUser());
 		}
 
-		playerInfoReceiver = new MenuPlayerReceiver(this);
-		playerFilter = new IntentFilter("playerInfo");
-		// Registered on the activity. onDestroy unregisters it, so the activity must still be
-		// attached there.
-		getActivity().registerReceiver(playerInfoReceiver, playerFilter);
+		if(playerInfoReceiver == null) {
+			playerInfoReceiver = new MenuPlayerReceiver(this);
+			playerFilter = new IntentFilter("playerInfo");
+			// Registered on the activity. onDestroy unregisters it, so the activity must still be
+			// attached there.
+			getActivity().registerReceiver(playerInfoReceiver, playerFilter);
+		}
 
 		return rootView;
 	}
