@@ -299,8 +299,8 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
     public Song getSelectedSong(JSONArray jsonArr, int index, Song song) throws JSONException {
         JSONObject jsonSong = (JSONObject) jsonArr.get(index);
         String id = jsonSong.has("id") ? jsonSong.getString("id") : "";
-        String name = jsonSong.has("id") ? jsonSong.getString("name") : "";
-        String singer = jsonSong.has("id") ? jsonSong.getString("singer") : "";
+        String name = jsonSong.has("name") ? jsonSong.getString("name") : "";
+        String singer = jsonSong.has("singer") ? jsonSong.getString("singer") : "";
         song.id = id;
         song.name = name;
         song.singerName = singer;
@@ -320,8 +320,8 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
     public Song getSelectedSong(JSONArray jsonArr, int index) throws JSONException {
         JSONObject jsonSong = (JSONObject) jsonArr.get(index);
         String id = jsonSong.has("id") ? jsonSong.getString("id") : "";
-        String name = jsonSong.has("id") ? jsonSong.getString("name") : "";
-        String singer = jsonSong.has("id") ? jsonSong.getString("singer") : "";
+        String name = jsonSong.has("name") ? jsonSong.getString("name") : "";
+        String singer = jsonSong.has("singer") ? jsonSong.getString("singer") : "";
         Song song = new Song();
         song.id = id;
         song.name = name;
@@ -332,8 +332,8 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled results and results without an Intent are ignored.
-        if (data == null || Activity.RESULT_OK != resultCode) {
+        // Cancelled results are ignored.
+        if (Activity.RESULT_OK != resultCode) {
             return;
         }
         switch (requestCode) {
