@@ -207,6 +207,9 @@ public class FragmentSearchSong extends BaseFragment implements OnClickListener,
 		// actionId 0 is IME_NULL, sent for Enter on a hardware keyboard, so that key searches like
 		// the keyboard's search key.
 		case 0:
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 		case EditorInfo.IME_ACTION_SEARCH:
 			if (cursorAdapter != null) {
 				cursorAdapter.clearData();
@@ -299,7 +302,7 @@ public class FragmentSearchSong extends BaseFragment implements OnClickListener,
 
 	@Override
 	public void onDestroy() {
-		DBReceiver.getInstance().clearQuerySingerByNameListView();
+		DBReceiver.getInstance().setQuerySongByNameListView(null);
 		if (listView != null) {
 			listView = null;
 		}
@@ -307,6 +310,7 @@ public class FragmentSearchSong extends BaseFragment implements OnClickListener,
 			cursorAdapter.clearData();
 		}
 		context.unregisterReceiver(goBackReceiver);
+		goBackReceiver = null;
 		super.onDestroy();
 	}
 
@@ -351,10 +355,13 @@ public class FragmentSearchSong extends BaseFragment implements OnClickListener,
 	}
 	
 	/**
-	 * Listens for the go-back broadcast. It is registered on the activity and unregistered in
-	 * onDestroy.
+	 * Listens for the go-back broadcast. It is registered on the activity; one left from an
+	 * earlier view is unregistered first, and onDestroy unregisters the last.
 	 */
 	private void registerGoBackReceiver(){
+		if (goBackReceiver != null) {
+			getActivity().unregisterReceiver(goBackReceiver);
+		}
 		goBackReceiver = new SearchSongBackReceiver(this, null);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.maiba.changeTitle.setgoback");
