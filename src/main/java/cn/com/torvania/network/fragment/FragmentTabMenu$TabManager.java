@@ -132,9 +132,8 @@ public class FragmentTabMenu$TabManager implements View.OnClickListener {
      * @param outState
      */
     public void handleSaveInstanceState(Bundle outState) {
-        // currentTag is assigned only in bindClass and handleViewStateRestored, so this saves the
-        // first tab or the restored one, not the last clicked.
-        outState.putString("tab", currentTag);
+        // Saves the tab last switched to, falling back to currentTag before any switch.
+        outState.putString("tab", lastTab != null ? FragmentTabInfo.getTag(lastTab) : currentTag);
     }
 
     @SuppressWarnings("unused")
