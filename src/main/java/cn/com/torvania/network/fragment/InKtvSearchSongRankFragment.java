@@ -174,6 +174,7 @@ public class InKtvSearchSongRankFragment extends BaseFragment implements AbsList
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) { 
+		  lastCount = firstVisibleItem + visibleItemCount;
 		  // When the last row is visible, one load task starts unless a load is running or all
 		  // data is loaded; both flags are written through the static setters.
 		  if(firstVisibleItem+visibleItemCount==totalItemCount){
