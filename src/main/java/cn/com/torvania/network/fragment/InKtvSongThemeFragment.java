@@ -16,6 +16,7 @@ import cn.com.torvania.network.R;
 import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.network.vo.KtvAction;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -100,7 +101,15 @@ public class InKtvSongThemeFragment extends BaseFragment  implements  AbsListVie
         opt.inInputShareable = true;  
         opt.inPurgeable = true;  
         InputStream is = context.getResources().openRawResource(resId);  
-        return BitmapFactory.decodeStream(is,null,opt);   
+        try {
+            return BitmapFactory.decodeStream(is,null,opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // Nothing more to release if close fails.
+            }
+        }
     }
 
 	@Override
