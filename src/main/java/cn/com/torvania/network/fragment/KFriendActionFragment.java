@@ -210,6 +210,7 @@ public class KFriendActionFragment extends BaseFragment implements KFriendAction
 		// The old items are dropped and paging restarts at 1 before the first page is requested
 		// again.
 		newsFeeds.clear();
+		adapter.notifyDataSetChanged();
 		//刷新第一页
 		pageNumber = 1;
 		startFeedLoad();
