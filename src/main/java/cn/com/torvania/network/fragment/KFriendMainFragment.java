@@ -57,9 +57,18 @@ public class KFriendMainFragment extends BaseFragment implements View.OnClickLis
 	private void addFragments() {
 
 		transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.kfriend_body, friendFragment).hide(friendFragment);
-		transaction.add(R.id.kfriend_body, actionFragment).hide(actionFragment);
+		removeByTag("kfriend_friend");
+		removeByTag("kfriend_action");
+		transaction.add(R.id.kfriend_body, friendFragment, "kfriend_friend").hide(friendFragment);
+		transaction.add(R.id.kfriend_body, actionFragment, "kfriend_action").hide(actionFragment);
 		transaction.commit();
+	}
+
+	private void removeByTag(String tag) {
+		Fragment old = fragmentManager.findFragmentByTag(tag);
+		if (old != null) {
+			transaction.remove(old);
+		}
 	}
 
 	/**
