@@ -143,6 +143,14 @@ public class KFriendMyFriendFragment extends BaseFragment implements KFriendAdap
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (windowManager != null && letterOverlay != null && letterOverlay.getParent() != null) {
+			windowManager.removeViewImmediate(letterOverlay);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_kfriend_myfriend,
