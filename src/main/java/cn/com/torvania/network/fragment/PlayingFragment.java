@@ -353,7 +353,13 @@ public class PlayingFragment extends BaseFragment implements
 
 	public void onDestroy() {
 		if (!receiverUnregistered) {
-			context.registerReceiver(playerReceiver, playerFilter);
+			context.unregisterReceiver(playerReceiver);
+			receiverUnregistered = true;
+		}
+		if (photoTimer != null) {
+			photoTimer.cancel();
+			photoTimer = null;
+			photoAdapter = null;
 		}
 		super.onDestroy();
 	}
@@ -368,9 +374,12 @@ public class PlayingFragment extends BaseFragment implements
 		super.onHiddenChanged(hidden);
 		if (hidden) {
 			if (!receiverUnregistered) {
-				context.registerReceiver(playerReceiver, playerFilter);
+				context.unregisterReceiver(playerReceiver);
 			}
 			receiverUnregistered = true;
+		} else if (receiverUnregistered) {
+			context.registerReceiver(playerReceiver, playerFilter);
+			receiverUnregistered = false;
 		}
 	}
 
@@ -677,12 +686,11 @@ public class PlayingFragment extends BaseFragment implements
 	public void playMusic() {
 		try {
 			playButton.setBackgroundResource(2130838043);
-			// Once receiverUnregistered is true, the registration is skipped here, in
-			// onHiddenChanged and in onDestroy.
-			if (!receiverUnregistered) {
+			// Registers again only if onHiddenChanged took the receiver off.
+			if (receiverUnregistered) {
 				context.registerReceiver(playerReceiver, playerFilter);
 			}
-			receiverUnregistered = true;
+			receiverUnregistered = false;
 			Intent intent = new Intent();
 			// The service is reached by its action string within this package. Play requests carry
 			// PLAY_ACTION 1 plus the url and voice, while stopMusic sends MSG 2 instead.
