@@ -106,6 +106,14 @@ public class ZhuCeFragment extends BaseFragment implements View.OnClickListener 
 		baidutongji.onPageEnd(getActivity(), 2131230988); 
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (smsTimer != null) {
+			smsTimer.cancel();
+		}
+		super.onDestroyView();
+	}
+	
 	/**
 	 * 加载性别的图片
 	 */
