@@ -312,8 +312,8 @@ public class DBService {
 				cv.put("dateTime", "");
 				
 				try {
-						// SQLiteDatabase.insert returns -1 when the row cannot be written.
-						long recordId = wdb_local.insert(TABLE_MYSTORE_SONG,
+						// SQLiteDatabase.insertOrThrow throws when the row cannot be written.
+						long recordId = wdb_local.insertOrThrow(TABLE_MYSTORE_SONG,
 								"dateTime", cv);
 						LogUtil.i("DBService", "记录ID" + recordId);
 				} catch (Exception e) {
@@ -568,10 +568,9 @@ public class DBService {
 				"songname", "singerid", "singerName" };
 		String selection = (userId != null && !userId.isEmpty()) ? "userId = ?"
 				: null;
-		// The argument array is built for any non-null userId. An empty userId therefore still
-		// passes one argument, while the selection is null.
-		String[] selectionArgs =  (userId == null) ? null : new String[] { userId }
-				;
+		// The argument array is built only when the selection above is used.
+		String[] selectionArgs =  (userId != null && !userId.isEmpty()) ? new String[] { userId }
+				: null;
 
 		if (db != null) {
 			// There is no table check before this query, unlike the KTV-database readers.
