@@ -141,6 +141,10 @@ public class MusicService extends Service implements IService {
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacks(ticker);
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
