@@ -55,6 +55,7 @@ public class LocalSongListChild extends RelativeLayout implements
 
     public LocalSongListChild(Context context, Song song) {
         super(context);
+        this.context = context;
         this.song = song;
         inflate = LayoutInflater.from(context).inflate(
                 R.layout.list_child_item, this, true);
