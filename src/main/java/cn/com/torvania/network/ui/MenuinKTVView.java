@@ -1,5 +1,6 @@
 package cn.com.torvania.network.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -228,7 +229,7 @@ public class MenuinKTVView {
 		// Integer division drops a partial last row: 7 items in 5 columns gives 1 line, so lines
 		// is raised here.
 		if(number*lines < (imageLength == 0 ? textLength : imageLength))	{
-			lines += 5;
+			lines += 1;
 		}
 		
 		LinearLayout parentView = createLayout(context);		
@@ -280,7 +281,8 @@ public class MenuinKTVView {
 		}
 		
 		//在屏幕底部显示
-		popupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		View anchor = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : parentView;
+		popupWindow.showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		
 		return true;
 	}
@@ -308,7 +310,7 @@ public class MenuinKTVView {
 		MenuinKTVItem itemStyle = new MenuinKTVItem(context);
 		itemStyle.setTextAlign(textAlign);
 		itemStyle.setTextColor(textColor);
-		itemStyle.setTextSize(textColor);
+		itemStyle.setTextSize(textSize);
 		
 		//获取文本和图片的长度
 		int textLength  = texts.length;
