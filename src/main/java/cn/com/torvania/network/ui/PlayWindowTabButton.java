@@ -40,9 +40,9 @@ public class PlayWindowTabButton extends Button {
 		this.selectedStyle = selectedStyle;
 		this.unselectedStyle = unselectedStyle;
         float density =  context.getResources().getDisplayMetrics().density;
-        // Divides by density. At density 2.0 the margin is (int)(2.5 + 0.5) = 3 px, and at 1.0 it
+        // Multiplies by density. At density 2.0 the margin is (int)(10.0 + 0.5) = 10 px, and at 1.0 it
         // stays 5.
-        marginPx = (int) ((marginPx  / density) + 0.5);
+        marginPx = (int) ((marginPx  * density) + 0.5);
 	}
 
 	@Override
@@ -89,6 +89,7 @@ public class PlayWindowTabButton extends Button {
         	break;
         case TOP | LEFT:
         	top += marginPx;
+        	left += marginPx;
         	break;        	
         case TOP | RIGHT:
         	top += marginPx;
