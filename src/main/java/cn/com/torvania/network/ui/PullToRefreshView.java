@@ -216,16 +216,16 @@ public class PullToRefreshView extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int dy = y - lastTouchY;
-			// Only a single move step beyond ±50 px shifts the view, but lastTouchY advances on
-			// every move.
+			// The view shifts once the distance from lastTouchY passes ±50 px, and lastTouchY
+			// then advances.
 			if(dy < -50 || dy > 50){
 				if (pullDirection == DIRECTION_UP) {
 					updateHeader(dy);
 				} else if (pullDirection == DIRECTION_DOWN) {
 					updateFooter(dy);
 				}
+				lastTouchY = y;
 			}
-			lastTouchY = y;
 			break;
 		}
 		return false;
@@ -297,9 +297,11 @@ public class PullToRefreshView extends LinearLayout {
             headerArrow.clearAnimation();
             headerArrow.startAnimation(flipUpAnimation);			
 			headerState = STATE_RELEASE;
-		} else if(ty < 0 && ty > -headerHeight) {
+		} else if(ty < 0 && ty > -headerHeight && headerState != STATE_PULL) {
 			headerArrow.clearAnimation();
-			headerArrow.startAnimation(flipUpAnimation);
+			if(headerState == STATE_RELEASE) {
+				headerArrow.startAnimation(flipDownAnimation);
+			}
 			headerText.setText(R.string.pull_to_refresh_pull_label_new);
 			headerState = STATE_PULL;
 		}
@@ -315,9 +317,11 @@ public class PullToRefreshView extends LinearLayout {
 			footerArrow.startAnimation(flipUpAnimation);
 			
 			footerState = STATE_RELEASE;
-		} else if(Math.abs(ty) < headerHeight + footerHeight) {
+		} else if(Math.abs(ty) < headerHeight + footerHeight && footerState != STATE_PULL) {
 			footerArrow.clearAnimation();
-			footerArrow.startAnimation(flipUpAnimation);
+			if(footerState == STATE_RELEASE) {
+				footerArrow.startAnimation(flipDownAnimation);
+			}
 			footerText.setText(R.string.pull_to_refresh_footer_pull_label_new);
 			footerState = STATE_PULL;
 		}
