@@ -47,6 +47,7 @@ public class DBUtils {
 			}
 			songList = (List<Song>)new DBTaskUtils("findStoreSong").execute(context,userId).get();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			e.printStackTrace();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
@@ -148,7 +149,7 @@ public class DBUtils {
 			StringBuilder dbPath = getDbPath(context, "torvania.db");
 			if (new File(dbPath.toString()).exists()) {
 				try {
-					DBHelper baseDao = DBHelper.getInstance(context,
+					DBHelper baseDao = DBHelper.getInstance2(context,
 							dbPath.toString(), null, 1);
 					ktvReadDb = baseDao.getReadableDatabase();
 				} catch (Exception e) {
