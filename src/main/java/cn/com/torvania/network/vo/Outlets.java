@@ -179,8 +179,8 @@ public class Outlets implements Serializable, Comparable<Outlets> {
 
 	/**
 	 * Two outlets compare as 0 when either their names or their codes are equal, and every other
-	 * pair gives -1. This outlet's name must be non-null, and so must its code when the names
-	 * differ.
+	 * pair is ordered by name. This outlet's name must be non-null, and so must its code when the
+	 * names differ.
 	 */
 	@Override
 	public int compareTo(Outlets outlets) {
@@ -189,7 +189,7 @@ public class Outlets implements Serializable, Comparable<Outlets> {
 			return 0;
 		}
 
-		return -1;
+		return this.getOutletsName().compareTo(outlets.getOutletsName());
 	}
 
 	@Override
