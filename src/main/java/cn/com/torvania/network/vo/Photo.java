@@ -120,14 +120,14 @@ public class Photo implements Serializable, Comparable<Photo> {
 	}
 
 	/**
-	 * Equal only when the ids match, otherwise -1. This photo's id must be non-null.
+	 * Orders by id; equal only when the ids match. This photo's id must be non-null.
 	 */
 	@Override
 	public int compareTo(Photo photo) {
 		if (this.getId().equals(photo.getId())) {
 			return 0;
 		}
-		return -1;
+		return photo.getId() == null ? -1 : this.getId().compareTo(photo.getId());
 	}
 
 	@Override
