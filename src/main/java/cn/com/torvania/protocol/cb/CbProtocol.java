@@ -15,6 +15,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -39,7 +41,18 @@ public class CbProtocol extends ShineProtocol implements IShineProtocol {
         }
         builder.append(paramName);
         builder.append("=");
-        builder.append(paramValue);
+        builder.append(encodeParam(paramValue));
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     protected StringBuilder getRequestUrl(ContrlFlg commandFlag, String paramName, String paramValue) {
@@ -69,7 +82,7 @@ public class CbProtocol extends ShineProtocol implements IShineProtocol {
         }else{
             url.append("&");
         }
-        url.append(paramName).append("=").append(paramValue==null?"":paramValue);
+        url.append(paramName).append("=").append(encodeParam(paramValue==null?"":paramValue));
         return url;
     }
     
@@ -90,10 +103,10 @@ public class CbProtocol extends ShineProtocol implements IShineProtocol {
         Log.i("CbProtocol", "httpGet(String url)   url=>"+maskPassword(url));
         String resultStr = "";
         AndroidHttpClient client = AndroidHttpClient.newInstance("httpRequest");
-        HttpGet request = new HttpGet(url);
         HttpResponse response = null;
         BufferedInputStream bufferedReader = null;
         try {
+            HttpGet request = new HttpGet(url);
             response = client.execute(request);
             reader = response.getEntity().getContent();
             bufferedReader = new BufferedInputStream(reader);
@@ -109,8 +122,8 @@ public class CbProtocol extends ShineProtocol implements IShineProtocol {
         }finally{
             CommonUtils.close(bufferedReader);
             CommonUtils.close(reader);
+            client.close();
         }
-        client.close();
         Log.i("CbProtocol", "httpGet(String url)   result=>"+resultStr);
         return resultStr;
     }
