@@ -61,8 +61,9 @@ public class CommonUtils {
         CharBuffer charBuffer = CharBuffer.wrap(text);  
         Charset charset = Charset.forName(encode ==null?ENCODE_UTF8:encode);  
         ByteBuffer byteBuffer = charset.encode(charBuffer);  
-        ((Buffer) byteBuffer).flip();
-        return byteBuffer.array();
+        byte[] bytes = new byte[((Buffer) byteBuffer).remaining()];
+        byteBuffer.get(bytes);
+        return bytes;
     }
     
     public static String bytesToString(byte[]  bytes, int offset, int length, String encode){
@@ -93,7 +94,7 @@ public class CommonUtils {
         boolean verificationCode = false;
         if(imei.length()>=10){
             verificationCode = true;
-            char[] alph = "HIGKLIMOPQRSTUVWXYZ".toCharArray();
+            char[] alph = "GHIJKLMNOPQRSTUVWXYZghijklmnopqrstuvwxyz".toCharArray();
             for(char ltr : alph){
                 if(imei.indexOf(ltr) != -1){
                     verificationCode = false;
