@@ -280,7 +280,7 @@ public class CbProtocolTools extends BindTools implements IBindTools {
             autoInitReceiver(context, service, serviceHandler);
             new Thread(new RequestSingerImageTask(this, imageType, service)).start();
         } else {
-            Object result = ProtocolFactory.getCbProtocolInstance().requestOutletsImage(imageType);
+            Object result = ProtocolFactory.getCbProtocolInstance().requestSingerImage(imageType);
             serviceHandler.serviceHandler(service, result);
         }
     }
