@@ -30,10 +30,10 @@ class DbDownloadListener implements IDownloadListener {
         // size is added as a chunk, so it is a delta, not a running total; the totalSize argument
         // is not read.
         FragmentInktvCenter.setLastTapTime(task.center, FragmentInktvCenter.getLastTapTime(task.center) + size);
-        // Floor of the percent received: 256 of 1024 bytes gives 25. Reaching exactly 100 here
-        // also counts as done for the task.
-        task.publishProgress((int) (((double) FragmentInktvCenter.getLastTapTime(task.center) / FragmentInktvCenter
-                .getLastUpdateTime(task.center)) * (double) 100));
+        // Floor of the percent received: 256 of 1024 bytes gives 25. Held at 99 here, since 100
+        // counts as done for the task and only completion reports it.
+        task.publishProgress(Math.min(99, (int) (((double) FragmentInktvCenter.getLastTapTime(task.center) / FragmentInktvCenter
+                .getLastUpdateTime(task.center)) * (double) 100)));
     }
 
     @Override
