@@ -43,17 +43,20 @@ public class DbDownloadTask extends AsyncTask<Object, Object, Object> {
         if ("100".equals(result[0].toString())) {
             FragmentInktvCenter.getStatusText(center).setText("下载完毕，正在复制...");
             // If the copy throws, both the database file and the temp file are deleted, and the
-            // status still ends as finished.
+            // status reports the failure.
             try {
                 FileService.copyFileDB();
                 Toast.makeText(FragmentInktvCenter.getContext(center), "数据库更新成功!",
                         Toast.LENGTH_SHORT).show();
+                FragmentInktvCenter.getStatusText(center).setText("下载完成！");
             } catch (Exception e) {
                 e.printStackTrace();
                 FileService.deleteFileDB();
                 FileService.deleteFileDB_TEMP();
+                FragmentInktvCenter.getStatusText(center).setText("数据库更新失败！");
+                Toast.makeText(FragmentInktvCenter.getContext(center), "数据库更新失败!",
+                        Toast.LENGTH_SHORT).show();
             }
-            FragmentInktvCenter.getStatusText(center).setText("下载完成！");
             FragmentInktvCenter.getProgressText(center).setText("0%");
             if (FragmentInktvCenter.getWaitPopWindow(center) != null) {
                 FragmentInktvCenter.getWaitPopWindow(center).dismiss();
@@ -96,6 +99,7 @@ public class DbDownloadTask extends AsyncTask<Object, Object, Object> {
                     center.shineApp.getServerIp(), listener);
         } catch (Exception e) {
             FileService.deleteFileDB_TEMP();
+            publishProgress(101);
         }
         // The result is not used; onPostExecute only calls the base method.
         return null;
