@@ -45,9 +45,9 @@ public class DbDownloader implements Runnable {
 		if (DownLoadStatus.SUCCESS == downloadResult.getStatus()) {
 			LogUtil.i("DBService","数据库下载完毕~~~~~~~~~~~~~");
 		} else {
-			// Any non-success status, not just an error, removes the database file through
-			// FileService.
-			FileService.deleteFileDB(); // 下载失败删除文件
+			// Any non-success status, not just an error, removes the temp download file and
+			// keeps the current database.
+			FileService.deleteFileDB_TEMP(); // 下载失败删除文件
 		}
 	}
 }
