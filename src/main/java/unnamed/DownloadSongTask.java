@@ -32,7 +32,7 @@ public class DownloadSongTask extends AsyncTask<Object, Object, Object>{
 		// Every value gets a percent sign first, including the text markers; the branches below
 		// then overwrite the text for the values they recognise.
 		RecordSongListChild.getPercentText(listChild).setText(values[0]+"%");
-		if("100".equals(values[0])){
+		if("100".equals(String.valueOf(values[0]))){
 			RecordSongListChild.getMessageText(listChild).setText("下载完成");
 			RecordSongListChild.getWaitPopWindow(listChild).dismiss();
 			RecordSongListChild.getPercentText(listChild).setText("0%");
@@ -70,6 +70,7 @@ public class DownloadSongTask extends AsyncTask<Object, Object, Object>{
 			LogUtil.i("RecordSongListChild", "出现异常，删除，路径为："+path);
 			// On any exception, the file at the audio path of song.localPath is deleted.
 			FileService.deleteFile(FileService.getAudioPath(listChild.song.localPath));
+			publishProgress("失败");
 		}
 		// The result is always null; the outcome reaches the UI only through progress values.
 		return null;
