@@ -29,9 +29,12 @@ public final class EventSaveTask implements Runnable {
 		try {
 			final BufferedWriter bw = new BufferedWriter(new FileWriter(
 					G.FILES_PATH + "/" + fileName));
-			bw.write(flatFile);
-			bw.flush();
-			bw.close();
+			try {
+				bw.write(flatFile);
+				bw.flush();
+			} finally {
+				bw.close();
+			}
 		} catch (final IOException e) {
 			Log.e(G.TAG, "Error saving event data");
 			if (BugSenseHandler.I_WANT_TO_DEBUG) {
