@@ -51,12 +51,12 @@ public class EventsSendTask implements Runnable {
 
 		}
 
-		// Once one send succeeds, every listed file is removed; if the first fails, all stay on
+		// Only the files that were sent are removed; if the first fails, all stay on
 		// disk.
 		if (i >= 1) {
-			/* lets delete all events */
+			/* lets delete the sent events */
 
-			for (i = 0; i < tempList.length; i++) {
+			for (i = i - 1; i >= 0; i--) {
 				try {
 					final File f = new File(G.FILES_PATH + "/" + tempList[i]);
 					f.delete();
