@@ -40,6 +40,7 @@ public class FeedbackSubmitTask extends AsyncTask<Object, Object, Object> {
 				publishProgress("error");
 		} catch (AppException e) {
 			e.printStackTrace();
+			publishProgress("error");
 		}
 		return null;
 	}
