@@ -35,9 +35,12 @@ public final class FixNotificationWriteTask implements Runnable {
 		try {
 			BufferedWriter bw = new BufferedWriter(new FileWriter(
 					G.FILES_PATH + "/fixnotification"));
-			bw.write(content);
-			bw.flush();
-			bw.close();
+			try {
+				bw.write(content);
+				bw.flush();
+			} finally {
+				bw.close();
+			}
 		} catch (final IOException e) {
 			Log.e(G.TAG, "Error saving crash data");
 			if (BugSenseHandler.I_WANT_TO_DEBUG) {
