@@ -13,6 +13,7 @@ import java.util.ArrayList;
 public class InKtvTopSongLoadTask extends AsyncTask {
 
     final InKtvSearchSongRankFragment fragment;
+    private ArrayList<Song> loadedSongs;
     public InKtvTopSongLoadTask(InKtvSearchSongRankFragment inKtvTopSongFragment) {
         this.fragment = inKtvTopSongFragment;
     }
@@ -46,13 +47,17 @@ public class InKtvTopSongLoadTask extends AsyncTask {
             InKtvSearchSongRankFragment.setFinished(fragment, false);
         }
         
-        // Songs are appended here, but the adapter is only notified later, in showResult.
-        fragment.songList.addAll(resultsFromApi);
+        // Songs are kept here and appended in showResult on the UI thread, where the adapter is notified.
+        loadedSongs = resultsFromApi;
         return null;
     }
     
     protected void showResult(String result) {
         super.onPostExecute(result);
+        if (loadedSongs != null) {
+            fragment.songList.addAll(loadedSongs);
+            loadedSongs = null;
+        }
         InKtvSearchSongRankFragment.getListAdapter(fragment).notifyDataSetChanged();
         // The next offset is the total count: after 20 songs, the next request starts at 20.
         InKtvSearchSongRankFragment.setScrollOffset(fragment, fragment.songList.size());
