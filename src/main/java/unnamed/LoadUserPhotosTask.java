@@ -37,7 +37,10 @@ public class LoadUserPhotosTask extends AsyncTask{
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
-		// Runs even on error or offline; the returned exception is not shown.
+		// Runs even on error or offline; a returned exception is shown to the user.
+		if (result instanceof AppException) {
+			((AppException) result).makeToast(activity);
+		}
 		MySelfPhotoaAlbumActivity.getAdapter(activity).notifyDataSetChanged();
 	}
 
