@@ -13,6 +13,8 @@ public  class LocalSongLoadTask extends AsyncTask {
 
 	final LocalSongListActivtity activity;
 
+	private ArrayList loadedSongs;
+
 	@Override
 	protected Object doInBackground(Object... integers) {
 		return loadLocalSongs();
@@ -20,6 +22,10 @@ public  class LocalSongLoadTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object o) {
+		if (loadedSongs != null) {
+			LocalSongListActivtity.getSongs(activity).addAll(loadedSongs);
+			loadedSongs = null;
+		}
 		onSongsLoaded((String) o);
 	}
 
@@ -39,7 +45,7 @@ public  class LocalSongLoadTask extends AsyncTask {
 		}
 		if (songs != null && songs.size() != 0) {
 
-			LocalSongListActivtity.getSongs(activity).addAll(songs);
+			loadedSongs = songs;
 
 		}
 		return null;
