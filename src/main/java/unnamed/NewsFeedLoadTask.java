@@ -57,9 +57,6 @@ public class NewsFeedLoadTask extends
                 }
 
             }
-            // Feeds are appended, never replaced, so the list grows by one page on each successful
-            // load.
-            KFriendActionFragment.getNewsFeeds(fragment).addAll(newsFeeds);
         } catch (AppException e1) {
             e = e1;
         }
@@ -74,6 +71,9 @@ public class NewsFeedLoadTask extends
         if (result instanceof AppException) {
             ((AppException) result).makeToast(fragment.getActivity());
         } else {
+            // Feeds are appended, never replaced, so the list grows by one page on each successful
+            // load.
+            KFriendActionFragment.getNewsFeeds(fragment).addAll(newsFeeds);
             // 保存缓存的对象：集合/实体类对象(Serializable)
             fragment.session.setCacheOfNewsFeed(KFriendActionFragment.getNewsFeeds(fragment));
             // 更新数据
