@@ -27,7 +27,7 @@ public class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	           
 	     t.format(progress);  
 	     PlaySongActivity.getPositionText(this.activity).setText(PlaySongActivity.changeDuration(PlaySongActivity.getMediaPlayer(this.activity).getCurrentPosition()));  
-	     String str =  t.format(PlaySongActivity.getMediaPlayer(this.activity).getDuration());  
+	     String str = PlaySongActivity.changeDuration(PlaySongActivity.getMediaPlayer(this.activity).getDuration());
 	     PlaySongActivity.getDurationText(this.activity).setText(str);
 	       
 	     // Reaching the maximum puts the bar back to zero.
