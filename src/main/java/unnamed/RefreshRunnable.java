@@ -26,8 +26,13 @@ public class RefreshRunnable implements Runnable {
 					fragment, FindVoiceHotFragment.getVoices(fragment)));
 			// 缓存数据
 			fragment.session.setCache("FINDVOICE_HOT", FindVoiceHotFragment.getLineCache(fragment));
-			FindVoiceHotFragment.getLines(fragment).clear();
-			FindVoiceHotFragment.getLines(fragment).addAll(FindVoiceHotFragment.getLineCache(fragment));
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					FindVoiceHotFragment.getLines(fragment).clear();
+					FindVoiceHotFragment.getLines(fragment).addAll(FindVoiceHotFragment.getLineCache(fragment));
+				}
+			});
 			fragment.handler.sendEmptyMessage(101);
 		}
 	}
