@@ -28,8 +28,9 @@ public class RemoveKFriendTask extends AsyncTask<Object, Object, Object> {
             // removed.
             result = activity.api.watchKFriend(user.getId());
         } catch (AppException e) {
-            // On failure result stays null and onPostExecute does nothing.
+            // On failure the exception is passed to onPostExecute, which shows it as a toast.
             e.printStackTrace();
+            return e;
         }
         return result;
     }
