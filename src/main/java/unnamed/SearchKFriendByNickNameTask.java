@@ -34,6 +34,15 @@ public class SearchKFriendByNickNameTask extends AsyncTask<Object, Object, Objec
 
     @Override
     protected void onPostExecute(Object result) {
+        if (users == null) {
+            return;
+        }
+        // A later page is added to the shown list; an empty one leaves it as it is.
+        if (!"1".equals(FindNickNameKFriendActiviy.getPageText(activity))) {
+            FindNickNameKFriendActiviy.getUsers(activity).addAll(users);
+            FindNickNameKFriendActiviy.getAdapter(activity).notifyDataSetChanged();
+            return;
+        }
         // An empty result shows a toast but still replaces the current list below.
         if (users.size() == 0) {
             activity.api.showToast(activity.getApplicationContext().getResources()
