@@ -28,7 +28,8 @@ public class SearchKFriendByPhoneTask extends AsyncTask<String, Integer, Object>
             // reads it back from there.
             FindIdKFriendActivity.setCurrentUser(activity, activity.api.searchKFriendByPhone(phone));
         } catch (AppException e) {
-            // On failure the stored user keeps whatever value it had before this search.
+            // On failure the stored user is cleared so no earlier result is shown.
+            FindIdKFriendActivity.setCurrentUser(activity, null);
             return e;
         }
         return null;
@@ -43,6 +44,8 @@ public class SearchKFriendByPhoneTask extends AsyncTask<String, Integer, Object>
             showUserCard();
             showUserInfo();
         } else {
+            FindIdKFriendActivity.getInfoLayout(activity).setVisibility(View.GONE);
+            FindIdKFriendActivity.getAddButton(activity).setVisibility(View.GONE);
             activity.api.showToast(activity.getApplicationContext().getResources().getString(R.string.search_kfriend_null));
         }
     }
