@@ -6,6 +6,7 @@ import cn.com.torvania.network.fragment.PlayingFragment;
 import cn.com.torvania.network.service.MusicService;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener{
 
@@ -20,6 +21,7 @@ public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener{
 		// progress is treated as milliseconds: 75000 shows "01:15". Only minutes below 60 are
 		// shown, so 3660000 shows "01:00".
 		SimpleDateFormat sdf=new SimpleDateFormat("mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String currentTime=sdf.format(progress);
 		PlayingFragment.getDurationView(fragment).setText(currentTime);
 		
