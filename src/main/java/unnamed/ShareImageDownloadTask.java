@@ -10,6 +10,7 @@ import cn.com.torvania.network.activity.ShareSongWeiBoActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -43,7 +44,12 @@ public class ShareImageDownloadTask extends AsyncTask<String, Integer, Object> {
             URLConnection c = url.openConnection();  
             
             // 使用位图工廠解碼
-            ShareSongWeiBoActivity.setShareBitmap(this.activity, BitmapFactory.decodeStream(c.getInputStream()));  
+            InputStream in = c.getInputStream();
+            try {
+                ShareSongWeiBoActivity.setShareBitmap(this.activity, BitmapFactory.decodeStream(in));
+            } finally {
+                in.close();
+            }
             
             // 保存为JPEG格式，質量为100%
             ShareSongWeiBoActivity.setOutputStream(this.activity, new FileOutputStream(ShareSongWeiBoActivity.getImageFile(this.activity)));  
