@@ -35,13 +35,13 @@ public class ShareSongToFriendTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 		// Status 0 shows the success text and closes the screen. Status 17 and any other status
-		// show their own messages and keep the screen open.
-		if(this.result.getStatus()==0){
+		// show their own messages and keep the screen open; a failed call shows the general message.
+		if(this.result != null && this.result.getStatus()==0){
 			ToastUtils.showShot(this.activity.getApplicationContext(), this.activity.getResources().getString(2131230893));
 			activity.overridePendingTransition(2130968586, 2130968587);
 			activity.finish();
 		}
-		else if(this.result.getStatus()==17){
+		else if(this.result != null && this.result.getStatus()==17){
 			ToastUtils.showShot(this.activity.getApplicationContext(), this.activity.getResources().getString(2131230895));
 		}
 		else{
