@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -105,8 +107,13 @@ public class SocketReceiveTask implements Runnable {
 					} else {
 						Log.i("defaultTcpReceiveRespWithLogin",
 								"HTTP 第一次登录传过来的值返回为空");
-						Toast.makeText(context, "HTTP 第一次登录传过来的值返回为空",
-								Toast.LENGTH_SHORT).show();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context, "HTTP 第一次登录传过来的值返回为空",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 						firstFlag = true;
 					}
 				}
