@@ -85,6 +85,7 @@ public class SongFileDownloadTask extends AsyncTask<String, Integer, Object> {
 				return "false";
 			}
 			inputStream = httpEntity.getContent();
+			try {
 			byte[] buffer = new byte[1024];
 			int hasread = 0;
 			int sum = 0;
@@ -98,8 +99,11 @@ public class SongFileDownloadTask extends AsyncTask<String, Integer, Object> {
 			// Stays "false" until at least one chunk is written, so an empty stream ends as a
 			// failure.
 			downloadOk="false";
-			// Mode "rw" writes from offset 0 and does not truncate an existing file.
+			// Mode "rw" writes from offset 0 and does not truncate an existing file, so the
+			// length is reset to 0 first.
 			RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
+			try {
+			randomFile.setLength(0);
 
 
 
@@ -113,8 +117,12 @@ public class SongFileDownloadTask extends AsyncTask<String, Integer, Object> {
 				downloadOk="true";
 				
 			}
-			randomFile.close();
-			inputStream.close();
+			} finally {
+				randomFile.close();
+			}
+			} finally {
+				inputStream.close();
+			}
 		
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
