@@ -47,7 +47,7 @@ public class SubmitFeedbackTask extends AsyncTask<Object, Object, Object> {
 
 		} catch (AppException e) {
 			e.printStackTrace();
-
+			this.publishProgress("error");
 		}
 		return null;
 	}
