@@ -54,8 +54,9 @@ public class SubmitFeedbackTask2 extends AsyncTask<Object, Object, Object> {
                 publishProgress("error");
             }
         } catch (AppException e) {
-            // No progress is published here, so the user sees no toast when the submit throws.
+            // A thrown submit is reported to the user like a failed one.
             e.printStackTrace();
+            publishProgress("error");
         }
         return null;
     }
