@@ -37,19 +37,20 @@ public class TcpLoginReceiveRunnable implements Runnable {
 	@SuppressLint("NewApi")
 	@Override
 	public void run() {
-		// Never reset, so it counts every connection attempt, including ones that connected.
+		// Reset once a connection is made, so it counts attempts since the last connection.
 		int errornum = 0;// 连接尝试的次数
 		BufferedReader in = null;
 		InputStreamReader isr = null;
 		InputStream is = null;
 		while (ShineProtocol.receiveFlag) {// 该变量控制数据接收线程的关闭
 			try {
+				// Counted before the lookup, so a failed lookup is counted too.
+				errornum++;
 				final InetAddress serverAddress = InetAddress
 						.getByName(protocol.SERVER_IP);
-				// Counted after the lookup, so a failed lookup is not counted.
-				errornum++;
 				ShineProtocol.serverSocket = new Socket(serverAddress,
 						ShineProtocol.TCP_PORT);
+				errornum = 0;
 				is = ShineProtocol.serverSocket.getInputStream();
 				isr = new InputStreamReader(is);
 				in = new BufferedReader(isr);
