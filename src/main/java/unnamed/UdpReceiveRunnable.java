@@ -46,6 +46,11 @@ public class UdpReceiveRunnable implements Runnable {
 				// Each packet is handled on its own new thread.
 				new Thread(new UdpPacketHandlerRunnable(this, packet, context,
 						handler)).start();
+
+				// The handed-off packet belongs to its handler thread; receive into a fresh one.
+				buffer = new byte[ShineProtocol.UDP_BUFF_SIZE];
+				packet = new DatagramPacket(buffer,
+						ShineProtocol.UDP_BUFF_SIZE);
 			}
 		} catch (SocketException e) {
 			e.printStackTrace();
