@@ -43,7 +43,7 @@ public class UploadPhotoTask extends AsyncTask<File,Integer,Object>{
 		super.onPostExecute(result);
 		if(result instanceof AppException) {
 			activity.api.showToast(((AppException)result).getSummary());
-		}else {
+		}else if(uploadedPhotos != null) {
 			MySelfPhotoaAlbumActivity.getPhotos(activity).clear();
 			MySelfPhotoaAlbumActivity.getPhotos(activity).addAll(uploadedPhotos);
 			MySelfPhotoaAlbumActivity.getAdapter(activity).notifyDataSetChanged();
