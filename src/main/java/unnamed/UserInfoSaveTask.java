@@ -38,14 +38,15 @@ public class UserInfoSaveTask extends AsyncTask<Object, Object, Object> {
 			this.activity.session.updateUser(MySelfActivity.getUser(this.activity));
 			LogUtil.i("MySelfActivity", "the user of has modified :"
 					+ MySelfActivity.getUser(this.activity).toString());
-		} catch (AppException e) {
-			e.printStackTrace();
-		} finally {
 			ToastUtils
 					.showShot(
 							this.activity.shineApp,
 							this.activity.getApplicationContext().getResources()
 									.getString(R.string.user_info_save_success));
+			return Boolean.TRUE;
+		} catch (AppException e) {
+			e.printStackTrace();
+			ToastUtils.showShot(this.activity.shineApp, e.getSummary());
 		}
 		return null;
 	}
@@ -53,7 +54,9 @@ public class UserInfoSaveTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 
-		this.activity.finish();
+		if (result != null) {
+			this.activity.finish();
+		}
 		super.onPostExecute(result);
 	}
 }
