@@ -24,8 +24,7 @@ public class UserPhotoListTask extends AsyncTask {
 
 				ArrayList<Photo> users = this.activity.api.getUserPhotoList();
 				if (!this.isCancelled()) {
-					SheraSong_AddImgActivity.getPhotos(this.activity).clear();
-					SheraSong_AddImgActivity.getPhotos(this.activity).addAll(users);
+					return users;
 				}
 			} catch (AppException e) {
 				appException = e;
@@ -38,6 +37,12 @@ public class UserPhotoListTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 
 		super.onPostExecute(result);
+		if (result instanceof AppException) {
+			((AppException) result).makeToast(this.activity);
+		} else if (result instanceof ArrayList) {
+			SheraSong_AddImgActivity.getPhotos(this.activity).clear();
+			SheraSong_AddImgActivity.getPhotos(this.activity).addAll((ArrayList<Photo>) result);
+		}
 		SheraSong_AddImgActivity.getPhotoAdapter(this.activity).notifyDataSetChanged();
 	}
 
