@@ -47,8 +47,10 @@ public class VersionCheckTask extends AsyncTask<Void, Integer, String> {
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
+			versionService.stopSelf();
 		} catch (Exception e) {
 			e.printStackTrace();
+			versionService.stopSelf();
 		}
 		// The result is always null. The outcome goes through stopSelf or the handler instead.
 		return null;
