@@ -33,7 +33,7 @@ public class VersionCheckTask2 extends AsyncTask<Void, String, String>{
         try {
             SettingFragment.setVersionInfo(settingFragment, this.settingFragment.api.getVersionInfo());
             LogUtil.i("SettingFragment", "当前的版本：" + 
-                    SettingFragment.getVersionName(settingFragment) + ",fuwuqi:" + SettingFragment.getVersionInfo(settingFragment).getVersionNumber());
+                    SettingFragment.getVersionName(settingFragment) + ",fuwuqi:" + (SettingFragment.getVersionInfo(settingFragment) != null ? SettingFragment.getVersionInfo(settingFragment).getVersionNumber() : null));
             if (SettingFragment.getVersionInfo(settingFragment) != null) {
                 // The local version name must parse as a double, e.g. "1.2" compares as 1.2. A
                 // non-numeric name throws and is caught below.
