@@ -19,18 +19,22 @@ public class VoiceDetailLoadTask extends AsyncTask<Object, Object, Object> {
 	protected Object doInBackground(Object... params) {
 
 		try {
-			// On AppException the stored playing voice keeps its earlier value, and the detail
-			// page still opens with it.
+			// On AppException the stored playing voice keeps its earlier value, so the detail
+			// page is not opened.
 			KFriendActionAdapter.setPlayingVoice(adapter, KFriendActionAdapter.getApi(adapter)
 					.getVoiceDetailInfo(params[0].toString()));
 		} catch (AppException e) {
 			e.printStackTrace();
+			return e;
 		}
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
+		if (result instanceof AppException) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("voice", KFriendActionAdapter.getPlayingVoice(adapter));
 		intent.setClass(KFriendActionAdapter.getContext(adapter),
