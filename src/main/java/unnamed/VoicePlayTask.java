@@ -21,6 +21,7 @@ public class VoicePlayTask extends AsyncTask<Object, Object, Object> {
     protected Object doInBackground(Object... arg0) {
         try {
             KFriendActionFragment.setCurrentVoice(fragment, fragment.api.getVoiceDetailInfo(arg0[0].toString()));
+            return Boolean.TRUE;
         } catch (AppException e) {
             e.printStackTrace();
         }
@@ -30,6 +31,9 @@ public class VoicePlayTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected void onPostExecute(Object result) {
+        if (result == null) {
+            return;
+        }
 
         Intent i = new Intent();
         i.putExtra("url", KFriendActionFragment.getCurrentVoice(fragment)
