@@ -24,15 +24,16 @@ public class WatchKFriendTask extends AsyncTask<Object, Object, Object> {
         try {
             result = activity.api.watchKFriend(user.getId());
         } catch (AppException e) {
-            // On failure result stays null, so onPostExecute shows no toast.
+            // On failure the exception is returned so onPostExecute can show its toast.
             e.printStackTrace();
+            return e;
         }
         return result;
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        // doInBackground returns only a JsonResult or null, so only the second branch can match.
+        // doInBackground returns a JsonResult, an AppException, or null.
         if (result instanceof AppException) {
             ((AppException) result).makeToast(activity);
         } else if (result instanceof JsonResult) {
