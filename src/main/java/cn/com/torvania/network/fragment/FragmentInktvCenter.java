@@ -620,8 +620,8 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	public Song getSelectedSong(JSONArray nameArr, int i, Song song) throws JSONException {
 		JSONObject item = (JSONObject) nameArr.get(i);
 		String idStr = item.has("id") ? item.getString("id") : "";
-		String nameStr = item.has("id") ? item.getString("name") : "";
-		String singerStr = item.has("id") ? item.getString("singer") : "";
+		String nameStr = item.has("name") ? item.getString("name") : "";
+		String singerStr = item.has("singer") ? item.getString("singer") : "";
 
 		song.id = idStr;
 		song.name = nameStr;
@@ -644,8 +644,8 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	public Song getSelectedSong(JSONArray nameArr, int i) throws JSONException {
 		JSONObject item = (JSONObject) nameArr.get(i);
 		String idStr = item.has("id") ? item.getString("id") : "";
-		String nameStr = item.has("id") ? item.getString("name") : "";
-		String singerStr = item.has("id") ? item.getString("singer") : "";
+		String nameStr = item.has("name") ? item.getString("name") : "";
+		String singerStr = item.has("singer") ? item.getString("singer") : "";
 
 		Song song = new Song();
 		song.id = idStr;

@@ -65,8 +65,8 @@ public class JSONParseUtils {
 	public static Song getSelectedSong(JSONArray nameArr, int i, Song song) throws JSONException {
 		JSONObject item = (JSONObject) nameArr.get(i);
 		String idStr = item.has("id") ? item.getString("id") : "";
-		String nameStr = item.has("id") ? item.getString("name") : "";
-		String singerStr = item.has("id") ? item.getString("singer") : "";
+		String nameStr = item.has("name") ? item.getString("name") : "";
+		String singerStr = item.has("singer") ? item.getString("singer") : "";
 
 		song.id = idStr;
 		song.name = nameStr;
