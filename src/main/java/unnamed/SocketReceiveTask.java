@@ -59,17 +59,18 @@ public class SocketReceiveTask implements Runnable {
 		// Set back to true when login is rejected, returns nothing or the connection fails, so the
 		// next connection logs in anew.
 		boolean firstFlag = true;
-		// Counts attempts and is never reset, so only an IOException on exactly the third attempt
+		// Counts attempts since the last connection; an IOException on the third one in a row
 		// stops the loop.
 		int connectCount = 0;
 		// 消息循环接收
 		while (ShineProtocol.receiveFlag) {
 			try {
+				connectCount++;
 				InetAddress remote = InetAddress
 						.getByName(protocol.SERVER_IP);
-				connectCount++;
 				Socket socket = new Socket(remote,
 						ShineProtocol.TCP_PORT);
+				connectCount = 0;
 				ShineProtocol.serverSocket = socket;
 
 				// 第一次连接登陆；未通过时下次连接重新登录
