@@ -12,6 +12,7 @@ import cn.com.torvania.protocol.interfaces.IShineProtocol;
 import cn.com.torvania.protocol.interfaces.ISynHandler;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,11 +113,11 @@ public class CbProtocol extends ShineProtocol implements IShineProtocol {
             bufferedReader = new BufferedInputStream(reader);
             byte[] dataLine = new byte[1024];
             int readLen = -1;
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             while((readLen =bufferedReader.read(dataLine,0,dataLine.length))>-1){
-                builder.append(CommonUtils.bytesToString(dataLine, 0, readLen, null ));
+                builder.write(dataLine, 0, readLen);
             }
-            resultStr = builder.toString();
+            resultStr = CommonUtils.bytesToString(builder.toByteArray(), 0, builder.size(), null);
         } catch (IOException e) {
             e.printStackTrace();
         }finally{
