@@ -28,8 +28,9 @@ class ApkDownloadListener implements IDownloadListener {
 	public void onDownloading(long increase, long total) {
 		MainActivity.setLastClickTime(this.task.activity,
 				MainActivity.getLastClickTime(this.task.activity) + increase);
-		task.publishProgress((int) (MainActivity.getLastClickTime(this.task.activity)/
-				(double) MainActivity.getStartTime(this.task.activity) * 100));
+		// Held at 99 here, since 100 counts as done for the task and only completion reports it.
+		task.publishProgress(Math.min(99, (int) (MainActivity.getLastClickTime(this.task.activity)/
+				(double) MainActivity.getStartTime(this.task.activity) * 100)));
 	}
 
 	@Override
