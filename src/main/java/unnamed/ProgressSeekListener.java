@@ -6,6 +6,7 @@ import cn.com.torvania.network.activity.VoiceDetailActivity;
 import cn.com.torvania.network.service.MusicService;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -21,6 +22,7 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Every call goes through the static player and does nothing while it is null.
 		if (MusicService.mMediaPlayer != null) {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+			simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			// progress is read as milliseconds and formatted as minutes:seconds. For example,
 			// 65000 shows 01:05.
 			String timeString = simpleDateFormat.format(progress);
