@@ -354,20 +354,20 @@ public class InktvControlActivity extends BaseActivity implements View.OnClickLi
 	
 	
 	/**
-	 * Returns true for every key, so no key event reaches the default handling.
+	 * Back is consumed; other keys get the default handling.
 	 */
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
             	exitWithAnimation();
-            	break;
+            	return true;
              
             default:
             	break;
         }
  
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 	
 	
