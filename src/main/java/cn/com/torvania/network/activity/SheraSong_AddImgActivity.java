@@ -139,7 +139,7 @@ public class SheraSong_AddImgActivity extends BaseActivity implements
 
 	/**
 	 * Any request code with data is handled, and a Bitmap is expected under "data". If saving
-	 * fails, file stays null and is still passed to the upload task.
+	 * fails, a toast is shown and nothing is uploaded.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
@@ -159,8 +159,9 @@ public class SheraSong_AddImgActivity extends BaseActivity implements
 				file = saveMyBitmap(loadFile);
 			} catch (IOException e) {
 				e.printStackTrace();
+				api.showToast(R.string.save_photo_failed);
 			}
-			new PhotoUploadTask(SheraSong_AddImgActivity.this).execute(file);
+			if (file != null) new PhotoUploadTask(SheraSong_AddImgActivity.this).execute(file);
 
 			super.onActivityResult(requestCode, resultCode, data);
 		}
