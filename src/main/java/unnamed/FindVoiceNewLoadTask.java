@@ -29,8 +29,13 @@ public class FindVoiceNewLoadTask implements Runnable {
 					.getLineVoiceList(fragment));
 			// Clears and refills the existing list in place, so anything holding that list sees
 			// the new rows.
-			FindVoiceNewFragment.getLineVoices(fragment).clear();
-			FindVoiceNewFragment.getLineVoices(fragment).addAll(FindVoiceNewFragment.getLineVoiceList(fragment));
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					FindVoiceNewFragment.getLineVoices(fragment).clear();
+					FindVoiceNewFragment.getLineVoices(fragment).addAll(FindVoiceNewFragment.getLineVoiceList(fragment));
+				}
+			});
 			fragment.handler.sendEmptyMessage(101);
 		}
 	}

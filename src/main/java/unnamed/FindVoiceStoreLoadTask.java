@@ -28,8 +28,13 @@ public class FindVoiceStoreLoadTask implements Runnable {
 					.getLineVoiceList(fragment));
 			// Clears and refills the existing list in place, so anything holding that list sees
 			// the new rows.
-			FindVoiceStoreFragment.getLineVoices(fragment).clear();
-			FindVoiceStoreFragment.getLineVoices(fragment).addAll(FindVoiceStoreFragment.getLineVoiceList(fragment));
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					FindVoiceStoreFragment.getLineVoices(fragment).clear();
+					FindVoiceStoreFragment.getLineVoices(fragment).addAll(FindVoiceStoreFragment.getLineVoiceList(fragment));
+				}
+			});
 			fragment.handler.sendEmptyMessage(101);
 		}
 	}

@@ -38,10 +38,6 @@ public class FriendVoiceListTask  extends AsyncTask<String, Integer, Object>{
 		try {
 
 			feeds = activity.api.getFriendVoiceSList(friendID, UserHomeActivity.getPage(activity));
-			UserHomeActivity.getNewsfeeds(activity).addAll(feeds);
-			for(NewsFeed feed : UserHomeActivity.getNewsfeeds(activity)) {
-				LogUtil.i("UserHomeActivity", feed.getSongName());
-			}
 		} catch (AppException e) {
 			appException = e;
 		}
@@ -53,6 +49,10 @@ public class FriendVoiceListTask  extends AsyncTask<String, Integer, Object>{
 		if (result instanceof AppException) {
 			((AppException) result).makeToast(this.activity);
 		} else {
+			UserHomeActivity.getNewsfeeds(activity).addAll(feeds);
+			for(NewsFeed feed : UserHomeActivity.getNewsfeeds(activity)) {
+				LogUtil.i("UserHomeActivity", feed.getSongName());
+			}
 			UserHomeActivity.getNewsfeedAdapter(activity).notifyDataSetChanged();
 			this.activity.api.showToast(R.string.get_voice_list_success);
 		}

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 public class LoadUserPhotosTask extends AsyncTask{
 	final MySelfPhotoaAlbumActivity activity;
+	private ArrayList<Photo> loadedPhotos;
 	
 	public LoadUserPhotosTask(MySelfPhotoaAlbumActivity activity){
 		this.activity = activity;
@@ -24,8 +25,7 @@ public class LoadUserPhotosTask extends AsyncTask{
 				// The list is replaced only when the task was not cancelled; the adapter is told
 				// in onPostExecute.
 				if (!this.isCancelled()) {
-					MySelfPhotoaAlbumActivity.getPhotos(activity).clear();
-					MySelfPhotoaAlbumActivity.getPhotos(activity).addAll(photos);
+					loadedPhotos = photos;
 				}
 			} catch (AppException e2) {
 				e = e2;
@@ -40,6 +40,11 @@ public class LoadUserPhotosTask extends AsyncTask{
 		// Runs even on error or offline; a returned exception is shown to the user.
 		if (result instanceof AppException) {
 			((AppException) result).makeToast(activity);
+		}
+		if (loadedPhotos != null) {
+			MySelfPhotoaAlbumActivity.getPhotos(activity).clear();
+			MySelfPhotoaAlbumActivity.getPhotos(activity).addAll(loadedPhotos);
+			loadedPhotos = null;
 		}
 		MySelfPhotoaAlbumActivity.getAdapter(activity).notifyDataSetChanged();
 	}

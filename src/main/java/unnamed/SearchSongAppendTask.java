@@ -14,6 +14,7 @@ import java.util.ArrayList;
 public class SearchSongAppendTask extends AsyncTask {
 
 	final FragmentSearchSong song;
+	private ArrayList loadedSongs;
 
 	@Override
 	protected Object doInBackground(Object... params) {
@@ -40,7 +41,7 @@ public class SearchSongAppendTask extends AsyncTask {
 		} else {
 			FragmentSearchSong.setRequesting(song, false);// 后台还有数据继续加载
 		}
-		song.songList.addAll(tempSongList);
+		loadedSongs = tempSongList;
 		return null;
 	}
 
@@ -54,6 +55,10 @@ public class SearchSongAppendTask extends AsyncTask {
 		super.onPostExecute(result);
 		LogUtil
 				.i("FragmentSearchSong", "cursorAdapter.notifyDataSetChanged()");
+		if (loadedSongs != null) {
+			song.songList.addAll(loadedSongs);
+			loadedSongs = null;
+		}
 		song.cursorAdapter.setSongs(song.songList);
 		song.cursorAdapter.notifyDataSetChanged();
 

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 public class SingerListLoadTask extends AsyncTask {
 
     final InktvSingerFragment fragment;
+    private ArrayList<Singer> loadedSingers;
 
     public SingerListLoadTask(InktvSingerFragment inktvSingerFragment) {
         fragment = inktvSingerFragment;
@@ -36,7 +37,7 @@ public class SingerListLoadTask extends AsyncTask {
             InktvSingerFragment.setNoMoreData(fragment, false);
         }
 
-        InktvSingerFragment.getSingers(fragment).addAll(singers);
+        loadedSingers = singers;
 
         return null;
     }
@@ -54,6 +55,10 @@ public class SingerListLoadTask extends AsyncTask {
     protected void showSingerPage(String result) {
         super.onPostExecute(result);
         LogUtil.i("InktvSingerFragment", "cursorAdapter.notifyDataSetChanged()");
+        if (loadedSingers != null) {
+            InktvSingerFragment.getSingers(fragment).addAll(loadedSingers);
+            loadedSingers = null;
+        }
         fragment.gridviewadapter.notifyDataSetChanged();
         // The next offset is the total loaded so far. For example, two pages of 10 singers give an
         // offset of 20.

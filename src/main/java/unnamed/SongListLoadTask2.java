@@ -14,6 +14,7 @@ import java.util.ArrayList;
  */
 public class SongListLoadTask2 extends AsyncTask<Integer, Integer, String> {
     final CommonSongListFragment fragment;
+    private ArrayList<Song> loadedSongs;
 
     public SongListLoadTask2(CommonSongListFragment fragment) {
         this.fragment = fragment;
@@ -32,8 +33,7 @@ public class SongListLoadTask2 extends AsyncTask<Integer, Integer, String> {
 		} else {
             CommonSongListFragment.setLoading(fragment, false);
 		}
-        CommonSongListFragment.getSongs(fragment).addAll(
-				tempSongs);
+        loadedSongs = tempSongs;
 		return null;
 	}
 
@@ -55,6 +55,10 @@ public class SongListLoadTask2 extends AsyncTask<Integer, Integer, String> {
 		super.onPostExecute(result);
 		// 数据更新后， 通知ListView更新界面
 		LogUtil.i("CommonSongListFragment", "topSongAdapter.notifyDataSetChanged()");
+		if (loadedSongs != null) {
+			CommonSongListFragment.getSongs(fragment).addAll(loadedSongs);
+			loadedSongs = null;
+		}
         CommonSongListFragment.getSongAdapter(fragment).notifyDataSetChanged();
 		// 当前PageIndex赋值为已加载的数量，下次加载时以该值作为参数查询
         CommonSongListFragment.setPageIndex(fragment, CommonSongListFragment.getSongs(fragment).size());

@@ -5,7 +5,8 @@ import android.os.AsyncTask;
 import cn.com.torvania.network.fragment.InKtvSongThemeFragment;
 
 /**
- * Fills the fragment's theme list with a fixed sequence of 17 values on a background thread.
+ * Fills the fragment's theme list with a fixed sequence of 17 values in onPreExecute, on the UI
+ * thread that calls execute, so the list is full before the fragment binds its adapter to it.
  */
 public class ThemeIconLoadTask extends AsyncTask<Object, Object, Object> {
     final InKtvSongThemeFragment fragment;
@@ -15,7 +16,7 @@ public class ThemeIconLoadTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected void onPreExecute() {
 
         // The order of these adds is the order of the list. The list is appended to and never
         // cleared, so running the task twice leaves 34 entries, each value twice.
@@ -36,7 +37,10 @@ public class ThemeIconLoadTask extends AsyncTask<Object, Object, Object> {
         InKtvSongThemeFragment.getThemeList(fragment).add(2130837661);
         InKtvSongThemeFragment.getThemeList(fragment).add(2130837649);
         InKtvSongThemeFragment.getThemeList(fragment).add(2130837625);
+    }
 
+    @Override
+    protected Object doInBackground(Object... params) {
         return null;
     }
 
