@@ -101,6 +101,15 @@ public class WebApiTest {
 	}
 
 	@Test
+	public void longReplyIsDecodedWhole() throws Exception {
+		// the 23 bytes before the summary put byte 1024 inside a three-byte character
+		String summary = "x" + "好".repeat(400);
+		reply = "{\"Status\":0,\"Summary\":\"" + summary + "\",\"Data\":\"\"}";
+
+		assertEquals(summary, api.commentVoice("v1", "x").getSummary());
+	}
+
+	@Test
 	public void otherStatusThrowsWithSummary() {
 		reply = "{\"Status\":7,\"Summary\":\"查无此人\",\"Data\":null}";
 		try {

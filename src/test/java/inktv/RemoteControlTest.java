@@ -1,10 +1,13 @@
 package inktv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -103,6 +106,15 @@ public class RemoteControlTest {
 			Room.waitFor(() -> controlCodes().size() == sent);
 			assertEquals(codes[i], controlCodes().get(i));
 		}
+	}
+
+	@Test
+	public void onlyTheBackKeyIsTakenByTheRemote() {
+		InktvControlActivity remote = openRemote();
+		assertFalse(remote.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(remote.isFinishing());
+		assertTrue(remote.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(remote.isFinishing());
 	}
 
 	@Test

@@ -71,6 +71,8 @@ public class RoomCodeTest {
 		assertFalse(valid(""));
 		assertFalse(valid("007F00000Z"));
 		assertFalse(valid("12H45678"));
+		assertFalse(valid("J123456789"));
+		assertFalse(valid("zz12345678"));
 	}
 
 	@Test

@@ -52,5 +52,9 @@ public class TabStripTest {
 		assertTrue(tabs.getChildFragmentManager().findFragmentById(android.R.attr.theme) instanceof InKtvSearchSongRankFragment);
 		assertEquals("排行点歌", Nav.title(main));
 		assertEquals(0xffffffff, singer.getCurrentTextColor());
+
+		tabs.getView().findViewById(R.id.bt_singersong).performClick();
+		Nav.idle();
+		assertTrue(tabs.getChildFragmentManager().findFragmentById(android.R.attr.theme) instanceof FragmentSearchSong);
 	}
 }

@@ -6,6 +6,7 @@ import static social.Social.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.FindIdKFriendActivity;
 import cn.com.torvania.network.activity.FindNickNameKFriendActiviy;
 import cn.com.torvania.network.activity.SelectAddModeFriendActivity;
+import cn.com.torvania.network.app.Api;
 import support.WebStub;
 
 /** Adding a K-friend: choosing the way, finding by phone and by nickname (as user 13800000003). */
@@ -64,6 +67,21 @@ public class FindFriendTest {
 	}
 
 	@Test
+	public void aFailedSearchTakesTheEarlierUserOffTheScreen() {
+		FindIdKFriendActivity find = start(FindIdKFriendActivity.class, new Intent(app(), FindIdKFriendActivity.class));
+		((EditText) find.findViewById(R.id.rrq)).setText("13800000001");
+		find.findViewById(R.id.tel_input_submit).performClick();
+		final View card = find.findViewById(R.id.read_lo);
+		waitFor(() -> card.getVisibility() == View.VISIBLE);
+
+		((EditText) find.findViewById(R.id.rrq)).setText("13899999999");
+		find.findViewById(R.id.tel_input_submit).performClick();
+		waitFor(() -> toasted(str(R.string.search_kfriend_null)));
+		assertEquals(View.GONE, card.getVisibility());
+		assertEquals(View.GONE, find.findViewById(R.id.finish_button).getVisibility());
+	}
+
+	@Test
 	public void aPhoneNumberOfTheWrongLengthIsRefusedBeforeAnySearch() {
 		FindIdKFriendActivity find = start(FindIdKFriendActivity.class, new Intent(app(), FindIdKFriendActivity.class));
 		int before = calls("USER/USER_GETUSERINFOBYPHONE");
@@ -90,5 +108,26 @@ public class FindFriendTest {
 		waitFor(() -> calls("USER/USER_WATCH") == before + 1);
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertTrue(toasted(str(R.string.remove_kfriend_success)));
+	}
+
+	@Test
+	public void scrollingToTheEndOfTheNicknameResultsLoadsTheNextPage() throws Exception {
+		Api api = new Api(app());
+		for (int i = 10; i <= 20; i++) {
+			api.getValidateCode("139000004" + i);
+			api.registerUser("139000004" + i, "123456", "翻页" + i, "女", "1999-09-09", "110068",
+					WebStub.server().getValidateCode("139000004" + i));
+		}
+		login("13800000003");
+		FindNickNameKFriendActiviy find = start(FindNickNameKFriendActiviy.class, new Intent(app(), FindNickNameKFriendActiviy.class));
+		((EditText) find.findViewById(R.id.vrv)).setText("翻页");
+		find.findViewById(R.id.os).performClick();
+		final ListView list = (ListView) find.findViewById(R.id.zk_manage);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 0, 10, 10);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() == 11);
 	}
 }

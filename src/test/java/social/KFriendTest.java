@@ -126,6 +126,22 @@ public class KFriendTest {
 	}
 
 	@Test
+	public void aFeedVoiceThatCannotBeFetchedIsNotPlayed() {
+		ListView list = feed();
+		View row = row(list, "2");
+		nextService();
+		WebStub.none();
+		try {
+			row.findViewById(R.id.friendactionplayAudio).performClick();
+			support.Settle.tasks();
+		} finally {
+			WebStub.start();
+		}
+		Intent started = shadowOf(app()).peekNextStartedService();
+		assertTrue(started == null || started.getIntExtra("PLAY_ACTION", 0) != 1);
+	}
+
+	@Test
 	public void rowActionsShowAndAFlowerIsCounted() {
 		ListView list = feed();
 		View row = row(list, "3");

@@ -11,6 +11,7 @@ import java.time.Duration;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -123,6 +124,14 @@ public class LocalSongsTest {
 	@Test
 	public void backClosesTheList() {
 		local.findViewById(R.id.titlebar_back_imageview).performClick();
+		assertTrue(local.isFinishing());
+	}
+
+	@Test
+	public void onlyTheBackKeyIsTakenByTheList() {
+		assertFalse(local.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(local.isFinishing());
+		assertTrue(local.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(local.isFinishing());
 	}
 }

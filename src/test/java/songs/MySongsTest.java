@@ -110,6 +110,13 @@ public class MySongsTest {
 	}
 
 	@Test
+	public void aSongStoredTwiceIsRefusedWithATip() {
+		store("10001", "月光小河", "林小风");
+		assertEquals("此歌曲，您已收藏，请勿重复收藏", Songs.latestToast());
+		assertEquals(2, storedInDb());
+	}
+
+	@Test
 	public void shakingOrdersEveryStoredSong() {
 		Songs.login();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));

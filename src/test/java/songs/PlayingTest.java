@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -363,5 +364,19 @@ public class PlayingTest {
 		Songs.idle();
 		assertTrue(MusicService.mMediaPlayer.getCurrentPosition() >= 120000);
 		assertEquals("02:00", ((TextView) playing.getView().findViewById(R.id.dutation)).getText().toString());
+	}
+
+	@Test
+	public void theBarsTimeDoesNotFollowThePhonesTimeZone() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			PlayingFragment playing = openPlaying();
+			SeekBar bar = (SeekBar) playing.getView().findViewById(R.id.progressbar);
+			shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 120000, false);
+			assertEquals("02:00", ((TextView) playing.getView().findViewById(R.id.dutation)).getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

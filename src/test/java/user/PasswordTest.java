@@ -108,6 +108,8 @@ public class PasswordTest {
 	public void wrongOldPasswordIsRefusedAndClearsTheFields() throws Exception {
 		U.newUser("13900000303", "abc123");
 		ChangePasswordActivity a = U.start(ChangePasswordActivity.class);
+		U.click(a, R.id.changePasswordBtn);
+		assertEquals(a.getString(R.string.tips_user_info_change_pwd_empty), U.toast());
 		U.type(a, R.id.confirmPasswordEdit, "xyz");
 		U.click(a, R.id.changePasswordBtn);
 		assertEquals(a.getString(R.string.tips_user_info_change_pwd_too_short), U.toast());

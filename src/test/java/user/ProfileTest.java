@@ -1,6 +1,7 @@
 package user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
@@ -10,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.ChangePhoneNumberActivity;
@@ -45,6 +47,18 @@ public class ProfileTest {
 		U.waitForToast(a.getString(R.string.user_info_save_success));
 		assertEquals("麦霸阿明", U.app().getSession().getUser().getUserName());
 		assertEquals("男", U.app().getSession().getUser().getSex());
+	}
+
+	@Test
+	public void aRefusedSaveKeepsThePageOpenAndSaysWhy() throws Exception {
+		U.newUser("13900000405", "abc123");
+		MySelfActivity a = U.start(MySelfActivity.class);
+		U.type(a, R.id.username_edit, "");
+		U.click(a, R.id.btn_save);
+		U.waitForToast("昵称不能为空");
+		U.idle();
+		assertFalse(a.isFinishing());
+		assertFalse(ShadowToast.showedToast(a.getString(R.string.user_info_save_success)));
 	}
 
 	@Test

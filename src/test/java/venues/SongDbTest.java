@@ -83,6 +83,30 @@ public class SongDbTest {
 	}
 
 	@Test
+	public void failedDownloadKeepsThePhonesDatabase() throws Exception {
+		Venue.songDbOnPhone();
+		File served = BoxStub.server().songDb();
+		File aside = new File(served.getPath() + ".aside");
+		MainActivity main = Venue.startMain();
+		Venue.openInRoomCenter(main);
+		Venue.login();
+		inRoom = true;
+		assertTrue(served.renameTo(aside));
+		try {
+			main.findViewById(R.id.id_title_more).performClick();
+			Venue.idle();
+			PopupWindow more = shadowOf(Venue.app()).getLatestPopupWindow();
+			more.getContentView().findViewById(R.id.popDownload).performClick();
+			Venue.waitFor(() -> ShadowToast.showedToast("网络原因下载失败！请检查网络！"));
+			support.Settle.threads();
+		} finally {
+			aside.renameTo(served);
+		}
+		assertTrue(new File(FileService.getDBFile()).exists());
+		assertEquals(java.util.Arrays.asList("月光小河"), names(new Api(Venue.app()).inKtvGetSongListBySongName("月光", 0)));
+	}
+
+	@Test
 	public void songQueriesMatchNamesInitialsAndDuetSingers() throws Exception {
 		Venue.songDbOnPhone();
 		Api api = new Api(Venue.app());
