@@ -19,30 +19,30 @@ class ApkDownloadListener implements IDownloadListener {
 
 	@Override
 	public void onPreDownload(long total) {
-		MainActivity.setStartTime(this.task.activity, total);
-		MainActivity.setLastClickTime(this.task.activity, 0);
+		MainActivity.setApkTotalBytes(this.task.activity, total);
+		MainActivity.setApkDownloadedBytes(this.task.activity, 0);
 		LogUtil.i("IDownloadListener", "totalSize:" + total);
 	}
 
 	@Override
 	public void onDownloading(long increase, long total) {
-		MainActivity.setLastClickTime(this.task.activity,
-				MainActivity.getLastClickTime(this.task.activity) + increase);
+		MainActivity.setApkDownloadedBytes(this.task.activity,
+				MainActivity.getApkDownloadedBytes(this.task.activity) + increase);
 		// Held at 99 here, since 100 counts as done for the task and only completion reports it.
-		task.publishProgress(Math.min(99, (int) (MainActivity.getLastClickTime(this.task.activity)/
-				(double) MainActivity.getStartTime(this.task.activity) * 100)));
+		task.publishProgress(Math.min(99, (int) (MainActivity.getApkDownloadedBytes(this.task.activity)/
+				(double) MainActivity.getApkTotalBytes(this.task.activity) * 100)));
 	}
 
 	@Override
 	public void onDownloadComplete(boolean sucess) {
-		MainActivity.setLoginChecked(this.task.activity, sucess);
+		MainActivity.setApkDownloadOk(this.task.activity, sucess);
 		LogUtil.i("IDownloadListener", "sucess:" + sucess);
 		Looper.prepare();
 		task.publishProgress(100);
 		try {
 			Thread.sleep(1000);
-		} catch (InterruptedException unShineException) {
-			unShineException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		// 弹框消失
 		task.activity.waitPopWindow.dismiss();

@@ -8,7 +8,7 @@ import cn.com.torvania.network.ui.RecordSongListChild;
 import cn.com.torvania.network.utils.LogUtil;
 
 /**
- * Keeps the running byte count through setLastClickTime and the total size through setPressTime on
+ * Keeps the running byte count through setDownloadedBytes and the total size through setTotalBytes on
  * listChild.
  */
 class DownloadProgressListener implements IDownloadListener {
@@ -17,25 +17,25 @@ class DownloadProgressListener implements IDownloadListener {
 	final DownloadSongTask task;
 	
 	public void onPreDownload(long totalSize) {
-		RecordSongListChild.setPressTime(task.listChild, totalSize);
-		RecordSongListChild.setLastClickTime(task.listChild,0);
+		RecordSongListChild.setTotalBytes(task.listChild, totalSize);
+		RecordSongListChild.setDownloadedBytes(task.listChild,0);
 		LogUtil.i("IDownloadListener", "totalSize:" + totalSize);
 	}
 
 	public void onDownloading(long downSize,long totalSize) {
 		// downSize is added each time, so it is the size of this chunk, not a running total.
-		RecordSongListChild.setLastClickTime(task.listChild,RecordSongListChild.getLastClickTime(task.listChild)+downSize);
+		RecordSongListChild.setDownloadedBytes(task.listChild,RecordSongListChild.getDownloadedBytes(task.listChild)+downSize);
 		// Example: 512 of 2048 bytes gives 25. A totalSize of 0 divides by zero in double, and the
 		// cast then yields Integer.MAX_VALUE or 0.
-		int percent = (int) ((RecordSongListChild.getLastClickTime(task.listChild) / (double) RecordSongListChild.getPressTime(task.listChild)) * 100);
+		int percent = (int) ((RecordSongListChild.getDownloadedBytes(task.listChild) / (double) RecordSongListChild.getTotalBytes(task.listChild)) * 100);
 		task.reportProgress(percent);
 	}
 
 	public void onDownloadComplete(boolean success) {
-		RecordSongListChild.setDownloading(task.listChild, success);
+		RecordSongListChild.setDownloadSucceeded(task.listChild, success);
 		LogUtil.i("DownloadDBAsynTask IDownloadListener",
 				"sucess:" + success);
-		if (RecordSongListChild.isDownloading(task.listChild)) {
+		if (RecordSongListChild.isDownloadSucceeded(task.listChild)) {
 			// Looper.prepare throws if this thread already has a Looper, so this branch can run
 			// only once per thread.
 			Looper.prepare();

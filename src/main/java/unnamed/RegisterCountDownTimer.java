@@ -18,15 +18,15 @@ public class RegisterCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        ZhuCeActivity.getTabOneButton(this.registerActivity).setText("验证码");
-        ZhuCeActivity.getTabOneButton(this.registerActivity).setClickable(true);
+        ZhuCeActivity.getCheckPhoneButton(this.registerActivity).setText("验证码");
+        ZhuCeActivity.getCheckPhoneButton(this.registerActivity).setClickable(true);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        ZhuCeActivity.getTabOneButton(this.registerActivity).setClickable(false);
+        ZhuCeActivity.getCheckPhoneButton(this.registerActivity).setClickable(false);
         // Integer division drops the fraction, e.g. 59999 ms shows "59秒".
-        ZhuCeActivity.getTabOneButton(this.registerActivity).setText(
+        ZhuCeActivity.getCheckPhoneButton(this.registerActivity).setText(
                 (millisUntilFinished / 1000) + "秒");
     }
 

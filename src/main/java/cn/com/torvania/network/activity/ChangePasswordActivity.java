@@ -89,7 +89,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showShot(ChangePasswordActivity.this, getResources().getString(R.string.tips_user_info_change_pwd_too_short));
             	} else if(password.isEmpty()) {
             		ToastUtils.showShot(ChangePasswordActivity.this, getResources().getString(R.string.tips_user_info_change_pwd_empty));
-            	} else if(!StringUtils.isIlligal(password)){
+            	} else if(!StringUtils.isLegal(password)){
             		// The confirmation field is cleared before the warning is shown, so the user
             		// has to retype it.
             		confirmPasswordEdit.setText("");

@@ -122,14 +122,14 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	protected final static int TIME_INTERVAL = 2000;// 双击退出程序间隔的时间
 	protected long preTime;
 	private IBindTools bindTools;
-	private long lastClickTime = 0;
+	private long apkDownloadedBytes = 0;
 	public  String serverAddress;
 	private static ImageButton extraButton;
 	private Button button;
 	private TextView dialogTextView;
-	private long startTime = 0;
+	private long apkTotalBytes = 0;
 	private TextView secondaryTextView;
-	private boolean loginChecked = false;
+	private boolean apkDownloadOk = false;
 	
 	private BroadcastReceiver responseReceiver;
 	private OutletsReceiver outletsReceiver;
@@ -582,21 +582,21 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		context.taskCallback = taskCallback;
 		
 	}
-	public static long getLastClickTime(MainActivity context) {
-		return context.lastClickTime;
+	public static long getApkDownloadedBytes(MainActivity context) {
+		return context.apkDownloadedBytes;
 	}
-	public static void setLastClickTime(MainActivity context     ,
-			long lastClickTime) {
-		context.lastClickTime = lastClickTime;
+	public static void setApkDownloadedBytes(MainActivity context     ,
+			long apkDownloadedBytes) {
+		context.apkDownloadedBytes = apkDownloadedBytes;
 		
 	}
-	public static void setStartTime(MainActivity context     ,
-			long currentTimeMillis) {
-		context.startTime = currentTimeMillis;
+	public static void setApkTotalBytes(MainActivity context     ,
+			long totalBytes) {
+		context.apkTotalBytes = totalBytes;
 		
 	}
-	public static long getStartTime(MainActivity context) {
-		return context.startTime;
+	public static long getApkTotalBytes(MainActivity context) {
+		return context.apkTotalBytes;
 	}
 	public static void setDialogTextView(MainActivity context     ,
 			TextView dialogTextView) {
@@ -614,9 +614,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	public static TextView getSecondaryTextView(MainActivity context) {
 		return context.secondaryTextView;
 	}
-	public static void setLoginChecked(MainActivity context     ,
+	public static void setApkDownloadOk(MainActivity context     ,
 			boolean b) {
-		context.loginChecked = b;
+		context.apkDownloadOk = b;
 		
 	}
 	 public void installApk( File file) {  

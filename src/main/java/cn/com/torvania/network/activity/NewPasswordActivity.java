@@ -86,7 +86,7 @@ public class NewPasswordActivity extends BaseActivity {
 			ToastUtils.showShot(this, getResources().getString(R.string.different_password_warn));
 		}else if(password.isEmpty()){   //判断密码
 			ToastUtils.showShot(this, getResources().getString(R.string.password_empty));
-		}else if(!StringUtils.isIlligal(password)){
+		}else if(!StringUtils.isLegal(password)){
 			// Only the first field is cleared, and the confirm field keeps its text.
 			passwordEdit.setText("");
 			ToastUtils.showShot(this, getResources().getString(R.string.password_illigal));

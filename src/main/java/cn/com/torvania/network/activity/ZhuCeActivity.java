@@ -46,12 +46,12 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	private TextView birthdayText;
 	private ImageButton agreeButton;
 	private Button submitButton;
-	private Button tabOneButton;
-	private Button tabTwoButton;
+	private Button manButton;
+	private Button womanButton;
 	private TextView agreementText;
 	private ImageButton backButton;
 
-	private int selectedTab = 2;
+	private int selectedSex = 2;
 	private char yearCode;
 	private char monthCode;
 	private String phoneNumber;
@@ -59,10 +59,10 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	private String password;
 	private String confirmPassword;
 	private boolean agreeChecked = true;	
-	private Drawable tabOneSelectedDrawable;
-	private Drawable tabTwoSelectedDrawable;
-	private Drawable tabOneUnselectedDrawable;
-	private Drawable tabTwoUnselectedDrawable;
+	private Drawable manSelectedDrawable;
+	private Drawable womanSelectedDrawable;
+	private Drawable manUnselectedDrawable;
+	private Drawable womanUnselectedDrawable;
 
 	private Drawable agreeCheckedDrawable;
 	private Drawable agreeUncheckedDrawable;
@@ -72,7 +72,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		return activity.birthdayText;
 	}
 	
-	public static Button getTabOneButton(ZhuCeActivity activity) {
+	public static Button getCheckPhoneButton(ZhuCeActivity activity) {
 		return activity.checkPhoneButton;
 	}
 
@@ -142,15 +142,15 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	/**
-	 * Runs after setListeners, but clicks cannot be delivered before onCreate returns, so the tab
+	 * Runs after setListeners, but clicks cannot be delivered before onCreate returns, so the sex
 	 * and agree drawables are set before any click uses them.
 	 */
 	private void loadDrawables(){
 		Resources res = getApplicationContext().getResources();
-		tabOneSelectedDrawable = res.getDrawable(2130837971);
-		tabTwoSelectedDrawable = res.getDrawable(2130838067);
-		tabTwoUnselectedDrawable = res.getDrawable(2130838066);
-		tabOneUnselectedDrawable = res.getDrawable(2130837970);
+		manSelectedDrawable = res.getDrawable(2130837971);
+		womanSelectedDrawable = res.getDrawable(2130838067);
+		womanUnselectedDrawable = res.getDrawable(2130838066);
+		manUnselectedDrawable = res.getDrawable(2130837970);
 		agreeCheckedDrawable = res.getDrawable(2130837720);
 		agreeUncheckedDrawable = res.getDrawable(2130837719);
 	}
@@ -173,15 +173,15 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		birthdayText = (TextView)findViewById(2131099767);
 		agreementText = (TextView)findViewById(2131099774);
 		submitButton = (Button)findViewById(2131099772);
-		tabOneButton = (Button)findViewById(2131099768);
-		tabTwoButton = (Button)findViewById(2131099769);
+		manButton = (Button)findViewById(2131099768);
+		womanButton = (Button)findViewById(2131099769);
 		agreeButton = (ImageButton)findViewById(2131099773);
 	}
 	
 	void setListeners() {
 		submitButton.setOnClickListener(this);
-		tabOneButton.setOnClickListener(this);
-		tabTwoButton.setOnClickListener(this);
+		manButton.setOnClickListener(this);
+		womanButton.setOnClickListener(this);
 		checkPhoneButton.setOnClickListener(this);
 		provinceText.setOnClickListener(this);
 		birthdayText.setOnClickListener(this);
@@ -201,19 +201,19 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	    	break;
 				
 		case 2131099768:
-			// Each tab only acts when switching away from the other one. selectedTab starts at 2.
-			if (selectedTab == 2) {
-				tabOneButton.setBackgroundDrawable(tabOneSelectedDrawable);
-				tabTwoButton.setBackgroundDrawable(tabTwoUnselectedDrawable);
-				selectedTab = 1;
+			// Each sex button only acts when switching away from the other one. selectedSex starts at 2.
+			if (selectedSex == 2) {
+				manButton.setBackgroundDrawable(manSelectedDrawable);
+				womanButton.setBackgroundDrawable(womanUnselectedDrawable);
+				selectedSex = 1;
 			}
 	    	break;
 	    	
 		case 2131099769:
-			if (selectedTab == 1) {
-				tabTwoButton.setBackgroundDrawable(tabTwoSelectedDrawable);
-				tabOneButton.setBackgroundDrawable(tabOneUnselectedDrawable);
-				selectedTab = 2;
+			if (selectedSex == 1) {
+				womanButton.setBackgroundDrawable(womanSelectedDrawable);
+				manButton.setBackgroundDrawable(manUnselectedDrawable);
+				selectedSex = 2;
 			}
 			break;
 		case 2131099767:
@@ -260,7 +260,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
         String yanzhengma = verifyCodeEdit.getText().toString().trim();
         String account = accountEdit.getText().toString().trim();
         String sex = "";
-		if (selectedTab == 1) {
+		if (selectedSex == 1) {
 			sex = getResources().getString(2131230877);
 		} else{
 			sex = getResources().getString(R.string.woman);
@@ -273,7 +273,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
             ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(2131230917));
         } else if (verifyCodeEdit.length()==0 ) {
             ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(2131230918));
-		} else if (!StringUtils.isIlligal(account)) {
+		} else if (!StringUtils.isLegal(account)) {
 			accountEdit.setText("");
 			ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(2131230919));
 		} else if (birthday.isEmpty()) {
@@ -287,7 +287,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 			// the later empty check can only catch an empty confirmation.
 			if (password.length()<=5) {
                 ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(2131230932));
-			} else if (!StringUtils.isIlligal(password)) {
+			} else if (!StringUtils.isLegal(password)) {
 					// Both password fields are cleared so they cannot stay mismatched.
 					passwordEdit.setText("");
 					confirmEdit.setText("");

@@ -132,13 +132,13 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 	 */
 	public static final int loginRequestCode = 1109;
 
-	private long lastTapTime = 0;
+	private long dbDownloadedBytes = 0;
 	
-	private long lastUpdateTime = 0;
+	private long dbTotalBytes = 0;
 
 	protected long preTime;
 
-	private boolean loginFlag;
+	private boolean dbDownloadOk;
 
 	/**
 	 * Static, so the value is shared by every instance of this fragment. Set only after the camera
@@ -166,20 +166,20 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		return f.downloadTask;
 	}
 
-	public static long getLastTapTime(FragmentInktvCenter f) {
-		return f.lastTapTime;
+	public static long getDbDownloadedBytes(FragmentInktvCenter f) {
+		return f.dbDownloadedBytes;
 	}
 
-	public static void setLastTapTime(FragmentInktvCenter f, long lastTapTime) {
-		f.lastTapTime = lastTapTime;
+	public static void setDbDownloadedBytes(FragmentInktvCenter f, long dbDownloadedBytes) {
+		f.dbDownloadedBytes = dbDownloadedBytes;
 	}
 	
-	public static void setLastUpdateTime(FragmentInktvCenter f,long updateTime){
-		f.lastUpdateTime = updateTime;
+	public static void setDbTotalBytes(FragmentInktvCenter f,long updateTime){
+		f.dbTotalBytes = updateTime;
 	}
 	
-	public static long getLastUpdateTime(FragmentInktvCenter f){
-		return f.lastUpdateTime;
+	public static long getDbTotalBytes(FragmentInktvCenter f){
+		return f.dbTotalBytes;
 	}
 
 	public static TextView getProgressText(FragmentInktvCenter f) {
@@ -190,12 +190,12 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		return f.statusText;
 	}
 
-	public static void setLoginFlag(FragmentInktvCenter f, boolean loginFlag) {
-		f.loginFlag = loginFlag;
+	public static void setDbDownloadOk(FragmentInktvCenter f, boolean dbDownloadOk) {
+		f.dbDownloadOk = dbDownloadOk;
 	}
 
-	public static boolean isLoginFlag(FragmentInktvCenter f) {
-		return f.loginFlag;
+	public static boolean isDbDownloadOk(FragmentInktvCenter f) {
+		return f.dbDownloadOk;
 	}
 
 	public static WaitPopWindow getWaitPopWindow(FragmentInktvCenter f) {

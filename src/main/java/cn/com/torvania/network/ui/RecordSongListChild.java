@@ -46,8 +46,8 @@ public class RecordSongListChild extends RelativeLayout implements View.OnClickL
 	private Context context;
 	public Api api;
 	public ExpandableListView elv;
-	private long lastClickTime = 0;
-	private long pressTime = 0;
+	private long downloadedBytes = 0;
+	private long totalBytes = 0;
 	public Song song;
 	public int position;
 
@@ -169,7 +169,7 @@ public class RecordSongListChild extends RelativeLayout implements View.OnClickL
 	private TextView messageText;
 	private WaitPopWindow waitPopWindow;
 	private SongFileDownloadTask downloadTask;
-	private boolean isDownloading = false;
+	private boolean downloadSucceeded = false;
 	private DownloadSongTask songListener;
 
 	private int mListType = 0;
@@ -204,20 +204,20 @@ public class RecordSongListChild extends RelativeLayout implements View.OnClickL
 		return child.songListener;
 	}
 
-	public static long getLastClickTime(RecordSongListChild child) {
-		return child.lastClickTime;
+	public static long getDownloadedBytes(RecordSongListChild child) {
+		return child.downloadedBytes;
 	}
 
-	public static void setLastClickTime(RecordSongListChild child, long lastClickTime) {
-		child.lastClickTime = lastClickTime;
+	public static void setDownloadedBytes(RecordSongListChild child, long downloadedBytes) {
+		child.downloadedBytes = downloadedBytes;
 	}
 
-	public static void setPressTime(RecordSongListChild child, long pressTime) {
-		child.pressTime = pressTime;
+	public static void setTotalBytes(RecordSongListChild child, long totalBytes) {
+		child.totalBytes = totalBytes;
 	}
 
-	public static long getPressTime(RecordSongListChild child) {
-		return child.pressTime;
+	public static long getTotalBytes(RecordSongListChild child) {
+		return child.totalBytes;
 	}
 
 	public static TextView getPercentText(RecordSongListChild child) {
@@ -228,12 +228,12 @@ public class RecordSongListChild extends RelativeLayout implements View.OnClickL
 		return child.messageText;
 	}
 
-	public static void setDownloading(RecordSongListChild child, boolean isDownloading) {
-		child.isDownloading = isDownloading;
+	public static void setDownloadSucceeded(RecordSongListChild child, boolean downloadSucceeded) {
+		child.downloadSucceeded = downloadSucceeded;
 	}
 
-	public static boolean isDownloading(RecordSongListChild child) {
-		return child.isDownloading;
+	public static boolean isDownloadSucceeded(RecordSongListChild child) {
+		return child.downloadSucceeded;
 	}
 
 	public static WaitPopWindow getWaitPopWindow(RecordSongListChild child) {

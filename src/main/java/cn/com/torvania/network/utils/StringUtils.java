@@ -24,7 +24,7 @@ public class StringUtils {
 	/**
 	 * 文字可以接受时返回 true（只含字母、数字、下划线和汉字），调用方在 false 时提示非法字符。
 	 */
-	public static boolean isIlligal(String str) {
+	public static boolean isLegal(String str) {
 		return str != null && LEGAL_PATTERN.matcher(str).matches();
 	}
 }
