@@ -20,7 +20,7 @@ public class ActivityPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return InKtvLoginActivity.getPageViews(activity).size();
+		return InKtvLoginActivity.getGuideImages(activity).size();
 	}
 
 	@Override
@@ -30,12 +30,12 @@ public class ActivityPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(InKtvLoginActivity.getPageViews(activity).get(position));
+		container.removeView(InKtvLoginActivity.getGuideImages(activity).get(position));
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(InKtvLoginActivity.getPageViews(activity).get(position));
-		return InKtvLoginActivity.getPageViews(activity).get(position);
+		container.addView(InKtvLoginActivity.getGuideImages(activity).get(position));
+		return InKtvLoginActivity.getGuideImages(activity).get(position);
 	}
 }

@@ -30,16 +30,16 @@ public class InKtvLoginTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	protected Object doInBackground(Object... params) {
-		InKtvLoginActivity.setPendingAccount(activity, (String) params[0]);
+		InKtvLoginActivity.setLoginCode(activity, (String) params[0]);
 		try {
-			BindToolFactory.getCbProtocolTools().loginWithInit(InKtvLoginActivity.getServerIp(activity), InKtvLoginActivity.getAppKey(activity), activity, activity, activity.getApplicationContext());
+			BindToolFactory.getCbProtocolTools().loginWithInit(InKtvLoginActivity.getServerIp(activity), InKtvLoginActivity.getLoginCode(activity), activity, activity, activity.getApplicationContext());
 
 			if (activity.session.isLoggedIn()) {
-				loginResult = activity.api.inktvLogin(InKtvLoginActivity.getServerIp(activity), "4777", activity.session.getUser().getPhoneNum(), activity.session.getUser().getPassord(), "2", InKtvLoginActivity.getAppKey(activity));
+				loginResult = activity.api.inktvLogin(InKtvLoginActivity.getServerIp(activity), String.valueOf(URLUtils.LAN_SERVER_PORT), activity.session.getUser().getPhoneNum(), activity.session.getUser().getPassord(), "2", InKtvLoginActivity.getLoginCode(activity));
 			} else {
-				loginResult = activity.api.inktvLogin(InKtvLoginActivity.getServerIp(activity), "4777", "", "", "2", InKtvLoginActivity.getAppKey(activity));
+				loginResult = activity.api.inktvLogin(InKtvLoginActivity.getServerIp(activity), String.valueOf(URLUtils.LAN_SERVER_PORT), "", "", "2", InKtvLoginActivity.getLoginCode(activity));
 			}
-			InKtvLoginActivity.setLoginInProgress(activity,false);
+			InKtvLoginActivity.setRoomLoggedIn(activity,false);
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
@@ -50,7 +50,7 @@ public class InKtvLoginTask extends AsyncTask<Object, Object, Object> {
 	protected void onPostExecute(Object result) {
 		LogUtil.i("InKtvLoginActivity", "inktvLogin：" + loginResult);
 		if (loginResult == null || loginResult.length() == 0) {
-			ToastUtils.showShot(InKtvLoginActivity.getToastContext(activity), activity.getResources().getString(R.string.connect_timeout));
+			ToastUtils.showShot(InKtvLoginActivity.getActivityContext(activity), activity.getResources().getString(R.string.connect_timeout));
 		} else {
 			String status = "";
 			try {
@@ -62,25 +62,25 @@ public class InKtvLoginTask extends AsyncTask<Object, Object, Object> {
 			if ("error".equals(status)) {
 				Toast.makeText(activity, activity.getString(R.string.offline_message), Toast.LENGTH_SHORT).show();
 				ProtocolFactory.getCbProtocolInstance().stopReceiveProtocolResponse();
-				InKtvLoginActivity.setLoginInProgress(activity,false);
+				InKtvLoginActivity.setRoomLoggedIn(activity,false);
 			} else if ("close".equals(status)) {
 				Toast.makeText(activity, activity.getString(R.string.busy_message), Toast.LENGTH_SHORT).show();
 				ProtocolFactory.getCbProtocolInstance().stopReceiveProtocolResponse();
-				InKtvLoginActivity.setLoginInProgress(activity,false);
+				InKtvLoginActivity.setRoomLoggedIn(activity,false);
 			} else {
 				LogUtil.i("LoginAsync", "the http get code is correct!");
 				URLUtils.setLAN_SERVER_IP(InKtvLoginActivity.getServerIp(activity));
 				new Thread(new OutletsFetchRunnable(this)).start();
-				InKtvLoginActivity.setLoginInProgress(activity,true);
+				InKtvLoginActivity.setRoomLoggedIn(activity,true);
 				Toast.makeText(activity, activity.getString(R.string.have_been_linked), Toast.LENGTH_SHORT).show();
-				InKtvLoginActivity.setLoginDone(activity,true);
+				InKtvLoginActivity.setSynDone(activity,true);
 
 				activity.session.isSign = true;
-				activity.session.setSignIn(InKtvLoginActivity.isAutoSignIn(activity));
+				activity.session.setSignIn(InKtvLoginActivity.isRoomLoggedIn(activity));
 
 				activity.shineApp.setLoginKtv(true);
 				Intent intent = new Intent();
-				activity.setResult(1150, intent);
+				activity.setResult(InKtvLoginActivity.loginResultCode, intent);
 				activity.finish();
 				super.onPostExecute(result);
 			}

@@ -42,6 +42,6 @@ public class LoginAnimationListener implements Animation.AnimationListener {
                 new LoginClickListener(this));
 
         // 显示验证码输入框
-        InKtvLoginActivity.getCodeEdit(activity).setVisibility(View.VISIBLE);
+        InKtvLoginActivity.getCodeInput(activity).setVisibility(View.VISIBLE);
     }
 }

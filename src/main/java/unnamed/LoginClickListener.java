@@ -15,10 +15,10 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The code is trimmed and upper-cased, e.g. " ab12 " becomes "AB12", and saved before
         // doLogin is called.
-        String verificationCodeStr = InKtvLoginActivity.getCodeEdit(animationListener.activity).getText().toString().trim()
+        String verificationCodeStr = InKtvLoginActivity.getCodeInput(animationListener.activity).getText().toString().trim()
                 .toUpperCase();
         // 保存验证码
-        InKtvLoginActivity.getPreferences(animationListener.activity).putStringValue("verificationCode", verificationCodeStr);
+        InKtvLoginActivity.getSharedPrefUtils(animationListener.activity).putStringValue("verificationCode", verificationCodeStr);
 
         InKtvLoginActivity.doLogin(animationListener.activity, verificationCodeStr);
     }

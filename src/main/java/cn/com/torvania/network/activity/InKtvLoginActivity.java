@@ -71,7 +71,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 	private EditText codeInput;
 	private SharedPrefUtils sharedPrefUtils;
 	private boolean animationRunning = false;
-	private boolean registeredSimple = false;
+	private boolean roomLoggedIn = false;
 	private BroadcastReceiver responseReceiver;
 	private String serverIp;
 	private IBindTools bindTools;
@@ -90,25 +90,25 @@ public class InKtvLoginActivity extends BaseActivity implements
 		activity.animationRunning = animationRunning;
 	}
 
-	public static EditText getCodeEdit(InKtvLoginActivity activity) {
+	public static EditText getCodeInput(InKtvLoginActivity activity) {
 		return activity.codeInput;
 	}
 
-	public static Context getToastContext(InKtvLoginActivity activity) {
+	public static Context getActivityContext(InKtvLoginActivity activity) {
 		return activity.activityContext;
 	}
 
-	public static ArrayList<ImageView> getPageViews(InKtvLoginActivity activity) {
+	public static ArrayList<ImageView> getGuideImages(InKtvLoginActivity activity) {
 		return activity.guideImages;
 	}
 
-	public static SharedPrefUtils getPreferences(InKtvLoginActivity activity) {
+	public static SharedPrefUtils getSharedPrefUtils(InKtvLoginActivity activity) {
 		return activity.sharedPrefUtils;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Set before super.onCreate so that helpers reading getToastContext never see null.
+		// Set before super.onCreate so that helpers reading getActivityContext never see null.
 		activityContext = this;
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -171,7 +171,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 		}
 
 		// guideImages is filled before the adapter is created, and the adapter can read it through
-		// getPageViews.
+		// getGuideImages.
 		pagerAdapter = new ActivityPagerAdapter(this, null);
 		viewPager.setAdapter(pagerAdapter);
 
@@ -250,12 +250,12 @@ public class InKtvLoginActivity extends BaseActivity implements
 		startActivityForResult(intent, 0);
 	}
 
-	public static boolean isAutoSignIn(InKtvLoginActivity activity) {
-		return activity.registeredSimple;
+	public static boolean isRoomLoggedIn(InKtvLoginActivity activity) {
+		return activity.roomLoggedIn;
 	}
 
-	public static void setLoginInProgress(InKtvLoginActivity activity, boolean registeredSimple) {
-		activity.registeredSimple = registeredSimple;
+	public static void setRoomLoggedIn(InKtvLoginActivity activity, boolean roomLoggedIn) {
+		activity.roomLoggedIn = roomLoggedIn;
 	}
 
 	public static String getServerIp(InKtvLoginActivity activity) {
@@ -288,11 +288,11 @@ public class InKtvLoginActivity extends BaseActivity implements
 		}
 	}
 
-	public static String getAppKey(InKtvLoginActivity activity) {
+	public static String getLoginCode(InKtvLoginActivity activity) {
 		return activity.loginCode;
 	}
 
-	public static void setPendingAccount(InKtvLoginActivity activity, String loginCode) {
+	public static void setLoginCode(InKtvLoginActivity activity, String loginCode) {
 		activity.loginCode = loginCode;
 	}
 	
@@ -457,7 +457,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 
 		// Only the first successful sync message is handled. synDone is set only after parsing
 		// succeeds, so error results and JSON failures leave it false and a later message is
-		// processed. Other classes can set or reset it through setLoginDone.
+		// processed. Other classes can set or reset it through setSynDone.
 		if (synDone) return;
 		
 		if (data instanceof String) {
@@ -528,7 +528,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 		}
 	}
 	
-	public static void setLoginDone(InKtvLoginActivity activity, boolean done){
+	public static void setSynDone(InKtvLoginActivity activity, boolean done){
 		activity.synDone = done;
 	}
 	

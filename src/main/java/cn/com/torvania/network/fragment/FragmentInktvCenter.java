@@ -660,7 +660,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		LogUtil.i(TAG, "onActivityResult");
 		// Checked before the null-data return, so the login dialog shows even when the result
 		// carries no Intent.
-		if (resultCode == 1150) {
+		if (resultCode == InKtvLoginActivity.loginResultCode) {
 			showLoginSuccessDialog();
 		}
 		// With a null Intent the camera branch below never runs. In that case onResume starts the
