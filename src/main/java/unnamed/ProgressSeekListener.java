@@ -26,11 +26,11 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 			// progress is read as milliseconds and formatted as minutes:seconds. For example,
 			// 65000 shows 01:05.
 			String timeString = simpleDateFormat.format(progress);
-			VoiceDetailActivity.getSignatureView(activity).setText(timeString);
+			VoiceDetailActivity.getPositionView(activity).setText(timeString);
 
 			timeString = simpleDateFormat
 					.format(MusicService.mMediaPlayer.getDuration());
-			VoiceDetailActivity.getReplyCountView(activity).setText(timeString);
+			VoiceDetailActivity.getDurationView(activity).setText(timeString);
 
 			// Seeks only on drags, so updates set by code do not seek back into the player.
 			if (fromUser) {

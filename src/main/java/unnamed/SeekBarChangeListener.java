@@ -23,10 +23,10 @@ public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener{
 		SimpleDateFormat sdf=new SimpleDateFormat("mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String currentTime=sdf.format(progress);
-		PlayingFragment.getDurationView(fragment).setText(currentTime);
+		PlayingFragment.getPositionView(fragment).setText(currentTime);
 		
 		String totalVoice=sdf.format(MusicService.mMediaPlayer.getDuration());
-		PlayingFragment.getTimeView(fragment).setText(totalVoice);
+		PlayingFragment.getTotalTimeView(fragment).setText(totalVoice);
 		
 		// Only drags by the user seek. Progress set from code only updates the labels, so there is
 		// no seek loop.

@@ -56,7 +56,7 @@ public class SingerMenuItemClickListener implements OnItemClickListener {
                 InktvSingerFragment.getSingers(fragment));
         fragment.gridView_menu.setVisibility(View.GONE);
         InktvSingerFragment.setMenuState(fragment, 0);
-        InktvSingerFragment.setPageLimit(fragment, position);
+        InktvSingerFragment.setSelectedMenuPosition(fragment, position);
 
     }
 

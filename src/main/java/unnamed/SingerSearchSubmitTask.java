@@ -37,7 +37,7 @@ public class SingerSearchSubmitTask extends AsyncTask<Object, Object, Object> {
             ToastUtils.showShot(fragment.getActivity(),
                     "亲，无此歌曲请重新查询");
         } else {
-            fragment.searchKeyword = fragment.sv.getText().toString();
+            fragment.searchKeyword = fragment.keywordEdit.getText().toString();
             // Non-Chinese keywords are upper-cased, the same way as in SingerSearchTask.
             if (!CommonUtils.isChinece(fragment.searchKeyword)) {
                 fragment.searchKeyword = fragment.searchKeyword
@@ -57,12 +57,12 @@ public class SingerSearchSubmitTask extends AsyncTask<Object, Object, Object> {
             InputMethodManager imm = (InputMethodManager) fragment.getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-            imm.hideSoftInputFromWindow(fragment.sv.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(fragment.keywordEdit.getWindowToken(), 0);
 
         }
         // This runs on both branches, so the search box loses focus whether or not anything was
         // found.
-        fragment.sv.clearFocus();
+        fragment.keywordEdit.clearFocus();
 
     }
 }

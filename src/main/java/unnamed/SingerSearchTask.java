@@ -23,7 +23,7 @@ class SingerSearchTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... arg0) {
         InktvSingerFragment.setSingers(watcher.fragment, InktvSingerFragment.getApi(watcher.fragment).inKtvGetSingerList(InktvSingerFragment.getApp(watcher.fragment),
-                watcher.fragment.sv.getText().toString(), InktvSingerFragment.getLanguageId(watcher.fragment), InktvSingerFragment.getOffset(watcher.fragment)));
+                watcher.fragment.keywordEdit.getText().toString(), InktvSingerFragment.getLanguageId(watcher.fragment), InktvSingerFragment.getOffset(watcher.fragment)));
         return null;
     }
 
@@ -34,7 +34,7 @@ class SingerSearchTask extends AsyncTask<Object, Object, Object> {
         if (InktvSingerFragment.getSingers(watcher.fragment).size() == 0) {
             ToastUtils.showShot(watcher.fragment.getActivity(), "亲，无此歌曲请重新查询");
         } else {
-            watcher.fragment.searchKeyword = watcher.fragment.sv.getText().toString();
+            watcher.fragment.searchKeyword = watcher.fragment.keywordEdit.getText().toString();
             // Keywords that CommonUtils.isChinece rejects are upper-cased, so "abc" is stored as
             // "ABC".
             if (!CommonUtils.isChinece(watcher.fragment.searchKeyword)) {

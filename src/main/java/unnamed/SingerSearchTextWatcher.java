@@ -32,7 +32,7 @@ public class SingerSearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable arg0) {
         LogUtil.i("InktvSingerFragment", "afterTextChanged");
-        if (fragment.sv.getText().toString().length() == 0 && InktvSingerFragment.isQueryEnabled(fragment)) {
+        if (fragment.keywordEdit.getText().toString().length() == 0 && InktvSingerFragment.isQueryEnabled(fragment)) {
             /*
 			 * 判断输入框内容长度==0且是查询模式，进入歌手页面:歌手排行模式
 			 */

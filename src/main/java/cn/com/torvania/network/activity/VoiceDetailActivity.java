@@ -126,8 +126,8 @@ public class VoiceDetailActivity extends BaseActivity implements
 	private TextView descriptionView;
 	private ImageSwitcher photoSwitcher;
 	private ImageView headImageView;
-	private TextView replyCountView;
-	private TextView signatureView;
+	private TextView durationView;
+	private TextView positionView;
 
 	private Context context;
 	private Voice currentVoice;
@@ -181,12 +181,12 @@ public class VoiceDetailActivity extends BaseActivity implements
 		return activity.listenCountView;
 	}
 
-	public static TextView getReplyCountView(VoiceDetailActivity activity) {
-		return activity.replyCountView;
+	public static TextView getDurationView(VoiceDetailActivity activity) {
+		return activity.durationView;
 	}
 
-	public static TextView getSignatureView(VoiceDetailActivity activity) {
-		return activity.signatureView;
+	public static TextView getPositionView(VoiceDetailActivity activity) {
+		return activity.positionView;
 	}
 
 	public static Button getUserStoreButton(VoiceDetailActivity activity) {
@@ -607,8 +607,8 @@ public class VoiceDetailActivity extends BaseActivity implements
 		collectButton = (Button) findViewById(R.id.vioce_detail_store);
 		commentButton = (ImageButton) findViewById(R.id.vioce_detail_review_btn);
 		moreButton = (ImageButton) findViewById(R.id.vioce_detail_share_btn);
-		replyCountView = (TextView) findViewById(R.id.review_text);
-		signatureView = (TextView) findViewById(R.id.vioce_detail_voice_info_text);
+		durationView = (TextView) findViewById(R.id.review_text);
+		positionView = (TextView) findViewById(R.id.vioce_detail_voice_info_text);
 		userStoreButton = (Button) findViewById(R.id.vioce_detail_userstore);
 		progressBar = (SeekBar) findViewById(R.id.seekBar1);
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.com.torvania.common.ToastUtils;
 
-import unnamed.SendCodeClickListener;
+import unnamed.WangJiPasswordBackListener;
 import unnamed.SendVerifyCodeTask;
 import unnamed.VerifyCodeCountDownTimer;
 
@@ -54,7 +54,7 @@ public class WangJiPasswordActivity extends BaseActivity implements View.OnClick
 		// the screen is gone.
 		countDownTimer = new VerifyCodeCountDownTimer(WangJiPasswordActivity.this,60*1000,1000);
 		findViews();
-		backButton.setOnClickListener(new SendCodeClickListener(this));
+		backButton.setOnClickListener(new WangJiPasswordBackListener(this));
 		titleText.setText("找回密码");
 		setListeners();
 	}

@@ -66,12 +66,12 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 	public GridView gridView_menu;
 	private int menuState = 0; //菜单的状态，0：隐藏菜单  1:显示菜单
 	private List<String> menuItems;
-	public EditText sv; 
+	public EditText keywordEdit; 
 	public TextView textView;
 	/**
-	 * Stored for the helper tasks through setPageLimit.
+	 * Stored for the helper tasks through setSelectedMenuPosition.
 	 */
-	private int pageLimit = 7;
+	private int selectedMenuPosition = 7;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -98,11 +98,11 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 		gridView.setAdapter(gridviewadapter);
 
 
-		sv = (EditText)view.findViewById(R.id.et_singer_keyword);
-		sv.setHint(R.string.inktv_singer_enter_hint);
+		keywordEdit = (EditText)view.findViewById(R.id.et_singer_keyword);
+		keywordEdit.setHint(R.string.inktv_singer_enter_hint);
 		view.findViewById(R.id.iv_clear_keyword).setOnClickListener(this);
 		view.findViewById(R.id.btn_inktv_singer_filter).setOnClickListener(this);
-		sv.setOnEditorActionListener(this);
+		keywordEdit.setOnEditorActionListener(this);
 		initMenu(view);
 		bindSearchWatcher();
 
@@ -206,13 +206,13 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	
-	public static void setPageLimit(InktvSingerFragment f,int pageLimit){
-		f.pageLimit = pageLimit;
+	public static void setSelectedMenuPosition(InktvSingerFragment f,int selectedMenuPosition){
+		f.selectedMenuPosition = selectedMenuPosition;
 	}
 	
 	
 	private void bindSearchWatcher(){
-		sv.addTextChangedListener( new SingerSearchTextWatcher(this));
+		keywordEdit.addTextChangedListener( new SingerSearchTextWatcher(this));
 	}
 	
 	private boolean queryEnabled = true;
@@ -291,7 +291,7 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 				}
 				break;
 			case R.id.iv_clear_keyword:
-				sv.setText("");
+				keywordEdit.setText("");
 				break;
 		}
 	}
@@ -301,8 +301,8 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 		if(null!=gridviewadapter){
 			gridviewadapter.clearData();
 		}
-		if(null!=sv){
-			sv.setText("");
+		if(null!=keywordEdit){
+			keywordEdit.setText("");
 		}
 
 	}
@@ -320,9 +320,9 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 			Bundle bundle=new Bundle();
 			// The query name comes from the adapter's data at the tapped position, not from the
 			// cell's text.
-			String containerwzj=((Singer) gridviewadapter.getSingers().get(arg2)).name;
+			String singerName=((Singer) gridviewadapter.getSingers().get(arg2)).name;
 			bundle.putString("QueryType", "queryType");
-			bundle.putString("QueryCondition", containerwzj);
+			bundle.putString("QueryCondition", singerName);
 			fragmentSongList.setArguments(bundle);
 			tabManager.setIsOther();
 			tabManager.loadWithOutRecordFragment(fragmentSongList, true);
@@ -379,7 +379,7 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 			// language only, and 2 is rank.
 			switch (listMode) {
 					case 0:
-						new SingerListLoadTask(this).execute(api.inKtvGetSingerList(app, sv.getText().toString(), languageId,offset));
+						new SingerListLoadTask(this).execute(api.inKtvGetSingerList(app, keywordEdit.getText().toString(), languageId,offset));
 						break;
 					case 1:
 						new SingerListLoadTask(this).execute(api.inKtvGetSingerListByLanguage(app, languageId, offset));
@@ -395,10 +395,10 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 	
 	@Override
 	public void onResume() {
-		if(null!=sv){
+		if(null!=keywordEdit){
 			// Clearing the text before resuming also fires the search text watcher added in
 			// bindSearchWatcher.
-			sv.setText("");
+			keywordEdit.setText("");
 		}
 		super.onResume();
 		// Paired with onPageEnd in onPause under the same page id.

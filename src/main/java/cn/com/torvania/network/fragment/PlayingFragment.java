@@ -120,9 +120,9 @@ public class PlayingFragment extends BaseFragment implements
 	// 进度条
 	private SeekBar progressBar;
 	// 进度时间
-	private TextView timeView;
+	private TextView totalTimeView;
 	// 总时间
-	private TextView durationView;
+	private TextView positionView;
 	// 播放按钮
 	private Button playButton;
 	// 收藏按钮
@@ -229,12 +229,12 @@ public class PlayingFragment extends BaseFragment implements
 		fragment.effectIndex = effectIndex;
 	}
 
-	public static TextView getTimeView(PlayingFragment fragment) {
-		return fragment.timeView;
+	public static TextView getTotalTimeView(PlayingFragment fragment) {
+		return fragment.totalTimeView;
 	}
 
-	public static TextView getDurationView(PlayingFragment fragment) {
-		return fragment.durationView;
+	public static TextView getPositionView(PlayingFragment fragment) {
+		return fragment.positionView;
 	}
 
 	public static SeekBar getProgressBar(PlayingFragment fragment) {
@@ -385,15 +385,15 @@ public class PlayingFragment extends BaseFragment implements
 
 	void initViews() {
 		recordDateView = (TextView) rootView.findViewById(R.id.record_date);
-		timeView = (TextView) rootView.findViewById(R.id.time);
-		durationView = (TextView) rootView.findViewById(R.id.dutation);
+		totalTimeView = (TextView) rootView.findViewById(R.id.time);
+		positionView = (TextView) rootView.findViewById(R.id.dutation);
 		flowerButton = (Button) rootView.findViewById(R.id.flower_btn);
 		playButton = (Button) rootView.findViewById(R.id.play_btn);
 		collectButton = (Button) rootView.findViewById(R.id.collect_btn);
 		commentButton = (ImageButton) rootView.findViewById(R.id.comment_btn);
 		shareButton = (ImageButton) rootView.findViewById(R.id.share_btn);
-		timeView = (TextView) rootView.findViewById(R.id.time);
-		durationView = (TextView) rootView.findViewById(R.id.dutation);
+		totalTimeView = (TextView) rootView.findViewById(R.id.time);
+		positionView = (TextView) rootView.findViewById(R.id.dutation);
 		likeButton = (Button) rootView.findViewById(R.id.like_btn);
 		progressBar = (SeekBar) rootView.findViewById(R.id.progressbar);
 		photoSwitcher = (ImageSwitcher) rootView.findViewById(R.id.switcher);

@@ -7,11 +7,11 @@ import cn.com.torvania.network.activity.WangJiPasswordActivity;
 /**
  * Set on the back button of the password recovery screen: it closes the screen.
  */
-public class SendCodeClickListener implements View.OnClickListener {
+public class WangJiPasswordBackListener implements View.OnClickListener {
 
 	final WangJiPasswordActivity activity;
 	
-	public SendCodeClickListener(WangJiPasswordActivity activity) 
+	public WangJiPasswordBackListener(WangJiPasswordActivity activity) 
 	{
 		this.activity = activity;
 	}
