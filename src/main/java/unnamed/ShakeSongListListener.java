@@ -4,9 +4,9 @@ import cn.com.torvania.common.ToastUtils;
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MySongListActivity;
 import cn.com.torvania.network.utils.CommonUtils;
-import cn.com.torvania.network.utils.ShakeDetector$OnShakeListener;
+import cn.com.torvania.network.utils.ShakeDetector;
 
-public class ShakeSongListListener implements ShakeDetector$OnShakeListener{
+public class ShakeSongListListener implements ShakeDetector.OnShakeListener{
 	final MySongListActivity activity;
 	
 	public ShakeSongListListener(MySongListActivity activity){

@@ -28,7 +28,6 @@ import cn.com.torvania.network.receiver.DBReceiver;
 import cn.com.torvania.network.session.SessionManager;
 import cn.com.torvania.network.ui.MySongListChild;
 import cn.com.torvania.network.utils.ShakeDetector;
-import cn.com.torvania.network.utils.ShakeDetector$OnShakeListener;
 import cn.com.torvania.network.vo.Song;
 import cn.com.torvania.protocol.common.ShineServices;
 import cn.com.torvania.protocol.interfaces.IBindTools;
@@ -55,7 +54,7 @@ public class MySongListActivity extends BaseActivity implements OnClickListener,
 	protected String queryType;
 	protected String queryValue;
 	protected ExpandableListView listView;
-	private ShakeDetector$OnShakeListener shakeListener;
+	private ShakeDetector.OnShakeListener shakeListener;
 	protected int lastCount;
 	protected int preLoadCount;
 	protected int prePosition = -1;

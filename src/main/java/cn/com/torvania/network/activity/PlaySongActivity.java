@@ -23,6 +23,9 @@ import unnamed.PlaybackCompletionListener;
 import unnamed.PlayProgressUpdater;
 import unnamed.PlayerSeekBarListener;
 import unnamed.PlayerStateReceiver;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
 
 /**
  * Plays the locally stored copy of a song, with a seek bar, position and duration labels, and a
@@ -259,5 +262,22 @@ public class PlaySongActivity  extends BaseActivity  implements View.OnClickList
 	protected void finishSelf(){
 		this.finish();
 		this.overridePendingTransition(0x7f040008, 0x7f040009);
+	}
+
+	/**
+	 * Holds the activity passed in. onBind returns null, so it cannot be bound.
+	 */
+	public static class playService extends Service {
+		final PlaySongActivity activity;
+
+		public playService(PlaySongActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public IBinder onBind(Intent intent) {
+			return null;
+		}
 	}
 }

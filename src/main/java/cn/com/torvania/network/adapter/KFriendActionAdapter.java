@@ -74,7 +74,7 @@ public class KFriendActionAdapter extends BaseAdapter implements View.OnClickLis
 	 */
 	private NewsFeed currentNewsfeed;
 
-	public static KFriendActionAdapter$PlayControlClickListener getListener(KFriendActionAdapter adapter) {
+	public static PlayControlClickListener getListener(KFriendActionAdapter adapter) {
 		return adapter.listener;
 	}
 
@@ -84,7 +84,7 @@ public class KFriendActionAdapter extends BaseAdapter implements View.OnClickLis
 
 	private DisplayImageOptions displayOptions;
 
-	private KFriendActionAdapter$PlayControlClickListener listener;
+	private PlayControlClickListener listener;
 
 	private NewsFeed isPlayingNewsfeed;
 
@@ -141,7 +141,7 @@ public class KFriendActionAdapter extends BaseAdapter implements View.OnClickLis
 	}
 
 	public KFriendActionAdapter(Context context, ArrayList<NewsFeed> newsfeedList,
-			KFriendActionAdapter$PlayControlClickListener listener) {
+			PlayControlClickListener listener) {
 		super();
 		this.context = context;
 		this.newsfeedList = newsfeedList;
@@ -423,5 +423,12 @@ public class KFriendActionAdapter extends BaseAdapter implements View.OnClickLis
 		NewsFeed newsFeed = (NewsFeed) v.getTag();
 		actionTask = new FlowerTask(this);
 		actionTask.execute(newsFeed);
+	}
+
+	/**
+	 * Callback taking a button type string, the row's feed item and its seek bar.
+	 */
+	public interface PlayControlClickListener {
+		public void onbtnclick(String btntype, NewsFeed newsFeed, SeekBar seekBar);
 	}
 }

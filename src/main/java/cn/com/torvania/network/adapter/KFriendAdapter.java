@@ -19,6 +19,7 @@ import java.util.List;
 
 import unnamed.FriendClickListener;
 import unnamed.PhotoViewHolder2;
+import cn.com.torvania.network.vo.User;
 
 /**
  * Friend list grouped by letter. A letter header appears on the first row of each group, so the
@@ -34,7 +35,7 @@ public class KFriendAdapter extends BaseAdapter implements SectionIndexer {
 
 	private DisplayImageOptions options;
 
-	public KFriendAdapter(Context mContext, List<Content> mList, KFriendAdapter$ViewClickListener listener) {
+	public KFriendAdapter(Context mContext, List<Content> mList, ViewClickListener listener) {
 
 		this.context = mContext;
 		this.list = mList;
@@ -42,9 +43,9 @@ public class KFriendAdapter extends BaseAdapter implements SectionIndexer {
 
 	}
 
-	private KFriendAdapter$ViewClickListener listener;
+	private ViewClickListener listener;
 
-	public static KFriendAdapter$ViewClickListener getListener(KFriendAdapter adapter) {
+	public static ViewClickListener getListener(KFriendAdapter adapter) {
 		return adapter.listener;
 	}
 
@@ -148,4 +149,10 @@ public class KFriendAdapter extends BaseAdapter implements SectionIndexer {
 		return 0;
 	}
 
+	/**
+	 * Callback given to KFriendAdapter and exposed through getListener; it takes a User.
+	 */
+	public interface ViewClickListener {
+		public void onbtnclick(User user);
+	}
 }

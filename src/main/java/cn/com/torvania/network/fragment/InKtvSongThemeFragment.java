@@ -215,7 +215,7 @@ public class InKtvSongThemeFragment extends BaseFragment  implements  AbsListVie
 		songListFragment.setArguments(args);
 		
 		// The parent fragment must be a FragmentTabMenu, or this cast throws.
-		FragmentTabMenu$TabManager tabManager = ((FragmentTabMenu) this.getParentFragment()).getmTabManager();
+		FragmentTabMenu.TabManager tabManager = ((FragmentTabMenu) this.getParentFragment()).getmTabManager();
 		tabManager.setIsOther();
 		tabManager.loadWithOutRecordFragment(songListFragment, true);
 	}

@@ -315,7 +315,7 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 		// nothing.
 		if(this.getParentFragment() instanceof FragmentTabMenu){
 			TextView singerNameView = (TextView) arg1.findViewById(R.id.singerName);
-			FragmentTabMenu$TabManager tabManager = ((FragmentTabMenu) this.getParentFragment()).getmTabManager();
+			FragmentTabMenu.TabManager tabManager = ((FragmentTabMenu) this.getParentFragment()).getmTabManager();
 			FragmentSearchSong fragmentSongList = new FragmentSearchSong();
 			Bundle bundle=new Bundle();
 			// The query name comes from the adapter's data at the tapped position, not from the

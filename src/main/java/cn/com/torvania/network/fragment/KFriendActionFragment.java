@@ -14,7 +14,6 @@ import android.widget.SeekBar;
 
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.adapter.KFriendActionAdapter;
-import cn.com.torvania.network.adapter.KFriendActionAdapter$PlayControlClickListener;
 import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.network.vo.NewsFeed;
 import cn.com.torvania.network.vo.Voice;
@@ -35,7 +34,7 @@ import unnamed.MusicPlayerReceiver;
  * instance let the listener, task and receiver classes built with this fragment read and change
  * its private fields.
  */
-public class KFriendActionFragment extends BaseFragment implements KFriendActionAdapter$PlayControlClickListener,PullToRefreshBase.OnRefreshListener<ListView>{
+public class KFriendActionFragment extends BaseFragment implements KFriendActionAdapter.PlayControlClickListener,PullToRefreshBase.OnRefreshListener<ListView>{
 	private KFriendActionAdapter adapter;
 	private ArrayList<NewsFeed> newsFeeds = new ArrayList();
 	private PullToRefreshListView listView;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.UserHomeActivity;
 import cn.com.torvania.network.adapter.KFriendAdapter;
-import cn.com.torvania.network.adapter.KFriendAdapter$ViewClickListener;
 import cn.com.torvania.network.ui.SideBar;
 import cn.com.torvania.network.vo.Content;
 import cn.com.torvania.network.vo.Friend;
@@ -36,7 +35,7 @@ import unnamed.FriendSearchTextWatcher;
  * through the no-arg constructor, windowManager stays null and the letter overlay is never added.
  */
 @SuppressLint("ValidFragment")
-public class KFriendMyFriendFragment extends BaseFragment implements KFriendAdapter$ViewClickListener {
+public class KFriendMyFriendFragment extends BaseFragment implements KFriendAdapter.ViewClickListener {
 	private ListView friendListView;
 	private View rootView;
 	private SideBar sideBar;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import cn.com.torvania.network.adapter.MaintainDailog;
 import cn.com.torvania.network.adapter.VoiceSharingAdapter;
 import cn.com.torvania.network.ui.FlashListView;
-import cn.com.torvania.network.ui.FlashListView$OnRefreshListener;
 import cn.com.torvania.network.vo.Voice;
 
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
@@ -28,7 +27,7 @@ import unnamed.RefreshTask;
  * fragment is shown again, and on pull-to-refresh.
  */
 public class MyVoiceSharingFragment extends BaseFragment implements
-		AbsListView.OnScrollListener, FlashListView$OnRefreshListener {
+		AbsListView.OnScrollListener, FlashListView.OnRefreshListener {
 
 	private String logTag = MyVoiceSharingFragment.class.getSimpleName();
 	private View rootView;

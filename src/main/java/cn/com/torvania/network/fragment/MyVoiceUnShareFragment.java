@@ -11,7 +11,6 @@ import android.widget.AbsListView;
 
 import cn.com.torvania.network.adapter.VoiceUnSharingAdapter;
 import cn.com.torvania.network.ui.FlashListView;
-import cn.com.torvania.network.ui.FlashListView$OnRefreshListener;
 import cn.com.torvania.network.vo.Voice;
 
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
@@ -26,7 +25,7 @@ import unnamed.UnShareVoiceLoadTask;
  * Lists the voices that are not shared. Loading works as in the shared list, but refresh goes
  * through UnShareDelayTask instead.
  */
-public class MyVoiceUnShareFragment extends BaseFragment implements AbsListView.OnScrollListener, FlashListView$OnRefreshListener {
+public class MyVoiceUnShareFragment extends BaseFragment implements AbsListView.OnScrollListener, FlashListView.OnRefreshListener {
 	private VoiceUnSharingAdapter adapter;
 	private FlashListView listView;
 	private Context hostContext;

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.interfaces.IService;
-import cn.com.torvania.network.interfaces.IService$PlayerMag;
 import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.network.vo.MusicPlayer;
 import cn.com.torvania.network.vo.Voice;
@@ -58,19 +57,19 @@ public class MusicService extends Service implements IService {
 		if (intent == null) {
 			return START_NOT_STICKY;
 		}
-		if (intent.getIntExtra("PLAY_ACTION", 0) == IService$PlayerMag.PLAY_MAG) {
+		if (intent.getIntExtra("PLAY_ACTION", 0) == IService.PlayerMag.PLAY_MAG) {
 			play(intent.getStringExtra("url"), (Voice) intent.getSerializableExtra("voice"));
 		}
 		switch (intent.getIntExtra("MSG", 0)) {
-		case IService$PlayerMag.PAUSE:
+		case IService.PlayerMag.PAUSE:
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.pause();
 			}
 			sendPlayerInfo(2);
 			break;
-		case IService$PlayerMag.SENDFLOWER:
-		case IService$PlayerMag.STORE:
-		case IService$PlayerMag.FRIEND:
+		case IService.PlayerMag.SENDFLOWER:
+		case IService.PlayerMag.STORE:
+		case IService.PlayerMag.FRIEND:
 			Voice changed = (Voice) intent.getSerializableExtra("voice");
 			if (changed != null) {
 				voice = changed;

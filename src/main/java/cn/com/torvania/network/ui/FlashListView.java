@@ -42,7 +42,7 @@ public class FlashListView extends ActionSlideExpandableListView implements
     private int headerWidth;
     private LayoutInflater inflater;
     private boolean backPending;
-    private FlashListView$OnRefreshListener refreshListener;
+    private OnRefreshListener refreshListener;
     private TextView lastUpdateText;
     private boolean refreshEnabled;
     private ProgressBar progressBar;
@@ -307,8 +307,15 @@ public class FlashListView extends ActionSlideExpandableListView implements
      * Setting a listener is the only thing that enables pull handling, and nothing disables it
      * again.
      */
-    public void setonRefreshListener(FlashListView$OnRefreshListener listener) {
+    public void setonRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
         this.refreshEnabled = true;
     }
+
+	/**
+	 * Invoked through notifyRefresh, either on a touch in state 0 or from dispatchRefresh.
+	 */
+	public abstract interface OnRefreshListener {
+	    public abstract void onRefresh();
+	}
 }

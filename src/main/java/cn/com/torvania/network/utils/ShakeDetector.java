@@ -19,7 +19,7 @@ public class ShakeDetector implements SensorEventListener {
 	private static final int UPTATE_INTERVAL_TIME = 70;
 
 	private SensorManager mSensorManager;
-	private ArrayList<ShakeDetector$OnShakeListener> mListeners = new ArrayList<ShakeDetector$OnShakeListener>();
+	private ArrayList<OnShakeListener> mListeners = new ArrayList<OnShakeListener>();
 
 	private float lastX;
 	private float lastY;
@@ -33,13 +33,13 @@ public class ShakeDetector implements SensorEventListener {
 	/**
 	 * 同一监听者只登记一次
 	 */
-	public void registerOnShakeListener(ShakeDetector$OnShakeListener listener) {
+	public void registerOnShakeListener(OnShakeListener listener) {
 		if (listener != null && !mListeners.contains(listener)) {
 			mListeners.add(listener);
 		}
 	}
 
-	public void unregisterOnShakeListener(ShakeDetector$OnShakeListener listener) {
+	public void unregisterOnShakeListener(OnShakeListener listener) {
 		mListeners.remove(listener);
 	}
 
@@ -97,8 +97,16 @@ public class ShakeDetector implements SensorEventListener {
 	}
 
 	private void notifyListeners() {
-		for (ShakeDetector$OnShakeListener listener : new ArrayList<ShakeDetector$OnShakeListener>(mListeners)) {
+		for (OnShakeListener listener : new ArrayList<OnShakeListener>(mListeners)) {
 			listener.onShake();
 		}
+	}
+
+	/**
+	 * 摇一摇的回调，由 ShakeDetector 在检测到晃动时调用。
+	 */
+	public interface OnShakeListener {
+
+		void onShake();
 	}
 }
