@@ -24,6 +24,6 @@ public class AddFriendClickListener implements OnClickListener {
                 SelectAddModeFriendActivity.class);
         fragment.startActivity(intent);
         // This must follow startActivity so that the given transition pair applies to that launch.
-        fragment.getActivity().overridePendingTransition(2130968586, 2130968587);
+        fragment.getActivity().overridePendingTransition(R.anim.inktv_mysonglist_anim_show_in, R.anim.inktv_mysonglist_anim_show_out);
     }
 }

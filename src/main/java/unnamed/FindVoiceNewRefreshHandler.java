@@ -19,6 +19,6 @@ public class FindVoiceNewRefreshHandler extends Handler{
 		super.handleMessage(msg);
 		FindVoiceNewFragment.getAdapter(fragment).notifyDataSetChanged();
 		FindVoiceNewFragment.getPullToRefreshListView(fragment).onRefreshComplete();
-		fragment.api.showToast(2131230844);
+		fragment.api.showToast(R.string.string_007c);
 	}
 }

@@ -19,6 +19,6 @@ public class FindVoiceStoreRefreshHandler extends Handler{
 		super.handleMessage(msg);
 		FindVoiceStoreFragment.getAdapter(fragment).notifyDataSetChanged();
 		FindVoiceStoreFragment.getPullToRefreshListView(fragment).onRefreshComplete();
-		fragment.api.showToast(2131230844);
+		fragment.api.showToast(R.string.string_007c);
 	}
 }

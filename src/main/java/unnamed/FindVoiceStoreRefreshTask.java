@@ -17,7 +17,7 @@ public class FindVoiceStoreRefreshTask implements Runnable {
 			FindVoiceStoreFragment.getPullToRefreshListView(fragment)
 					.setRefreshing(true);
 		} else {
-			fragment.api.showToast(2131230846);
+			fragment.api.showToast(R.string.string_007e);
 		}
 	}
 }

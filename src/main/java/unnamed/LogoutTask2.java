@@ -43,7 +43,7 @@ public class LogoutTask2 extends AsyncTask<String, Integer, Object> {
 		// 登出后立即切换到点歌界面
 		SettingFragment.getListener(settingFragment).switchContent(MenuAction.FINDVOICE);
 
-		this.settingFragment.api.showToast(2131230847);
+		this.settingFragment.api.showToast(R.string.string_007f);
 
 	}
 }

@@ -17,7 +17,7 @@ public class OutletsHistoryCloseListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Closes the screen with the same exit transition pair the other close listeners use.
 		this.activity.finish();
-		this.activity.overridePendingTransition(2130968584, 2130968585);
+		this.activity.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in, R.anim.inktv_mysonglist_anim_hide_out);
 	}
 
 }

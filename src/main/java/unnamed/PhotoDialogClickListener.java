@@ -23,7 +23,7 @@ public class PhotoDialogClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		editText = (EditText) view.findViewById(2131100066);
+		editText = (EditText) view.findViewById(R.id.dialog_txt_content);
 		
 		// One button only dismisses the dialog. The other deletes the selected photo in the
 		// background.

@@ -34,7 +34,7 @@ public class PhotoSelectListener implements AdapterView.OnItemClickListener {
 		it.putExtras(bunle);
 		this.activity.setResult(102, it);
 		this.activity.finish();
-		this.activity.overridePendingTransition(2130968584,2130968585);
+		this.activity.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in,R.anim.inktv_mysonglist_anim_hide_out);
 	}
 
 }

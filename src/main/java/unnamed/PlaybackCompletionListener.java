@@ -20,7 +20,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
 		// When playback ends, the button's tag goes back to "pause" along with its background
 		// image.
 		PlaySongActivity.getPlayButton(this.activity).setTag("pause");
-		PlaySongActivity.getPlayButton(this.activity).setBackgroundResource(2130837956);
+		PlaySongActivity.getPlayButton(this.activity).setBackgroundResource(R.drawable.list_item_btn_play_start_anim);
 	}
 
 }

@@ -53,6 +53,6 @@ public class ResetPasswordTask extends AsyncTask<String, Integer, Object> {
 		it.putExtra("result", this.succeeded);
 		activity.setResult(Activity.RESULT_OK, it);
 		this.activity.finish();
-		this.activity.overridePendingTransition(2130968584,2130968585);
+		this.activity.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in,R.anim.inktv_mysonglist_anim_hide_out);
 	}
 }

@@ -37,15 +37,15 @@ public class ShareSongToFriendTask extends AsyncTask<Object, Object, Object> {
 		// Status 0 shows the success text and closes the screen. Status 17 and any other status
 		// show their own messages and keep the screen open; a failed call shows the general message.
 		if(this.result != null && this.result.getStatus()==0){
-			ToastUtils.showShot(this.activity.getApplicationContext(), this.activity.getResources().getString(2131230893));
-			activity.overridePendingTransition(2130968586, 2130968587);
+			ToastUtils.showShot(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.string_00ad));
+			activity.overridePendingTransition(R.anim.inktv_mysonglist_anim_show_in, R.anim.inktv_mysonglist_anim_show_out);
 			activity.finish();
 		}
 		else if(this.result != null && this.result.getStatus()==17){
-			ToastUtils.showShot(this.activity.getApplicationContext(), this.activity.getResources().getString(2131230895));
+			ToastUtils.showShot(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.string_00af));
 		}
 		else{
-			ToastUtils.showShot(this.activity.getApplicationContext(), this.activity.getResources().getString(2131230896));
+			ToastUtils.showShot(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.string_00b0));
 		}
 		super.onPostExecute(result);
 	}

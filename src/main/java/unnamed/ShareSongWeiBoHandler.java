@@ -24,14 +24,14 @@ public class ShareSongWeiBoHandler extends Handler {
 		// message. Other codes are ignored.
 		if(msg.what == 1){
 			this.activity.finish();
-			this.activity.overridePendingTransition(2130968584,2130968585);
-			Toast.makeText(this.activity,this.activity.getResources().getString(2131230893),Toast.LENGTH_SHORT).show();
+			this.activity.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in,R.anim.inktv_mysonglist_anim_hide_out);
+			Toast.makeText(this.activity,this.activity.getResources().getString(R.string.string_00ad),Toast.LENGTH_SHORT).show();
 		}
 		else if(msg.what == 2 ){
-			Toast.makeText(this.activity,this.activity.getResources().getString(2131230952),Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity,this.activity.getResources().getString(R.string.string_00e8),Toast.LENGTH_SHORT).show();
 		}
 		else if(msg.what == 20019){
-			Toast.makeText(this.activity,this.activity.getResources().getString(2131230953),Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity,this.activity.getResources().getString(R.string.string_00e9),Toast.LENGTH_SHORT).show();
 		}
 	}
 }

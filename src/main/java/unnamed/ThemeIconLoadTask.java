@@ -20,23 +20,23 @@ public class ThemeIconLoadTask extends AsyncTask<Object, Object, Object> {
 
         // The order of these adds is the order of the list. The list is appended to and never
         // cleared, so running the task twice leaves 34 entries, each value twice.
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837637);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837619);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837667);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837634);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837640);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837646);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837628);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837664);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837658);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837655);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837631);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837622);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837652);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837643);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837661);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837649);
-        InKtvSongThemeFragment.getThemeList(fragment).add(2130837625);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_chinagsong_n);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_amsinger_n);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_supergirlandboy_n);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_chinabestsing_n);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_chinamengzisheng_n);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_crazysinging_n);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_butysingtogether_n);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_singasy_n);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_folk_1);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_duet_1);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_children_1);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_army_1);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_dj_1);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_classic_1);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_opera_1);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_dance_1);
+        InKtvSongThemeFragment.getThemeList(fragment).add(R.drawable.btn_theme_bless_1);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class VoiceActionTask extends AsyncTask<String, Integer, Object> {
 	protected void onPostExecute(Object results) {
 		if (results instanceof AppException) {
 			if (operationType.equals("3")) {
-				activity.api.showToast(activity.getResources().getString(2131230955));
+				activity.api.showToast(activity.getResources().getString(R.string.string_00eb));
 			} else {
-				activity.api.showToast(activity.getResources().getString(2131230957));
+				activity.api.showToast(activity.getResources().getString(R.string.string_00ed));
 			}
 		} else if (results instanceof JsonResult) {
 			JsonResult result = (JsonResult) results;
@@ -50,8 +50,8 @@ public class VoiceActionTask extends AsyncTask<String, Integer, Object> {
 			}
 			if (operationType.equals("3")) {
 				VoiceDetailActivity.getCollectButton(activity).setTag(Integer.valueOf(2));
-				VoiceDetailActivity.getCollectButton(activity).setBackgroundResource(2130837937);
-				activity.api.showToast(activity.getResources().getString(2131230954));
+				VoiceDetailActivity.getCollectButton(activity).setBackgroundResource(R.drawable.like_pressed);
+				activity.api.showToast(activity.getResources().getString(R.string.string_00ea));
 				VoiceDetailActivity.getCurrentVoice(activity).setStore(true);
 				Intent i = new Intent();
 				i.putExtra("MSG", 6);
@@ -61,10 +61,10 @@ public class VoiceActionTask extends AsyncTask<String, Integer, Object> {
 				activity.startService(i);
 			}
 			if (operationType.equals("1")) {
-				VoiceDetailActivity.getFlowerButton(activity).setBackgroundResource(2130837762);
+				VoiceDetailActivity.getFlowerButton(activity).setBackgroundResource(R.drawable.flower_pressed);
 				VoiceDetailActivity.getCurrentVoice(activity).setFlowerCount(
 						(int) Double.parseDouble(result.getData() + ""));
-				activity.api.showToast(activity.getResources().getString(2131230956));
+				activity.api.showToast(activity.getResources().getString(R.string.string_00ec));
 				VoiceDetailActivity.getCurrentVoice(activity).setSendFlower(true);
 				Intent i = new Intent();
 				i.putExtra("MSG", 5);

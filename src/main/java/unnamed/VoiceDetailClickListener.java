@@ -27,15 +27,15 @@ public class VoiceDetailClickListener implements View.OnClickListener {
 			VoiceDetailActivity.getMoreMenuPopup(this.activity).dismiss();
 			new SubmitFeedbackTask(this.activity).execute(this.activity.getResources().getString(R.string.server_report));
 			break;
-		case 2131100143:
+		case R.id.voicedetail_do_reson2:
 			VoiceDetailActivity.getMoreMenuPopup(this.activity).dismiss();
 			this.activity.getMaintainDailog(this.activity);
 			break;
-		case 2131100144:
+		case R.id.voicedetail_do_other:
 			VoiceDetailActivity.getMoreMenuPopup(this.activity).dismiss();
 			this.activity.getMaintainDailog(this.activity);
 			break;
-		case 2131100145:
+		case R.id.voicedetail_do_cancel:
 			VoiceDetailActivity.getMoreMenuPopup(this.activity).dismiss();
 			break;
 		default:

@@ -49,9 +49,9 @@ public class VoiceOperateTask extends AsyncTask<String, Integer, Object> {
 		// A null result (no current voice) matches neither branch, so nothing is shown.
 		if (results instanceof AppException) {
 			if (operationType.equals("3")) {
-				playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(2131230955));
+				playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(R.string.string_00eb));
 			} else {
-				playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(2131230957));
+				playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(R.string.string_00ed));
 			}
 		} else if (results instanceof JsonResult) {
 			JsonResult result = (JsonResult) results;
@@ -68,8 +68,8 @@ public class VoiceOperateTask extends AsyncTask<String, Integer, Object> {
 			if (success) {
 				if (operationType.equals("3")) {
 					PlayingFragment.getCollectButton(playingFragment).setTag(Integer.valueOf(2));
-					PlayingFragment.getCollectButton(playingFragment).setBackgroundResource(2130837937);
-					playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(2131230954));
+					PlayingFragment.getCollectButton(playingFragment).setBackgroundResource(R.drawable.like_pressed);
+					playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(R.string.string_00ea));
 					PlayingFragment.getVoice(playingFragment).setStore(true);
 					// The updated voice goes to the music service with MSG 6 here and MSG 5 for
 					// flowers.
@@ -83,10 +83,10 @@ public class VoiceOperateTask extends AsyncTask<String, Integer, Object> {
 				}
 
 				if (operationType.equals("1")) {
-					PlayingFragment.getFlowerButton(playingFragment).setBackgroundResource(2130837762);
+					PlayingFragment.getFlowerButton(playingFragment).setBackgroundResource(R.drawable.flower_pressed);
 					PlayingFragment.getVoice(playingFragment).setFlowerCount(
 							(int) Double.parseDouble(result.getData() + ""));
-					playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(2131230956));
+					playingFragment.api.showToast(PlayingFragment.getContext(playingFragment).getResources().getString(R.string.string_00ec));
 					PlayingFragment.getVoice(playingFragment).setSendFlower(true);
 					Intent i = new Intent();
 					i.putExtra("MSG", 5);

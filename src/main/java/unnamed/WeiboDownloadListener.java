@@ -20,7 +20,7 @@ public class WeiboDownloadListener implements IWeiboDownloadListener {
 
 	@Override
 	public void onCancel() {
-		Toast.makeText(this.activity,this.activity.getResources().getString(2131230948), Toast.LENGTH_SHORT).show();  
+		Toast.makeText(this.activity,this.activity.getResources().getString(R.string.string_00e4), Toast.LENGTH_SHORT).show();  
 		
 	}
 

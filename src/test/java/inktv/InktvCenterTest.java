@@ -110,7 +110,7 @@ public class InktvCenterTest {
 	@Test
 	public void pageOpensWithTabsAndAsksToEnterTheRoom() {
 		FragmentInktvCenter center = openCenter(main);
-		assertEquals(main.getString(0x7f08000f), MainActivity.getTitleView(main).getText().toString());
+		assertEquals(main.getString(R.string.string_000f), MainActivity.getTitleView(main).getText().toString());
 		Fragment tabs = center.getFragmentManager().findFragmentById(R.id.id_layout_top_tab);
 		assertTrue(tabs instanceof FragmentTabMenu);
 
@@ -147,7 +147,7 @@ public class InktvCenterTest {
 		// the room closes: the app leaves it
 		box.closeRoom();
 		Room.waitFor(() -> !Room.app().isLoginKtv());
-		assertTrue(Room.toasted(0x7f080043));
+		assertTrue(Room.toasted(R.string.string_0043));
 		assertEquals("", Room.app().getServerIp());
 	}
 
@@ -242,7 +242,7 @@ public class InktvCenterTest {
 		tabs.getCurrentView().findViewById(R.id.applaudSound).performClick();
 		Room.idle();
 
-		assertEquals(main.getString(0x7f080030), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.string_0030), ShadowToast.getTextOfLatestToast());
 		assertTrue(box.requests().isEmpty());
 		// the bottom bar's room tabs say the same in their own words
 		center.getView().findViewById(R.id.id_btn_selected).performClick();

@@ -1,5 +1,6 @@
 package inktv;
 
+import cn.com.torvania.network.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,7 +82,7 @@ public class RoomCodeTest {
 		Room.typeCodeAndLogin(login, "007F00000Z");
 		Room.idle();
 
-		assertEquals(login.getString(0x7f080042), ShadowToast.getTextOfLatestToast());
+		assertEquals(login.getString(R.string.string_0042), ShadowToast.getTextOfLatestToast());
 		assertNull(Room.app().getServerIp());
 		assertFalse(Room.app().isLoginKtv());
 		assertFalse(login.isFinishing());

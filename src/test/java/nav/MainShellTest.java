@@ -83,9 +83,9 @@ public class MainShellTest {
 
 	@Test
 	public void startShowsFindVoicePageAndLoggedOutHint() {
-		assertEquals(str(0x7f080011), Nav.title(main));
+		assertEquals(str(R.string.string_0011), Nav.title(main));
 		assertTrue(shown() instanceof FindVoiceMainFragment);
-		assertTrue(Nav.toasted(str(0x7f080061)));
+		assertTrue(Nav.toasted(str(R.string.string_0061)));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.login).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.user_profile).getVisibility());
 	}
@@ -103,7 +103,7 @@ public class MainShellTest {
 	public void menuRowShowsItsPageAndHighlightsRow() {
 		Nav.tapMenuRow(main, 0);
 		assertTrue(shown() instanceof OutletsMainFragment);
-		assertEquals(str(0x7f08000d), Nav.title(main));
+		assertEquals(str(R.string.string_000d), Nav.title(main));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_titlebar_letoutinfo).getVisibility());
 		ListView list = (ListView) main.findViewById(R.id.menu_list);
 		TextView rowTitle = (TextView) list.getChildAt(0).findViewById(R.id.textView_menu_name);
@@ -128,7 +128,7 @@ public class MainShellTest {
 		Nav.idle();
 		assertFalse(Nav.dialog().isShowing());
 		assertTrue(shown() instanceof LoginFragment);
-		assertEquals(str(0x7f080015), Nav.title(main));
+		assertEquals(str(R.string.string_0015), Nav.title(main));
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class MainShellTest {
 		main.findViewById(R.id.user_avatar).performClick();
 		Nav.idle();
 		assertTrue(shown() instanceof SettingFragment);
-		assertEquals(str(0x7f080016), Nav.title(main));
+		assertEquals(str(R.string.string_0016), Nav.title(main));
 		// no row is highlighted, also when the rows are next redrawn
 		main.sendBroadcast(new Intent("outlets").putExtra("outlets", new Outlets()));
 		Nav.idle();
@@ -209,7 +209,7 @@ public class MainShellTest {
 		String action = "cn.com.torvania.protocol.SimpleResponseReceiver.ActionReceiveHandler";
 		main.sendBroadcast(new Intent(action).putExtra("paramKeyResult", "{\"result\":\"error\"}"));
 		Nav.idle();
-		assertEquals(str(0x7f080040), Nav.lastToast());
+		assertEquals(str(R.string.string_0040), Nav.lastToast());
 
 		main.sendBroadcast(new Intent(action).putExtra("paramKeyResult", "{\"buttonstate\":\"1\"}"));
 		Nav.idle();
@@ -217,7 +217,7 @@ public class MainShellTest {
 
 		main.sendBroadcast(new Intent(action).putExtra("paramKeyResult", "{\"roomstate\":\"close\"}"));
 		Nav.idle();
-		assertEquals(str(0x7f080043), Nav.lastToast());
+		assertEquals(str(R.string.string_0043), Nav.lastToast());
 		assertEquals("", Nav.app().getServerIp());
 		assertFalse(Nav.app().isLoginKtv());
 	}
@@ -225,7 +225,7 @@ public class MainShellTest {
 	@Test
 	public void backKeyAsksBeforeLeaving() {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(str(0x7f08006f), Nav.dialogText(R.id.dialog_txt_Name));
+		assertEquals(str(R.string.string_006f), Nav.dialogText(R.id.dialog_txt_Name));
 		Nav.dialog().findViewById(R.id.dialog_btn_cancel).performClick();
 		assertFalse(Nav.dialog().isShowing());
 		assertFalse(main.isFinishing());

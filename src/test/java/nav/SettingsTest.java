@@ -119,8 +119,8 @@ public class SettingsTest {
 		assertTrue(WebStub.server().getRequestLog().subList(calls, WebStub.server().getRequestLog().size())
 				.contains("USER/USER_LOGOUT"));
 		assertFalse(Nav.app().getSession().isLoggedIn());
-		assertEquals(main.getString(0x7f08007f), Nav.lastToast());
-		assertEquals(main.getString(0x7f080011), Nav.title(main));
+		assertEquals(main.getString(R.string.string_007f), Nav.lastToast());
+		assertEquals(main.getString(R.string.string_0011), Nav.title(main));
 		assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.login).getVisibility());
 
 		// the settings button opens the page again after the page changed without the menu

@@ -34,7 +34,7 @@ public class TabStripTest {
 		Nav.noWeb();
 		MainActivity main = Nav.startMain();
 		Nav.tapMenuRow(main, 5);
-		assertEquals(main.getString(0x7f08000f), Nav.title(main));
+		assertEquals(main.getString(R.string.string_000f), Nav.title(main));
 		FragmentTabMenu tabs = (FragmentTabMenu) main.getSupportFragmentManager().findFragmentById(R.id.id_layout_top_tab);
 		assertNotNull(tabs.getView().findViewById(android.R.attr.theme));
 		Fragment shown = tabs.getChildFragmentManager().findFragmentById(android.R.attr.theme);

@@ -197,7 +197,7 @@ public class PlayingTest {
 	public void theOwnersActionsNeedALogin() {
 		PlayingFragment playing = openPlaying();
 		playing.getView().findViewById(R.id.flower_btn).performClick();
-		assertEquals(Songs.app().getString(0x7f0800f5), Songs.latestToast());
+		assertEquals(Songs.app().getString(R.string.string_00f5), Songs.latestToast());
 	}
 
 	@Test
@@ -207,7 +207,7 @@ public class PlayingTest {
 		TextView count = (TextView) playing.getView().findViewById(R.id.flower_count);
 		int before = Integer.parseInt(count.getText().toString().replaceAll("[^0-9]", ""));
 		playing.getView().findViewById(R.id.flower_btn).performClick();
-		Songs.waitFor(() -> Songs.app().getString(0x7f0800ec).equals(Songs.latestToast()));
+		Songs.waitFor(() -> Songs.app().getString(R.string.string_00ec).equals(Songs.latestToast()));
 		assertEquals(before + 1, Integer.parseInt(count.getText().toString().replaceAll("[^0-9]", "")));
 		Intent sent = shadowOf(Songs.app()).getNextStartedService();
 		assertEquals(5, sent.getIntExtra("MSG", 0));
@@ -338,7 +338,7 @@ public class PlayingTest {
 		assertEquals(5, shadowOf(Songs.app()).getNextStartedService().getIntExtra("MSG", 0));
 		Thread.sleep(310);
 		collect.performClick();
-		String stored = Songs.app().getString(0x7f0800ea);
+		String stored = Songs.app().getString(R.string.string_00ea);
 		Songs.waitFor(() -> Songs.toasted(stored));
 	}
 

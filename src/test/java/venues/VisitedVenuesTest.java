@@ -143,7 +143,7 @@ public class VisitedVenuesTest {
 	@Test
 	public void setAsDefaultShowsInTheMenu() {
 		act(0, R.id.outletinfo_do_setdefault);
-		assertTrue(ShadowToast.showedToast(list.getString(0x7f080090)));
+		assertTrue(ShadowToast.showedToast(list.getString(R.string.string_0090)));
 		returnToPage();
 		assertEquals("月亮KTV", pageName());
 		assertEquals("月亮KTV", menuRowName());
@@ -163,9 +163,9 @@ public class VisitedVenuesTest {
 		assertNull(Venue.app().getSession().getDefaultOutlets());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.outletinfo_list_empty).getVisibility());
 		returnToPage();
-		assertEquals(list.getString(0x7f0800f7), pageName());
-		assertEquals(list.getString(0x7f0800f7), menuRowName());
-		android.widget.ImageView logo = (android.widget.ImageView) page.getView().findViewById(2131099832);
+		assertEquals(list.getString(R.string.string_00f7), pageName());
+		assertEquals(list.getString(R.string.string_00f7), menuRowName());
+		android.widget.ImageView logo = (android.widget.ImageView) page.getView().findViewById(R.id.imageView_outlets_logo);
 		assertEquals(R.drawable.demo, shadowOf(logo.getDrawable()).getCreatedFromResId());
 	}
 

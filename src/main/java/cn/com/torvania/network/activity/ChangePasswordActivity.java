@@ -64,13 +64,13 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         // Must match the id passed to onPageEnd in onPause so that page start and end pair up.
-        baidutongji.onPageStart(this, 2131231006);
+        baidutongji.onPageStart(this, R.string.string_011e);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        baidutongji.onPageEnd(this, 2131231006);
+        baidutongji.onPageEnd(this, R.string.string_011e);
     }
 
     @Override

@@ -69,13 +69,13 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        baidutongji.onPageStart(this, 2131231001);
+        baidutongji.onPageStart(this, R.string.string_0119);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        baidutongji.onPageEnd(this, 2131231001);
+        baidutongji.onPageEnd(this, R.string.string_0119);
     }
 
     void initViews() {

@@ -49,12 +49,12 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_choose_city);
         // custom title bar layout
-        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903125);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.inktv_titlebar_login);
 
         // title bar text and back button
-        TextView textView = (TextView) findViewById(2131099972);
+        TextView textView = (TextView) findViewById(R.id.navi_textView_display);
         textView.setText(getResources().getString(R.string.choose_city));
-        ImageButton imageButton = (ImageButton) findViewById(2131099971);
+        ImageButton imageButton = (ImageButton) findViewById(R.id.navi_button_goback);
         imageButton.setOnClickListener(new CityListBackListener(this));
 
         // initViews looks listView up again, and both lookups return the same view.
@@ -66,13 +66,13 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     public void onResume() {
         super.onResume();
-        baidutongji.onPageStart(this, 2131231004);
+        baidutongji.onPageStart(this, R.string.string_011c);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        baidutongji.onPageEnd(this, 2131231004);
+        baidutongji.onPageEnd(this, R.string.string_011c);
     }
 
     private void initViews() {

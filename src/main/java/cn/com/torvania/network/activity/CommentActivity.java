@@ -121,13 +121,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        baidutongji.onPageStart(this, 2131231008);
+        baidutongji.onPageStart(this, R.string.string_0120);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        baidutongji.onPageEnd(this, 2131231008);
+        baidutongji.onPageEnd(this, R.string.string_0120);
     }
 
     private void initAdapter() {
@@ -195,7 +195,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             // title bar back button
-            case 2131100128:
+            case R.id.bt_comment_goback:
                 // The slide animation has to be set right after finish() to replace the default
                 // exit transition.
                 finish();
@@ -239,7 +239,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         toggleInputButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         // The same back-button id that onClick handles.
-        findViewById(2131100128).setOnClickListener(this);
+        findViewById(R.id.bt_comment_goback).setOnClickListener(this);
 
         commentList.setOnScrollListener(this);
     }

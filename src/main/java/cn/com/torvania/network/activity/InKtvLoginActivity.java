@@ -113,9 +113,9 @@ public class InKtvLoginActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
-		setContentView(2130903163);
+		setContentView(R.layout.page_inktv_login);
 		getWindow()
-				.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903125);
+				.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.inktv_titlebar_login);
 
 		findViewById(R.id.returnBtn).setOnClickListener(this);
 		findViews();
@@ -146,20 +146,20 @@ public class InKtvLoginActivity extends BaseActivity implements
 	@Override
 	public void onResume(){
 		super.onResume();
-		baidutongji.onPageStart(this, 2131231016);
+		baidutongji.onPageStart(this, R.string.string_0128);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		baidutongji.onPageEnd(InKtvLoginActivity.this,
-				2131231016);
+				R.string.string_0128);
 	}
 
 	private void initGuide() {
 
-		guideImageResIds = new int[] { 2130837504,
-				2130837509 };
+		guideImageResIds = new int[] { R.drawable.a,
+				R.drawable.b };
 
 		guideImages = new ArrayList<ImageView>();
 
@@ -198,7 +198,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.returnBtn:
 			finish();
-			overridePendingTransition(2130968584, 2130968585);
+			overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in, R.anim.inktv_mysonglist_anim_hide_out);
 			break;
 		case R.id.startScanBtn:
 			openScanner();
@@ -284,7 +284,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 			new InKtvLoginTask(this).execute(code);
 
 		} else {
-			Toast.makeText(this, getText(2131230786), 500).show();
+			Toast.makeText(this, getText(R.string.string_0042), 500).show();
 		}
 	}
 
@@ -315,10 +315,10 @@ public class InKtvLoginActivity extends BaseActivity implements
 						// below still run.
 						if ("error".equals(result)) {
 							ToastUtils.showShot(activityContext,
-									getString(2131230791));
+									getString(R.string.string_0047));
 						}else if (CbProtocolTools.isSocketDisconnect(json)) {
 							ToastUtils.showShot(activityContext,
-									getString(2131230785));
+									getString(R.string.string_0041));
 						}
 					}
 										
@@ -342,19 +342,19 @@ public class InKtvLoginActivity extends BaseActivity implements
 
 					if (CbProtocolTools.isRequestClose(json)) {
 						Toast.makeText(InKtvLoginActivity.this,
-								getString(2131230787),
+								getString(R.string.string_0043),
 								Toast.LENGTH_SHORT).show();
 					} else if (CbProtocolTools.isRequestDisconnect(json)) {
 						Toast.makeText(InKtvLoginActivity.this,
-								getString(2131230785),
+								getString(R.string.string_0041),
 								Toast.LENGTH_SHORT).show();
 					} else if (CbProtocolTools.isLoginError(json)) {
 						Toast.makeText(InKtvLoginActivity.this,
-								getString(2131230786),
+								getString(R.string.string_0042),
 								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(InKtvLoginActivity.this,
-								getString(2131230811),
+								getString(R.string.string_005b),
 								Toast.LENGTH_SHORT).show();
 						
 						shineApp.setLoginKtv(true);
@@ -475,25 +475,25 @@ public class InKtvLoginActivity extends BaseActivity implements
 					LogUtil.i("InKtvLoginActivity", "result:" + result);
 					if ("error".equals(result)) {
 						ToastUtils.showShot(activityContext,
-								getString(2131230791));
+								getString(R.string.string_0047));
 						return;
 					}else if (CbProtocolTools.isSocketDisconnect(json)) {
 						ToastUtils.showShot(activityContext,
-								getString(2131230785));
+								getString(R.string.string_0041));
 						return;
 					}else if(CbProtocolTools.isRequestClose(json)){
 						Toast.makeText(InKtvLoginActivity.this,
-								getString(2131230787),
+								getString(R.string.string_0043),
 								Toast.LENGTH_SHORT).show();
 						return;
 					}else if (CbProtocolTools.isRequestDisconnect(json)) {
 						Toast.makeText(InKtvLoginActivity.this,
-								getString(2131230785),
+								getString(R.string.string_0041),
 								Toast.LENGTH_SHORT).show();
 						return;
 					}else if (CbProtocolTools.isLoginError(json)) {
 						Toast.makeText(InKtvLoginActivity.this,
-								getString(2131230786),
+								getString(R.string.string_0042),
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -543,7 +543,7 @@ public class InKtvLoginActivity extends BaseActivity implements
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cManager == null) {
 			Toast.makeText(InKtvLoginActivity.this,
-					getString(2131230811), Toast.LENGTH_SHORT)
+					getString(R.string.string_005b), Toast.LENGTH_SHORT)
 					.show();
 			} else {
 			NetworkInfo[] networkInfo = cManager.getAllNetworkInfo();

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.activity;
 
+import cn.com.torvania.network.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -149,20 +150,20 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		context = MainActivity.this;
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(2130903097);
+		setContentView(R.layout.frame_main_center);
 		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
-				2130903126);
+				R.layout.inktv_top_bar_main);
 		
 		AppManager.getAppManager().addActivity(this);
-		setBehindContentView(2130903098);
+		setBehindContentView(R.layout.frame_main_left);
 		//绑定菜单左侧界面
 		if(savedInstanceState == null){
 			FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
 			menuLeftFragment = new FragmentMenuLeft();
-			t.replace(2131099869, menuLeftFragment);
+			t.replace(R.id.frame_main_left, menuLeftFragment);
 			t.commit();
 		}else{
-			menuLeftFragment = (FragmentMenuLeft)this.getSupportFragmentManager().findFragmentById(2131099869);
+			menuLeftFragment = (FragmentMenuLeft)this.getSupportFragmentManager().findFragmentById(R.id.frame_main_left);
 		}
 
 		
@@ -231,7 +232,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		if (app.isNetworkConnected()) {
 			new Thread(new UserUpdateRunnable(this)).start();
 		} else {
-			api.showToast(2131230846);
+			api.showToast(R.string.string_007e);
 		}
 	}
 	private void startBackgroundTask() {
@@ -276,13 +277,13 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		return context.menuToggleButton;
 	}
 	private void findViews() {
-		menuButton = (ImageButton) findViewById(2131099974);
-		menuToggleButton= (ImageButton) findViewById(2131099973);
-		titleView = (TextView)findViewById(2131099975);
-		inktvButton= (ImageButton) findViewById(2131099976);
-		extraButton= (ImageButton) findViewById(2131099977);
-		outletsButton= (ImageButton) findViewById(2131099978);
-		button = (Button) findViewById(2131100062);
+		menuButton = (ImageButton) findViewById(R.id.btn_titlebar_back);
+		menuToggleButton= (ImageButton) findViewById(R.id.btn_titlebar_toggle);
+		titleView = (TextView)findViewById(R.id.textView_titlebar_title);
+		inktvButton= (ImageButton) findViewById(R.id.id_title_more);
+		extraButton= (ImageButton) findViewById(R.id.btn_titlebar_addKFriend);
+		outletsButton= (ImageButton) findViewById(R.id.btn_titlebar_letoutinfo);
+		button = (Button) findViewById(R.id.bt_goback);
 	}
 	private  void setListeners(){
 		menuButton.setOnClickListener(this);
@@ -291,10 +292,10 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131099973:				//弹出菜单栏
+		case R.id.btn_titlebar_toggle:				//弹出菜单栏
 			toggle();
 			break;
-		case 2131100103:
+		case R.id.btn_cancel:
 			if (waitPopWindow!=null) {
 				waitPopWindow.dismiss();
 			}
@@ -307,7 +308,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	
 	protected void replace(Fragment mainFragment) {
 		this.getSupportFragmentManager().beginTransaction()
-		.replace(2131099868, mainFragment).commit();
+		.replace(R.id.frame_main_center, mainFragment).commit();
 	}
 	public static OutletsMainFragment getOutletsFragment(
 			MainActivity context) {
@@ -339,15 +340,15 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	}
 	private void showMaintainDialog() {
 		final MaintainDailog dailog = MaintainDailog.instance(context);
-		View dialogView = LayoutInflater.from(context).inflate(2130903156, null);
-		TextView msgView = (TextView) dialogView.findViewById(2131100063);
-		msgView.setText(getResources().getString(2131230831));
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.mydialog_choice, null);
+		TextView msgView = (TextView) dialogView.findViewById(R.id.dialog_txt_Name);
+		msgView.setText(getResources().getString(R.string.string_006f));
 		dailog.setContentView(dialogView);
 		dailog.show();
 		
 		View.OnClickListener listener = new ExitDialogClickListener(this, dialogView, dailog);
-		dialogView.findViewById(2131100064).setOnClickListener(listener);
-		dialogView.findViewById(2131100065).setOnClickListener(listener);
+		dialogView.findViewById(R.id.dialog_btn_cancel).setOnClickListener(listener);
+		dialogView.findViewById(R.id.dialog_btn_confirm).setOnClickListener(listener);
 	}
 	@Override
 	public void onClosed() {
@@ -406,11 +407,11 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		this.currentFragment = targetFragment;
 		
 		fragmentTransaction = fragmentManager.beginTransaction()
-			 .setCustomAnimations(android.R.anim.fade_in, 2130968597);
+			 .setCustomAnimations(android.R.anim.fade_in, R.anim.pop_fade_out);
 		if (!targetFragment.isAdded()) {
 			fragmentTransaction
 			 .hide(currentFragment)
-			 .add(2131099868, targetFragment)
+			 .add(R.id.frame_main_center, targetFragment)
 			 .commit();
 		}else {
 			fragmentTransaction
@@ -440,37 +441,37 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		titleView.setText(text);
 	}
 	private void showSettingMode() {
-		setTitle(2131230742);
+		setTitle(R.string.string_0016);
 		inktvButton.setVisibility(View.GONE);
 		outletsButton.setVisibility(View.GONE);
 		extraButton.setVisibility(View.GONE);
 	}
 	private void showFindVoiceMode() {
-		setTitle(2131230737);
+		setTitle(R.string.string_0011);
 		inktvButton.setVisibility(View.GONE);
 		outletsButton.setVisibility(View.GONE);
 		extraButton.setVisibility(View.GONE);
 	}
 	private void showLoginMode() {
-		setTitle(2131230741);
+		setTitle(R.string.string_0015);
 		inktvButton.setVisibility(View.GONE);
 		outletsButton.setVisibility(View.GONE);
 		extraButton.setVisibility(View.GONE);
 	}
 	private void showInktvMode() {
-		setTitle(2131230735);
+		setTitle(R.string.string_000f);
 		inktvButton.setVisibility(View.VISIBLE);
 		outletsButton.setVisibility(View.GONE);
 		extraButton.setVisibility(View.GONE);
 	}
 	private void showMyVoiceMode() {
-		setTitle(2131230739);
+		setTitle(R.string.string_0013);
 		inktvButton.setVisibility(View.GONE);
 		outletsButton.setVisibility(View.GONE);
 		extraButton.setVisibility(View.GONE);
 	}
 	private void showKFriendMode() {
-		setTitle(2131230738);
+		setTitle(R.string.string_0012);
 		inktvButton.setVisibility(View.GONE);
 		outletsButton.setVisibility(View.GONE);
 		extraButton.setVisibility(View.GONE);
@@ -482,7 +483,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		extraButton.setVisibility(View.GONE);
 	}
 	private void showOutletsMode() {
-		setTitle(2131230733);
+		setTitle(R.string.string_000d);
 		inktvButton.setVisibility(View.GONE);
 		outletsButton.setVisibility(View.VISIBLE);
 		extraButton.setVisibility(View.GONE);
@@ -551,26 +552,26 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	}
 	public void showUpdataDialog() {
 		final MaintainDailog dailog = MaintainDailog.instance(context);
-		View dialogView = LayoutInflater.from(context).inflate(2130903156, null);
-		TextView msgView = (TextView) dialogView.findViewById(2131100063);
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.mydialog_choice, null);
+		TextView msgView = (TextView) dialogView.findViewById(R.id.dialog_txt_Name);
 		msgView.setText(versionInfo.getVersionName()
 				+"\n" + versionInfo.getVersionDesc()+"\n");
 		dailog.setContentView(dialogView);
 		dailog.show();
 		View.OnClickListener listener = new UpdateClickListener( this , dialogView, dailog);
-		dialogView.findViewById(2131100064).setOnClickListener(listener);
-		dialogView.findViewById(2131100065).setOnClickListener(listener);
+		dialogView.findViewById(R.id.dialog_btn_cancel).setOnClickListener(listener);
+		dialogView.findViewById(R.id.dialog_btn_confirm).setOnClickListener(listener);
 		
 	}
 	protected void showNoPlayingDialog() {
 		final MaintainDailog dailog = MaintainDailog.instance(context);
-		View dialogView = LayoutInflater.from(context).inflate(2130903158, null);
-		TextView msgView = (TextView) dialogView.findViewById(2131100063);
-		msgView.setText(getResources().getString(2131230832));
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.mydialog_one, null);
+		TextView msgView = (TextView) dialogView.findViewById(R.id.dialog_txt_Name);
+		msgView.setText(getResources().getString(R.string.string_0070));
 		msgView.setTextSize(24);
 		dailog.setContentView(dialogView);
 		dailog.show();
-		dialogView.findViewById(2131100065).setOnClickListener(new MaintainDialogClickListener( this, dailog));
+		dialogView.findViewById(R.id.dialog_btn_confirm).setOnClickListener(new MaintainDialogClickListener( this, dailog));
 	}
 	
 	
@@ -695,7 +696,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			json = new JSONObject(data.toString());
 			SunshineApp application = (SunshineApp) this.getApplication();
 			if (json.has("roomstate") && "close".equals(json.getString("roomstate"))) {
-				ToastUtils.showShot(context, getString(2131230787));
+				ToastUtils.showShot(context, getString(R.string.string_0043));
 				if (application.queryRecordSong != null&&inktvCenterFragment.fragmentRecordSong!=null) {
 					application.queryRecordSong.clear();
 					inktvCenterFragment.fragmentRecordSong.updateData(application.queryRecordSong);
@@ -713,9 +714,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 
 					String result = json.getString("result");
 					if ("error".equals(result)) {
-						ToastUtils.showShot(context, getString(2131230784));
+						ToastUtils.showShot(context, getString(R.string.string_0040));
 					} else if (CbProtocolTools.isSocketDisconnect(json)) {
-						ToastUtils.showShot(context, getString(2131230785));
+						ToastUtils.showShot(context, getString(R.string.string_0041));
 					}
 				}
 				if (json.has("selectsong")) {

@@ -77,12 +77,12 @@ public class MySelfActivity extends BaseActivity implements OnClickListener{
 		super.onResume();
 		refreshUserInfo();
 		// Uses the same id as onPageEnd in onPause so each start has a matching end.
-		baidutongji.onPageStart(this, 2131231002);
+		baidutongji.onPageStart(this, R.string.string_011a);
 	}
 	
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(this, 2131231002);
+		baidutongji.onPageEnd(this, R.string.string_011a);
 	}
 	void initViews()
 	{

@@ -87,12 +87,12 @@ public class MySelfPhotoaAlbumActivity extends BaseActivity implements
 		super.onResume();
 		
 
-		baidutongji.onPageStart(this, 2131231003);
+		baidutongji.onPageStart(this, R.string.string_011b);
 	}
 	
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(this, 2131231003);
+		baidutongji.onPageEnd(this, R.string.string_011b);
 	}
 
 	void initViews() {

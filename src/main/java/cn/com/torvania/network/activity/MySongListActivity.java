@@ -147,13 +147,13 @@ public class MySongListActivity extends BaseActivity implements OnClickListener,
 		shakeDetector.registerOnShakeListener(shakeListener);
 		shakeDetector.start();
 
-		baidutongji.onPageStart(this, 2131231022);
+		baidutongji.onPageStart(this, R.string.string_012e);
 	}
 
 	public void onPause() {
 		super.onPause();
 		shakeDetector.stop();
-		baidutongji.onPageEnd(this, 2131231022);
+		baidutongji.onPageEnd(this, R.string.string_012e);
 	}
 
 	public ExpandableListView getListView() {
@@ -230,7 +230,7 @@ public class MySongListActivity extends BaseActivity implements OnClickListener,
 	public void onClick(View view) {
 		switch (view.getId()) {
 		// The same id is bound in initViews, and clicking it closes the page.
-		case 2131099971: {
+		case R.id.navi_button_goback: {
 
 			finishSelf();
 			break;
@@ -279,7 +279,7 @@ public class MySongListActivity extends BaseActivity implements OnClickListener,
 	}
 
 	void initViews() {
-		findViewById(2131099971).setOnClickListener(this);
+		findViewById(R.id.navi_button_goback).setOnClickListener(this);
 		findViewById(R.id.edit_btn).setOnClickListener(this);
 		listView = (ExpandableListView) findViewById(R.id.mysonglist);
 		listView.setEmptyView(findViewById(R.id.empty_view));

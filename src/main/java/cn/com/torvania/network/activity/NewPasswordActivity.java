@@ -42,12 +42,12 @@ public class NewPasswordActivity extends BaseActivity {
 	
 	protected void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(this, 2131231006);
+		baidutongji.onPageStart(this, R.string.string_011e);
 	}
 	
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(this, 2131231006);
+		baidutongji.onPageEnd(this, R.string.string_011e);
 	}
 	
 	void initViews()

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.activity;
 
+import cn.com.torvania.network.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -45,17 +46,17 @@ public class OutletsHistoryActivity extends BaseActivity  implements AdapterView
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(2130903045);
-		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903125);
+		setContentView(R.layout.activity_city_list);
+		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.inktv_titlebar_login);
 		
-		TextView titleView = (TextView) findViewById(2131099972);
-		titleView.setText(this.getResources().getString(2131230883));
+		TextView titleView = (TextView) findViewById(R.id.navi_textView_display);
+		titleView.setText(this.getResources().getString(R.string.string_00a3));
 		
-		ImageButton closeButton = (ImageButton) findViewById(2131099971);
+		ImageButton closeButton = (ImageButton) findViewById(R.id.navi_button_goback);
 		closeButton.setOnClickListener(new OutletsHistoryCloseListener(this));
 
 		
-		this.listView = (ListView) this.findViewById(2131099695);
+		this.listView = (ListView) this.findViewById(R.id.lv_city);
 		
 		// The adapter below wraps this same list instance, so rows added to it later appear once
 		// the adapter is notified.
@@ -72,7 +73,7 @@ public class OutletsHistoryActivity extends BaseActivity  implements AdapterView
 	protected void onResume() {  
 	    super.onResume();  
 	   
-	  baidutongji.onPageStart(this, 2131230976);
+	  baidutongji.onPageStart(this, R.string.string_0100);
 	        
 	}  
 	   
@@ -80,7 +81,7 @@ public class OutletsHistoryActivity extends BaseActivity  implements AdapterView
 	public void onPause() {  
 	    super.onPause();  
 	   
-	    baidutongji.onPageEnd(this, 2131230976);
+	    baidutongji.onPageEnd(this, R.string.string_0100);
 	} 
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.activity;
 
+import cn.com.torvania.network.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -64,12 +65,12 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(2130903055);
-		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903185);
+		setContentView(R.layout.activity_outletslistinfo);
+		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.top_bar_login);
 		
 		context = getApplicationContext();
 		
-		TextView titleView = (TextView) findViewById(2131099815);
+		TextView titleView = (TextView) findViewById(R.id.tv_login_title);
 		titleView.setText("去过的场所");
 		
 		
@@ -83,14 +84,14 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 	protected void onResume() {  
 	    super.onResume();  
 	   
-	     baidutongji.onPageStart(this, 2131230976);
+	     baidutongji.onPageStart(this, R.string.string_0100);
 	}  
 	   
 	@Override  
 	public void onPause() {  
 	    super.onPause();  
 	   
-	   baidutongji.onPageEnd(this, 2131230976);
+	   baidutongji.onPageEnd(this, R.string.string_0100);
 	} 
 	
 	private void initData() {
@@ -112,7 +113,7 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 		adapter.notifyDataSetChanged();
 
 		// This view is shown instead of the list whenever the adapter reports no rows.
-		outletsList.setEmptyView(this.findViewById(2131099735));
+		outletsList.setEmptyView(this.findViewById(R.id.outletinfo_list_empty));
 		
 	}
 
@@ -124,22 +125,22 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 
 		// One listener serves both the screen buttons and the popup buttons; onClick tells them
 		// apart by view id.
-		this.findViewById(2131100135).setOnClickListener(this);
+		this.findViewById(R.id.bt_login_goback).setOnClickListener(this);
 
 		/******************************** 菜单键 ***********************************/
 		
-		this.findViewById(2131099739).setOnClickListener(this);
-		this.findViewById(2131099738).setOnClickListener(this);
-		this.findViewById(2131099737).setOnClickListener(this);
-		this.findViewById(2131099740).setOnClickListener(this);
+		this.findViewById(R.id.outletinfo_do_delet).setOnClickListener(this);
+		this.findViewById(R.id.outletinfo_do_setdefault).setOnClickListener(this);
+		this.findViewById(R.id.outletinfo_do_skim).setOnClickListener(this);
+		this.findViewById(R.id.outletinfo_do_cancel).setOnClickListener(this);
 	}
 	
 	/***************************************
 	 * 初始化组件
 	 */
 	private void findViews() {
-		this.outletsList = (ListView) this.findViewById(2131099734);
-		this.menuLayout = (LinearLayout) this.findViewById(2131099736);
+		this.outletsList = (ListView) this.findViewById(R.id.outletinfo_list);
+		this.menuLayout = (LinearLayout) this.findViewById(R.id.outletinfo_do);
 	}
 
 	
@@ -148,7 +149,7 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 		Intent intent = null;
 		Bundle bundle = null;
 		switch (view.getId()) {
-		case 2131099739:
+		case R.id.outletinfo_do_delet:
 			// The session entry is deleted through the object before the local list drops it by
 			// index. In the other order the index would already point at a different entry.
 			this.session.deleteOutletsHistory(outletsHistory.get(selectedIndex));
@@ -163,10 +164,10 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 				this.session.setIssetDefaultOutlets(false);
 				this.session.setDefaultOutlets(null);
 				Outlets outlets = new Outlets();
-				outlets.setOutletsName(this.getResources().getString(2131230967));
-				outlets.setBookPhone1(this.getResources().getString(2131230968));
-				outlets.setLocationDesc(this.getResources().getString(2131230969));
-				outlets.setOutletsDesc(this.getResources().getString(2131230970));
+				outlets.setOutletsName(this.getResources().getString(R.string.string_00f7));
+				outlets.setBookPhone1(this.getResources().getString(R.string.string_00f8));
+				outlets.setLocationDesc(this.getResources().getString(R.string.string_00f9));
+				outlets.setOutletsDesc(this.getResources().getString(R.string.string_00fa));
 				// no logo path: the venue page shows its default logo
 				outlets.setLogoM("");
 				
@@ -177,11 +178,11 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 				intent = new Intent();
 			    intent.putExtras(bundle);
 		        setResult(101,intent);
-		        this.overridePendingTransition(0x7f040008, 0x7f040009);
+		        this.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in, R.anim.inktv_mysonglist_anim_hide_out);
 		        this.finish();
 		    }
 			break;
-		case 2131099738:
+		case R.id.outletinfo_do_setdefault:
 			popupWindow.dismiss();
 			// Makes the selected entry the default. The result also sets issetdefault so the
 			// caller can tell this apart from a plain pick.
@@ -191,7 +192,7 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 			
 			LogUtil.i(TAG, outletsHistory.get(selectedIndex).toString());
 			
-			ToastUtils.showShot(app, getResources().getString(2131230864));
+			ToastUtils.showShot(app, getResources().getString(R.string.string_0090));
 			
 			bundle = getIntent().getExtras();
 			bundle.putSerializable(OUTLETINFOResult, outletsHistory.get(selectedIndex));
@@ -199,34 +200,34 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 			intent = new Intent();
 			intent.putExtras(bundle);
 	        setResult(101,intent);
-	        this.overridePendingTransition(0x7f040008, 0x7f040009);
+	        this.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in, R.anim.inktv_mysonglist_anim_hide_out);
 	        this.finish();
 			break;
 		// Plain pick: the entry is returned without touching the session's default outlet.
-		case 2131099737:
+		case R.id.outletinfo_do_skim:
 			popupWindow.dismiss();
 			bundle = getIntent().getExtras();
 			bundle.putSerializable(OUTLETINFOResult, outletsHistory.get(selectedIndex));
 			intent = new Intent();
 			intent.putExtras(bundle);
 	        setResult(101,intent);
-	        this.overridePendingTransition(0x7f040008, 0x7f040009);
+	        this.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in, R.anim.inktv_mysonglist_anim_hide_out);
 	        this.finish();
 			break;
-		case 2131099740:
+		case R.id.outletinfo_do_cancel:
 			this.menuLayout.setVisibility(View.GONE);
 			popupWindow.dismiss();
 			break;
 			
 		// Closing from the title bar sets no result.
-		case 2131100135:
+		case R.id.bt_login_goback:
 			this.finish();
-			this.overridePendingTransition(0x7f040008, 0x7f040009);
+			this.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in, R.anim.inktv_mysonglist_anim_hide_out);
 			break;
 			
 		// This id is wired only inside the popup. It dismisses the popup without hiding
 		// menuLayout.
-		case 2131100077:
+		case R.id.outletinfo_nouse:
 			popupWindow.dismiss();
 			break;
 				
@@ -252,7 +253,7 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 	@SuppressLint("InlinedApi")
 	private void showMoreMenu() {
 		LogUtil.i(TAG, "showTitlebarMorePopWindow");
-		this.popupView = (RelativeLayout) LayoutInflater.from(this).inflate(2130903161, null);
+		this.popupView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.outletlistinfo, null);
 		
 		// The window and its button listeners are created on the first tap only and reused
 		// afterwards.
@@ -269,22 +270,22 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 			// background drawable.
 			popupWindow.setOutsideTouchable(false);
             
-			popupWindow.setAnimationStyle(2131296291);
+			popupWindow.setAnimationStyle(R.style.style_0023);
 			
 			popupWindow.setFocusable(true);
 	
 		    // 设置popupWindow的内容视图
 			popupWindow.setContentView(popupView);
 			
-			popupView.findViewById(2131099740).setOnClickListener(this);
+			popupView.findViewById(R.id.outletinfo_do_cancel).setOnClickListener(this);
 			
-			popupView.findViewById(2131099739).setOnClickListener(this);
+			popupView.findViewById(R.id.outletinfo_do_delet).setOnClickListener(this);
 			
-			popupView.findViewById(2131099737).setOnClickListener(this);
+			popupView.findViewById(R.id.outletinfo_do_skim).setOnClickListener(this);
 			
-			popupView.findViewById(2131099738).setOnClickListener(this);
+			popupView.findViewById(R.id.outletinfo_do_setdefault).setOnClickListener(this);
 			
-			popupView.findViewById(2131100077).setOnClickListener(this);
+			popupView.findViewById(R.id.outletinfo_nouse).setOnClickListener(this);
 			
 			// A transparent but non-null background replaces the earlier one, so back-key
 			// dismissal keeps working.
@@ -300,7 +301,7 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(2131492864, menu);
+		getMenuInflater().inflate(R.menu.ktvhistory_menu, menu);
 		// Returning true makes the inflated menu show.
 		return true;
 	}

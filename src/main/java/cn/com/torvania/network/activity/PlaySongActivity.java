@@ -1,5 +1,6 @@
 package cn.com.torvania.network.activity;
 
+import cn.com.torvania.network.R;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
@@ -90,8 +91,8 @@ public class PlaySongActivity  extends BaseActivity  implements View.OnClickList
 		app = (SunshineApp) context.getApplicationContext();
 		
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(2130903056);
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903187);
+		setContentView(R.layout.activity_playsong);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.top_bar_mysonglist);
 		
 		initViews();
 		loadSongInfo();
@@ -102,30 +103,30 @@ public class PlaySongActivity  extends BaseActivity  implements View.OnClickList
 	protected void onResume() {  
 	    super.onResume();  
 	   
-	     baidutongji.onPageStart(this, 2131231020);
+	     baidutongji.onPageStart(this, R.string.string_012c);
 	}  
 	   
 	@Override  
 	public void onPause() {  
 	    super.onPause();  
 	   
-	   baidutongji.onPageEnd(this, 2131231020);
+	   baidutongji.onPageEnd(this, R.string.string_012c);
 	} 
 	
 	private void initViews() {
-		this.playButton = (Button) this.findViewById(2131099742);
+		this.playButton = (Button) this.findViewById(R.id.playsong_bar_start);
 		// The tag becomes "play" when a tap starts playback. It starts as "pause" because
 		// prepare() alone does not begin playing.
 		this.playButton.setTag("pause");
-		this.durationText = (TextView) this.findViewById(2131099745);
-		this.positionText = (TextView) this.findViewById(2131099744);
-		this.seekBar = (SeekBar) this.findViewById(2131099743);
+		this.durationText = (TextView) this.findViewById(R.id.playsong_bar_total_time);
+		this.positionText = (TextView) this.findViewById(R.id.playsong_bar_currenttime);
+		this.seekBar = (SeekBar) this.findViewById(R.id.playsong_bar);
 		this.seekBar.setOnSeekBarChangeListener(new PlayerSeekBarListener(this));
 		this.mediaPlayer = new MediaPlayer();
 		this.mediaPlayer.setOnCompletionListener(this.completionListener);
 		//返回键
-		this.findViewById(2131099971).setOnClickListener(this);
-		View button = findViewById(2131100136);
+		this.findViewById(R.id.navi_button_goback).setOnClickListener(this);
+		View button = findViewById(R.id.navi_button_edit);
 	    button.setVisibility(View.GONE);
 		this.playButton.setOnClickListener(this);
 		
@@ -168,7 +169,7 @@ public class PlaySongActivity  extends BaseActivity  implements View.OnClickList
 		// path is kept. The songpath extra must be present.
 		song.localPath = this.song.path.substring(
 				this.song.path.lastIndexOf("/") + 1);
-		((TextView)findViewById(2131099972)).setText(song.name);
+		((TextView)findViewById(R.id.navi_textView_display)).setText(song.name);
 	}
 
 	private String getLocalSongPath() {
@@ -228,17 +229,17 @@ public class PlaySongActivity  extends BaseActivity  implements View.OnClickList
 	public void onClick(View view) {
 		switch (view.getId()) {
 		//返回
-		case 2131099971:
+		case R.id.navi_button_goback:
 		   this.finishSelf();
 		   break;
 		//播放
-		case 2131099742:
+		case R.id.playsong_bar_start:
 			// The tag and the background image are switched before the player is toggled.
 			if ("play".equals(view.getTag())) {
 				this.playButton.setTag("pause");
-				this.playButton.setBackgroundResource(2130837956);
+				this.playButton.setBackgroundResource(R.drawable.list_item_btn_play_start_anim);
 			} else {
-				this.playButton.setBackgroundResource(2130837955);
+				this.playButton.setBackgroundResource(R.drawable.list_item_btn_play_pause_anim);
 				this.playButton.setTag("play");
 			}
 			this.togglePlayPause();
@@ -261,7 +262,7 @@ public class PlaySongActivity  extends BaseActivity  implements View.OnClickList
 	/***************************************  返回键 *******************************************/
 	protected void finishSelf(){
 		this.finish();
-		this.overridePendingTransition(0x7f040008, 0x7f040009);
+		this.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in, R.anim.inktv_mysonglist_anim_hide_out);
 	}
 
 	/**

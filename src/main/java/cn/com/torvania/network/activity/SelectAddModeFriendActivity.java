@@ -1,5 +1,6 @@
 package cn.com.torvania.network.activity;
 
+import cn.com.torvania.network.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,20 +25,20 @@ public class SelectAddModeFriendActivity extends BaseActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		this.setContentView(2130903058);
-		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903181);
+		this.setContentView(R.layout.activity_select_mode_addfriend);
+		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.top_bar_findsong);
 		// The title is set right after setContentView. findViews looks the same view up again.
-		titleView=(TextView)this.findViewById(2131099975);
-		titleView.setText(this.getApplicationContext().getResources().getString(2131230943));
+		titleView=(TextView)this.findViewById(R.id.textView_titlebar_title);
+		titleView.setText(this.getApplicationContext().getResources().getString(R.string.string_00df));
 		this.findViews();
 		this.setListeners();
 	}
 
 	void findViews(){
-		titleView=(TextView)this.findViewById(2131099975);
-		backButton=(ImageButton)this.findViewById(2131100131);
-		this.findIdLayout = (LinearLayout)this.findViewById(2131099746);
-		this.findNickNameLayout=(LinearLayout)this.findViewById(2131099747);
+		titleView=(TextView)this.findViewById(R.id.textView_titlebar_title);
+		backButton=(ImageButton)this.findViewById(R.id.btn_titlebar_goback);
+		this.findIdLayout = (LinearLayout)this.findViewById(R.id.ll_select_mode_id);
+		this.findNickNameLayout=(LinearLayout)this.findViewById(R.id.ll_select_mode_name);
 	}
 	
 	void setListeners(){
@@ -51,19 +52,19 @@ public class SelectAddModeFriendActivity extends BaseActivity implements View.On
 		Intent in = null;
 		// There is no default case, so clicks from any other id do nothing.
 		switch (view.getId()) {
-            case 2131099746:
+            case R.id.ll_select_mode_id:
     		    in = new Intent(this, FindIdKFriendActivity.class);
    		        this.startActivity(in);
                 // Called right after startActivity so the animation pair applies to this
                 // transition.
-                this.overridePendingTransition(0x7f04000a, 0x7f04000b);
+                this.overridePendingTransition(R.anim.inktv_mysonglist_anim_show_in, R.anim.inktv_mysonglist_anim_show_out);
 			    break;
-            case 2131099747:
+            case R.id.ll_select_mode_name:
     		    in = new Intent(this, FindNickNameKFriendActiviy.class);
    		        this.startActivity(in);
-                this.overridePendingTransition(0x7f04000a, 0x7f04000b);
+                this.overridePendingTransition(R.anim.inktv_mysonglist_anim_show_in, R.anim.inktv_mysonglist_anim_show_out);
 			    break;
-            case 2131100131:
+            case R.id.btn_titlebar_goback:
             	UIHelper.finish(this);
             	break;
 		}

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.activity;
 
+import cn.com.torvania.network.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -45,8 +46,8 @@ public class ShareSongToKFriendActivity extends BaseActivity implements View.OnC
 			super.onCreate(savedInstanceState);
 			
 			this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-			setContentView(2130903060);
-			this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903189);
+			setContentView(R.layout.activity_sharekfriend);
+			this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.top_bar_share);
 		    context = this.getApplicationContext();
 			
 			// The voice must be present: initViews reads its photo, nickname and song name.
@@ -58,7 +59,7 @@ public class ShareSongToKFriendActivity extends BaseActivity implements View.OnC
 		@Override  
 		protected void onResume() {  
 		    super.onResume();  
-		    baidutongji.onPageStart(this, 2131230973);
+		    baidutongji.onPageStart(this, R.string.string_00fd);
 
 		}  
 		   
@@ -66,7 +67,7 @@ public class ShareSongToKFriendActivity extends BaseActivity implements View.OnC
 		public void onPause() {  
 		    super.onPause();  
 		  
-		    baidutongji.onPageEnd(this, 2131230973);
+		    baidutongji.onPageEnd(this, R.string.string_00fd);
 
 		} 
 
@@ -74,18 +75,18 @@ public class ShareSongToKFriendActivity extends BaseActivity implements View.OnC
 		public void onClick(View view) {
 			switch (view.getId()) {
 			    //关闭按钮
-			    case 2131100138:
+			    case R.id.bt_share_goback:
 				    // Sets the exit animation pair before finishing.
-				    this.overridePendingTransition(0x7f04000a, 0x7f04000b);
+				    this.overridePendingTransition(R.anim.inktv_mysonglist_anim_show_in, R.anim.inktv_mysonglist_anim_show_out);
 				    this.finish();
 				    break;
-			    case 2131100139:
+			    case R.id.top_bt_share:
 			    	// The task runs only when isFastDoubleClickBetween(3000) returns true.
 			    	// Otherwise the click is dropped.
 			    	if(CommonUtils.isFastDoubleClickBetween(3000)){
 			    	    // The message is read at send time, so the user's edits to the prefilled
 			    	    // text are included.
-			    	    message = ((EditText)this.findViewById(2131099751)).getText().toString();
+			    	    message = ((EditText)this.findViewById(R.id.shareKfriend_txt)).getText().toString();
 				        (new ShareSongToFriendTask(this)).execute();
 			    	}else{
 			    		return;
@@ -94,15 +95,15 @@ public class ShareSongToKFriendActivity extends BaseActivity implements View.OnC
 			}
 		}
 	    void initViews(){
-	       	    coverImage = (ImageView)this.findViewById(2131099750);
-	            messageEdit = (EditText)this.findViewById(2131099751);
+	       	    coverImage = (ImageView)this.findViewById(R.id.shareKfriend_head);
+	            messageEdit = (EditText)this.findViewById(R.id.shareKfriend_txt);
 	        	// The same drawable is shown while loading, for an empty URI and on failure.
 	        	// RGB_565 uses 2 bytes per pixel.
 	        	this.displayOptions = new DisplayImageOptions.Builder()
-				     .showStubImage(2130837742)          
-				     .showImageForEmptyUri(2130837742)  
+				     .showStubImage(R.drawable.demo)          
+				     .showImageForEmptyUri(R.drawable.demo)  
 				     .imageScaleType(ImageScaleType.EXACTLY)
-				     .showImageOnFail(2130837742)       
+				     .showImageOnFail(R.drawable.demo)       
 				     .displayer(new SimpleBitmapDisplayer())
 				     .cacheOnDisc(true)
 				     .bitmapConfig(Bitmap.Config.RGB_565)
@@ -111,14 +112,14 @@ public class ShareSongToKFriendActivity extends BaseActivity implements View.OnC
 		        imageLoader.displayImage(voice.getUserHeadPhotoMWithDomain(), coverImage, displayOptions);
 		        // The prefilled text interleaves three resource strings with the nickname and song
 		        // name.
-		        messageEdit.setText(new StringBuilder(String.valueOf(context.getResources().getString(2131230960))).append(voice.getNickName())
-		        		.append(context.getResources().getString(2131230961))
+		        messageEdit.setText(new StringBuilder(String.valueOf(context.getResources().getString(R.string.string_00f0))).append(voice.getNickName())
+		        		.append(context.getResources().getString(R.string.string_00f1))
 		        		.append(voice.getSongName())
-		        		.append(context.getResources().getString(2131230962)).toString());
+		        		.append(context.getResources().getString(R.string.string_00f2)).toString());
 	    }
 		
 	    void bindClickListeners(){
-			this.findViewById(2131100139).setOnClickListener(this);
-		    this.findViewById(2131100138).setOnClickListener(this);
+			this.findViewById(R.id.top_bt_share).setOnClickListener(this);
+		    this.findViewById(R.id.bt_share_goback).setOnClickListener(this);
 	    }
 }

@@ -70,12 +70,12 @@ public class SheraSongActivity extends BaseActivity implements OnClickListener {
 		app = (SunshineApp) context.getApplicationContext();
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_shera_song);
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903187);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.top_bar_mysonglist);
 
 		// 标题栏文字，并隐藏标题栏中的按钮
-		((TextView) findViewById(2131099972)).setText(getResources().getString(
+		((TextView) findViewById(R.id.navi_textView_display)).setText(getResources().getString(
 				R.string.shera_song));
-		findViewById(2131100136).setVisibility(View.GONE);
+		findViewById(R.id.navi_button_edit).setVisibility(View.GONE);
 
 		initViews();
 		initData();
@@ -153,7 +153,7 @@ public class SheraSongActivity extends BaseActivity implements OnClickListener {
 	void initListeners() {
 		addImageButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		findViewById(2131099971).setOnClickListener(this);
+		findViewById(R.id.navi_button_goback).setOnClickListener(this);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class SheraSongActivity extends BaseActivity implements OnClickListener {
 			{
 				Intent intent = new Intent(SheraSongActivity.this, SheraSong_AddImgActivity.class);
 				startActivityForResult(intent, 101);
-				overridePendingTransition(R.anim.dialog_enter, 2130968587);
+				overridePendingTransition(R.anim.dialog_enter, R.anim.inktv_mysonglist_anim_show_out);
 				// The break sits inside the else branch. The refusal branch returns, so neither
 				// branch falls through into submit.
 				break;
@@ -195,7 +195,7 @@ public class SheraSongActivity extends BaseActivity implements OnClickListener {
 				new SheraMyVoiceTask(SheraSongActivity.this).execute(shareTxt,photos,"1");
 				finish();
 			break;
-		case 2131099971:
+		case R.id.navi_button_goback:
 			finish();
 			break;
 		}

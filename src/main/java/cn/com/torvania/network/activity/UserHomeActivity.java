@@ -1,5 +1,6 @@
 package cn.com.torvania.network.activity;
 
+import cn.com.torvania.network.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -75,9 +76,9 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(2130903165);
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903181);
-		newsfeedList = (ListView)findViewById(2131100088);
+		setContentView(R.layout.page_user_home);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.top_bar_findsong);
+		newsfeedList = (ListView)findViewById(R.id.listView_newsfeed);
 		user = (User) getIntent().getSerializableExtra("User");
 		
 		// When a Voice extra is present, its user replaces any User extra. The same Voice is
@@ -90,7 +91,7 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 		newsfeedList.setAdapter(newsfeedAdapter);
 		newsfeedList.setOnScrollListener(this);
 		newsfeedList.setOnItemClickListener(this);
-		newsfeedList.setEmptyView(UserHomeActivity.this.findViewById(2131099710));
+		newsfeedList.setEmptyView(UserHomeActivity.this.findViewById(R.id.list_empty));
 		findViews();
 		setBackClickListener();
 		initViews();
@@ -105,12 +106,12 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(this, 2131231002);
+		baidutongji.onPageStart(this, R.string.string_011a);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(this, 2131231002);
+		baidutongji.onPageEnd(this, R.string.string_011a);
 	}
 
 	@Override
@@ -127,30 +128,30 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 	}
 
 	void findViews(){
-		backButton = (ImageButton)findViewById(2131100131);
-	    titleText = (TextView)findViewById(2131099975);
+		backButton = (ImageButton)findViewById(R.id.btn_titlebar_goback);
+	    titleText = (TextView)findViewById(R.id.textView_titlebar_title);
 	    
-		avatarView = (ImageView)findViewById(2131099716);
-		levelText = (TextView)findViewById(2131099784);
-		listenCountText = (TextView)findViewById(2131100086);
-		flowerCountText = (TextView)findViewById(2131100087);
+		avatarView = (ImageView)findViewById(R.id.imageView_user_head);
+		levelText = (TextView)findViewById(R.id.textView_user_levelName);
+		listenCountText = (TextView)findViewById(R.id.textView_user_listenCount);
+		flowerCountText = (TextView)findViewById(R.id.textView_user_flowerCount);
 		
-		followButton = (Button) findViewById(2131099791);
+		followButton = (Button) findViewById(R.id.btn_voiceDetail_friend);
 		// onClick reads this tag to choose between RemoveFriendTask and AddFriendTask. isStore()
 		// true gives tag 2, otherwise tag 3.
 		if(user!=null){
 	    	if(user.isStore()){
-	    		followButton.setBackgroundResource(2130837691);
+	    		followButton.setBackgroundResource(R.drawable.btn_voice_unfriend);
 				followButton.setTag(2);
 	    	}else{
-	    		followButton.setBackgroundResource(2130837688);
+	    		followButton.setBackgroundResource(R.drawable.btn_voice_friend);
 				followButton.setTag(3);
 	    	}
 	    }
 	}
 	
 	void setListeners(){
-		findViewById(2131099791).setOnClickListener(this);
+		findViewById(R.id.btn_voiceDetail_friend).setOnClickListener(this);
 	}
 	private void setBackClickListener() {
 		backButton.setOnClickListener(this);
@@ -171,10 +172,10 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 			imageLoader.displayImage(user.getHeadPhotoLWithDomain(), avatarView, options);
 			if(user!=null){
 		    	if(user.isStore()){
-		    		followButton.setBackgroundResource(2130837691);
+		    		followButton.setBackgroundResource(R.drawable.btn_voice_unfriend);
 					followButton.setTag(2);
 		    	}else{
-		    		followButton.setBackgroundResource(2130837688);
+		    		followButton.setBackgroundResource(R.drawable.btn_voice_friend);
 					followButton.setTag(3);
 		    	}
 		    }
@@ -186,7 +187,7 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131100131:
+		case R.id.btn_titlebar_goback:
 			// Same result as onBackPressed, set before finishing so the caller receives the Voice.
 			if(voice!=null){
 				Intent intent = new Intent();
@@ -196,15 +197,15 @@ public class UserHomeActivity extends BaseActivity  implements View.OnClickListe
 			}
 			UIHelper.finish(this);
 			break;
-		case 2131099791:
+		case R.id.btn_voiceDetail_friend:
 			// Login is checked first, then network. Only then does the double-click guard run, so
 			// a rapid second tap starts no second task.
 			if (!(session.isLoggedIn())) {
-				ToastUtils.showShot(this.getApplicationContext(), this.getResources().getString(2131230965));
+				ToastUtils.showShot(this.getApplicationContext(), this.getResources().getString(R.string.string_00f5));
 				return;
 			}
 			if (!shineApp.isNetworkConnected()) {
-				ToastUtils.showShot(UserHomeActivity.this, getResources().getString(2131230846));
+				ToastUtils.showShot(UserHomeActivity.this, getResources().getString(R.string.string_007e));
 				return;
 			}
 		   

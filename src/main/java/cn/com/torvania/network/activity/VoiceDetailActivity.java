@@ -149,9 +149,9 @@ public class VoiceDetailActivity extends BaseActivity implements
 	/**
 	 * pickRandomPhotoIndex draws indexes from this array's length.
 	 */
-	private int[] photoResIds = new int[] { 2130968608, 2130968580,
-			2130968593, 2130968600, 2130968582, 2130968607, 2130968579,
-			2130968601 };
+	private int[] photoResIds = new int[] { R.anim.top_in, R.anim.bottom_in,
+			R.anim.left_in, R.anim.right_in, R.anim.fade_in, R.anim.small_in, R.anim.big_in,
+			R.anim.rotate_in };
 	/**
 	 * The index the next random pick must differ from. Helpers update it through
 	 * setLastPhotoIndex.
@@ -263,9 +263,9 @@ public class VoiceDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(2130903166);
+		setContentView(R.layout.page_voice_detail);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
-				2130903181);
+				R.layout.top_bar_findsong);
 		// Callers must supply a Voice under "voice". It is dereferenced without a check at the
 		// load call below.
 		currentVoice = (Voice) getIntent().getSerializableExtra("voice");
@@ -304,12 +304,12 @@ public class VoiceDetailActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Page statistics; every onPageStart is paired with onPageEnd in onPause.
-		baidutongji.onPageStart(this, 2131230993);
+		baidutongji.onPageStart(this, R.string.string_0111);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(this, 2131230993);
+		baidutongji.onPageEnd(this, R.string.string_0111);
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 	 */
 	public void playMusic() {
 		try {
-			playButton.setBackgroundResource(2130838043);
+			playButton.setBackgroundResource(R.drawable.suspend_selector);
 			// Keeps the receiver from being registered twice when play is tapped repeatedly.
 			if (!receiverRegistered) {
 				registerReceiver(playerReceiver, playerFilter);
@@ -344,7 +344,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtils.showShot(getApplicationContext(), getResources()
-					.getString(2131230903));
+					.getString(R.string.string_00b7));
 		}
 	}
 
@@ -353,7 +353,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 	 * onDestroy.
 	 */
 	public void stopMusic() {
-		playButton.setBackgroundResource(2130837996);
+		playButton.setBackgroundResource(R.drawable.play_selector);
 		Intent data = new Intent();
 		data.putExtra("MSG", 2);
 		data.setAction("android.intent.action.MusicService");
@@ -380,7 +380,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 				}
 			} else {
 				ToastUtils.showShot(context, context.getResources().getString(
-						2131230846));
+						R.string.string_007e));
 			}
 			break;
 		case R.id.vioce_detail_photo_margin:
@@ -388,7 +388,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 				UIHelper.toUserHomePage(this, currentVoice);
 			} else {
 				ToastUtils.showShot(context, context.getResources().getString(
-						2131230846));
+						R.string.string_007e));
 			}
 			break;
 		case R.id.vioce_detail_flower:
@@ -399,11 +399,11 @@ public class VoiceDetailActivity extends BaseActivity implements
 					}
 				} else {
 					ToastUtils.showShot(context,getResources().getString(
-							2131230965));
+							R.string.string_00f5));
 				}
 			} else {
 				ToastUtils.showShot(context, context.getResources().getString(
-						2131230846));
+						R.string.string_007e));
 			}
 			break;
 		case R.id.vioce_detail_store:
@@ -423,11 +423,11 @@ public class VoiceDetailActivity extends BaseActivity implements
 					
 				} else {
 					ToastUtils.showShot(context,getResources().getString(
-							2131230965));
+							R.string.string_00f5));
 				}
 			} else {
 				ToastUtils.showShot(context, context.getResources().getString(
-						2131230846));
+						R.string.string_007e));
 			}
 			break;
 		case R.id.vioce_detail_userstore:
@@ -444,11 +444,11 @@ public class VoiceDetailActivity extends BaseActivity implements
 					}
 				} else {
 					ToastUtils.showShot(context,getResources().getString(
-							2131230965));
+							R.string.string_00f5));
 				}
 			} else {
 				ToastUtils.showShot(context, context.getResources().getString(
-						2131230846));
+						R.string.string_007e));
 			}
 			break;
 		case R.id.vioce_detail_review_btn:
@@ -461,7 +461,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 				startActivity(intent);
 			} else {
 				ToastUtils.showShot(context, context.getResources().getString(
-						2131230846));
+						R.string.string_007e));
 			}
 			break;
 		case R.id.vioce_detail_share_btn:
@@ -473,11 +473,11 @@ public class VoiceDetailActivity extends BaseActivity implements
 					sharePopup.showAsDropDown(v);
 				} else {
 					ToastUtils.showShot(context,getResources().getString(
-							2131230965));
+							R.string.string_00f5));
 				}
 			} else {
 				ToastUtils.showShot(context, context.getResources().getString(
-						2131230846));
+						R.string.string_007e));
 			}
 			break;
 		case R.id.detail_header_back_button:
@@ -504,7 +504,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 	private void createSharePopup() {
 
 		View contentView = getLayoutInflater().inflate(
-				2130903175, null, false);
+				R.layout.share_popwindow, null, false);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -678,25 +678,25 @@ public class VoiceDetailActivity extends BaseActivity implements
 
 			// 2为已收藏，3为未收藏
 			if (voice.isStore()) {
-				collectButton.setBackgroundResource(2130837937);
+				collectButton.setBackgroundResource(R.drawable.like_pressed);
 				collectButton.setTag(2);
 			} else {
 				collectButton
-						.setBackgroundResource(2130837936);
+						.setBackgroundResource(R.drawable.like);
 				collectButton.setTag(3);
 			}
 			if (voice.isSendFlower()) {
-				flowerButton.setBackgroundResource(2130837762);
+				flowerButton.setBackgroundResource(R.drawable.flower_pressed);
 			} else {
 				flowerButton
-						.setBackgroundResource(2130837760);
+						.setBackgroundResource(R.drawable.flower);
 			}
 
 			if (voice.getUser().isStore()) {
-				userStoreButton.setBackgroundResource(2130837691);
+				userStoreButton.setBackgroundResource(R.drawable.btn_voice_unfriend);
 				userStoreButton.setTag(2);
 			} else {
-				userStoreButton.setBackgroundResource(2130837688);
+				userStoreButton.setBackgroundResource(R.drawable.btn_voice_friend);
 				userStoreButton.setTag(3);
 			}
 			imageLoader.displayImage(voice.getUserHeadPhotoSWithDomain(),
@@ -925,16 +925,16 @@ public class VoiceDetailActivity extends BaseActivity implements
 		// gets the generic message.
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
-			result = getResources().getString(2131230888);
+			result = getResources().getString(R.string.string_00a8);
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			result = getResources().getString(2131230888);
+			result = getResources().getString(R.string.string_00a8);
 			break;
 		case BaseResp.ErrCode.ERR_OK:
-			result = getResources().getString(2131230887);
+			result = getResources().getString(R.string.string_00a7);
 			break;
 		default:
-			result = getResources().getString(2131230890);
+			result = getResources().getString(R.string.string_00aa);
 			break;
 		}
 		Toast.makeText(this, result, Toast.LENGTH_LONG).show();
@@ -952,7 +952,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 		// The layout is inflated on every call, but only the first one is used, because the popup
 		// is built once and then reused.
 		moreMenuLayout = (RelativeLayout) LayoutInflater.from(this).inflate(
-				2130903190, null);
+				R.layout.voicedetail_accusation, null);
 
 		if (moreMenuPopup == null) {
 			moreMenuPopup = new PopupWindow(moreMenuLayout,
@@ -960,7 +960,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 					RelativeLayout.LayoutParams.MATCH_PARENT, true);
 			moreMenuPopup.setBackgroundDrawable(new ColorDrawable());
 			moreMenuPopup.setOutsideTouchable(false);
-			moreMenuPopup.setAnimationStyle(2131296291);
+			moreMenuPopup.setAnimationStyle(R.style.style_0023);
 			moreMenuPopup.setFocusable(true);
 			moreMenuPopup.setContentView(moreMenuLayout);
 			moreMenuLayout.findViewById(R.id.share_view_item_complaint_rl)
@@ -988,7 +988,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 		MaintainDailog dailog = MaintainDailog.instance(context);
 
 		LayoutInflater factory = LayoutInflater.from(context);
-		View view = factory.inflate(2130903157, null);
+		View view = factory.inflate(R.layout.mydialog_edit, null);
 		EditText text = (EditText) view
 				.findViewById(R.id.feedback_edit);
 		CharSequence charSequence = text.getText();

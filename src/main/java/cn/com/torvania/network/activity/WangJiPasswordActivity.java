@@ -1,5 +1,6 @@
 package cn.com.torvania.network.activity;
 
+import cn.com.torvania.network.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,8 +49,8 @@ public class WangJiPasswordActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(2130903064);
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903185);
+		setContentView(R.layout.activity_wangji_password);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.top_bar_login);
 		// A 60 s countdown with 1 s ticks. It is cancelled in onDestroy so it stops ticking after
 		// the screen is gone.
 		countDownTimer = new VerifyCodeCountDownTimer(WangJiPasswordActivity.this,60*1000,1000);
@@ -62,12 +63,12 @@ public class WangJiPasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(this, 2131230985);
+		baidutongji.onPageStart(this, R.string.string_0109);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(this, 2131230985);
+		baidutongji.onPageEnd(this, R.string.string_0109);
 	}
 		@Override
 	protected void onDestroy(){
@@ -78,12 +79,12 @@ public class WangJiPasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	void findViews(){
-		backButton = (ImageButton)findViewById(2131100135);
-		titleText = (TextView) findViewById(2131099815);
-		phoneEdit = (EditText) findViewById(2131099758);
-		sendCodeButton = (Button) findViewById(2131099759);
-		nextButton = (Button)findViewById(2131099761);
-        codeEdit = (EditText) findViewById(2131099760);
+		backButton = (ImageButton)findViewById(R.id.bt_login_goback);
+		titleText = (TextView) findViewById(R.id.tv_login_title);
+		phoneEdit = (EditText) findViewById(R.id.edittext_phonenumber);
+		sendCodeButton = (Button) findViewById(R.id.button_huoqu_yanzhengma);
+		nextButton = (Button)findViewById(R.id.button_next);
+        codeEdit = (EditText) findViewById(R.id.edittext_yanzhengma);
 	}
 
 	void setListeners(){
@@ -93,10 +94,10 @@ public class WangJiPasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131099759:
+		case R.id.button_huoqu_yanzhengma:
 			requestVerifyCode();
 			break;
-		case 2131099761:
+		case R.id.button_next:
 			goToNewPassword();
 			break;
 		}
@@ -114,7 +115,7 @@ public class WangJiPasswordActivity extends BaseActivity implements View.OnClick
         	// way.
         	startActivityForResult(intent,101);
         } else {
-            Toast.makeText(this, getResources().getString(2131230813), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.string_005d), Toast.LENGTH_LONG).show();
         }
 	}
 
@@ -128,10 +129,10 @@ public class WangJiPasswordActivity extends BaseActivity implements View.OnClick
 			if(RESULT_OK == resultCode){
 				boolean result = data.getBooleanExtra("result", false);
 				if(result){
-					ToastUtils.showShot(shineApp, getResources().getString(2131230929));
+					ToastUtils.showShot(shineApp, getResources().getString(R.string.string_00d1));
 					finish();
 				}else{
-					ToastUtils.showShot(shineApp, getResources().getString(2131230930));
+					ToastUtils.showShot(shineApp, getResources().getString(R.string.string_00d2));
 				}
 			}
 			super.onActivityResult(requestCode, resultCode, data);
@@ -145,7 +146,7 @@ public class WangJiPasswordActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length()==11) {
     		new SendVerifyCodeTask(WangJiPasswordActivity.this).execute();
         } else {
-            Toast.makeText(this, getResources().getString(2131230872), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.string_0098), Toast.LENGTH_LONG).show();
         }
 	}
 }

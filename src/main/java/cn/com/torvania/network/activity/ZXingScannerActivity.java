@@ -1,5 +1,6 @@
 package cn.com.torvania.network.activity;
 
+import cn.com.torvania.network.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,8 +21,8 @@ public class ZXingScannerActivity extends Activity implements OnDecodeCompletion
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903068);
-		scannerView = (ScannerView) findViewById(2131099779);
+		setContentView(R.layout.capture);
+		scannerView = (ScannerView) findViewById(R.id.scanner_view);
 		scannerView.setOnDecodeListener(this);
 	}
 

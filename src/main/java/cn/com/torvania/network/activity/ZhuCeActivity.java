@@ -83,11 +83,11 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(2130903066);
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903185);
+		setContentView(R.layout.activity_zhuce);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.top_bar_login);
 
 			
-        backButton = (ImageButton) findViewById(2131100135);
+        backButton = (ImageButton) findViewById(R.id.bt_login_goback);
 		backButton.setOnClickListener(new BackClickListener(this));
 		// A 60 s countdown with 1 s ticks, cancelled in onDestroy.
 		countDownTimer = new RegisterCountDownTimer(this,60*1000,1000);
@@ -121,8 +121,8 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		// The suffix lies in 0–98. The account name is a prefix string, the year letter, the month
 		// character, the two-digit day and this number.
 		int randomnum = new Random().nextInt(99);
-		accountEdit.setText(getResources().getString(2131230904)+yearCode+monthCode+day+randomnum);
-		provinceText.setText(getResources().getString(2131230906));
+		accountEdit.setText(getResources().getString(R.string.string_00b8)+yearCode+monthCode+day+randomnum);
+		provinceText.setText(getResources().getString(R.string.string_00ba));
 		// Defaults to today as yyyy-MM-dd, so register never sees an empty birthday unless the
 		// text is cleared.
 		birthdayText.setText(year+"-"+month+"-"+day);
@@ -133,12 +133,12 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(this, 2131230988);
+		baidutongji.onPageStart(this, R.string.string_010c);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(this, 2131230988);
+		baidutongji.onPageEnd(this, R.string.string_010c);
 	}
 	
 	/**
@@ -147,12 +147,12 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void loadDrawables(){
 		Resources res = getApplicationContext().getResources();
-		manSelectedDrawable = res.getDrawable(2130837971);
-		womanSelectedDrawable = res.getDrawable(2130838067);
-		womanUnselectedDrawable = res.getDrawable(2130838066);
-		manUnselectedDrawable = res.getDrawable(2130837970);
-		agreeCheckedDrawable = res.getDrawable(2130837720);
-		agreeUncheckedDrawable = res.getDrawable(2130837719);
+		manSelectedDrawable = res.getDrawable(R.drawable.man_pressed);
+		womanSelectedDrawable = res.getDrawable(R.drawable.women_pressed);
+		womanUnselectedDrawable = res.getDrawable(R.drawable.women);
+		manUnselectedDrawable = res.getDrawable(R.drawable.man);
+		agreeCheckedDrawable = res.getDrawable(R.drawable.check2);
+		agreeUncheckedDrawable = res.getDrawable(R.drawable.check1);
 	}
 	
 	@Override
@@ -163,19 +163,19 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	void findViews() {
-		phoneEdit = (EditText)findViewById(2131099762);
-		verifyCodeEdit = (EditText)findViewById(2131099765);
-		checkPhoneButton = (Button)findViewById(2131099763);
-		accountEdit = (EditText)findViewById(2131099766);
-		passwordEdit = (EditText)findViewById(2131099770);
-		confirmEdit = (EditText)findViewById(2131099771);
-		provinceText = (TextView)findViewById(2131099678);
-		birthdayText = (TextView)findViewById(2131099767);
-		agreementText = (TextView)findViewById(2131099774);
-		submitButton = (Button)findViewById(2131099772);
-		manButton = (Button)findViewById(2131099768);
-		womanButton = (Button)findViewById(2131099769);
-		agreeButton = (ImageButton)findViewById(2131099773);
+		phoneEdit = (EditText)findViewById(R.id.et_user_phone);
+		verifyCodeEdit = (EditText)findViewById(R.id.et_auth_code);
+		checkPhoneButton = (Button)findViewById(R.id.bt_auth_code);
+		accountEdit = (EditText)findViewById(R.id.et_nickname);
+		passwordEdit = (EditText)findViewById(R.id.et_create_password);
+		confirmEdit = (EditText)findViewById(R.id.et_confirm_password);
+		provinceText = (TextView)findViewById(R.id.tv_city);
+		birthdayText = (TextView)findViewById(R.id.tv_age);
+		agreementText = (TextView)findViewById(R.id.tv_read_agreement);
+		submitButton = (Button)findViewById(R.id.bt_register);
+		manButton = (Button)findViewById(R.id.bt_man);
+		womanButton = (Button)findViewById(R.id.bt_women);
+		agreeButton = (ImageButton)findViewById(R.id.ib_read_agreement);
 	}
 	
 	void setListeners() {
@@ -192,15 +192,15 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131099763:
+		case R.id.bt_auth_code:
 			checkPhone();
 			break;
 			
-		case 2131099678:
+		case R.id.tv_city:
 			UIHelper.toProvinceListPage(this);
 	    	break;
 				
-		case 2131099768:
+		case R.id.bt_man:
 			// Each sex button only acts when switching away from the other one. selectedSex starts at 2.
 			if (selectedSex == 2) {
 				manButton.setBackgroundDrawable(manSelectedDrawable);
@@ -209,24 +209,24 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 			}
 	    	break;
 	    	
-		case 2131099769:
+		case R.id.bt_women:
 			if (selectedSex == 1) {
 				womanButton.setBackgroundDrawable(womanSelectedDrawable);
 				manButton.setBackgroundDrawable(manUnselectedDrawable);
 				selectedSex = 2;
 			}
 			break;
-		case 2131099767:
+		case R.id.tv_age:
 			// DatePickerDialog counts months from zero, so the 3 here is the fourth month.
 			DatePickerDialog dpd = new DatePickerDialog(ZhuCeActivity.this, new BirthdaySetListener(this), 1991, 3, 7);
-            dpd.setTitle(getResources().getString(2131230926));
+            dpd.setTitle(getResources().getString(R.string.string_00ce));
             dpd.show();
 			break;
-		case 2131099772:
+		case R.id.bt_register:
 			register();
 			break;
 			
-		case 2131099773:
+		case R.id.ib_read_agreement:
 			// Agreement starts checked; each tap flips the state and the icon together.
 			if (agreeChecked) {
 				agreeButton.setBackgroundDrawable(agreeUncheckedDrawable);
@@ -237,7 +237,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 			
-		case 2131099774:
+		case R.id.tv_read_agreement:
 			startActivity(new Intent(ZhuCeActivity.this, UserAgreementActivity.class));
 			break;
 		default:
@@ -249,7 +249,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		phoneNumber = phoneEdit.getText().toString().trim();
         // Exactly 11 characters after trimming, otherwise no check request is sent.
         if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length()!=11) {
-            Toast.makeText(this, getResources().getString(2131230872), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.string_0098), Toast.LENGTH_LONG).show();
         } else {
     		new CheckPhoneTask(ZhuCeActivity.this).execute(phoneNumber);
         }
@@ -261,7 +261,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
         String account = accountEdit.getText().toString().trim();
         String sex = "";
 		if (selectedSex == 1) {
-			sex = getResources().getString(2131230877);
+			sex = getResources().getString(R.string.string_009d);
 		} else{
 			sex = getResources().getString(R.string.woman);
 		}
@@ -270,14 +270,14 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
         // The checks run in order, and the first failure shows its toast and stops. Here the phone
         // only needs 11 or more characters, and the code only needs to be non-empty.
         if (phone.length() < 11) {
-            ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(2131230917));
+            ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(R.string.string_00c5));
         } else if (verifyCodeEdit.length()==0 ) {
-            ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(2131230918));
+            ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(R.string.string_00c6));
 		} else if (!StringUtils.isLegal(account)) {
 			accountEdit.setText("");
-			ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(2131230919));
+			ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(R.string.string_00c7));
 		} else if (birthday.isEmpty()) {
-            ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(2131230921));
+            ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(R.string.string_00c9));
 		} else {
 			birthday = formatBirthday(birthday);
 			password = passwordEdit.getText().toString().trim();
@@ -286,21 +286,21 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 			// At least 6 characters after trimming. Past this point password cannot be empty, so
 			// the later empty check can only catch an empty confirmation.
 			if (password.length()<=5) {
-                ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(2131230932));
+                ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(R.string.string_00d4));
 			} else if (!StringUtils.isLegal(password)) {
 					// Both password fields are cleared so they cannot stay mismatched.
 					passwordEdit.setText("");
 					confirmEdit.setText("");
-					ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(2131230920));
+					ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(R.string.string_00c8));
 			} else if (!agreeChecked) {
            		ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(
-					2131230924));
+					R.string.string_00cc));
            	} else if (password.isEmpty()
             		|| confirmPassword.isEmpty()) {
            		ToastUtils.showShot(ZhuCeActivity.this, getResources().getString(
-					2131230922));
+					R.string.string_00ca));
            	} else if(!password.equals(confirmPassword)) {
-           		Toast.makeText(getApplicationContext(),getResources().getString(2131230923), Toast.LENGTH_SHORT).show();
+           		Toast.makeText(getApplicationContext(),getResources().getString(R.string.string_00cb), Toast.LENGTH_SHORT).show();
            	} else {
 				// a chosen city sends its code, otherwise the default city code is used
 				if(city != null){

@@ -110,13 +110,13 @@ public class readActivity extends BaseActivity implements OnClickListener {
     protected void onResume(){
 		super.onResume();
 		// Uses the same id as onPageEnd so that start and end pair up for this page.
-		baidutongji.onPageStart(this,2131230973);
+		baidutongji.onPageStart(this,R.string.string_00fd);
 	}
 	
 	@Override
     public void onPause(){
 		super.onPause();
-		baidutongji.onPageEnd(this,2131230973);
+		baidutongji.onPageEnd(this,R.string.string_00fd);
 	}
 	
 	void initViews() {

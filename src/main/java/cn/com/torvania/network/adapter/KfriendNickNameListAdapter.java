@@ -58,10 +58,10 @@ public class KfriendNickNameListAdapter extends BaseAdapter {
 		// The same drawable is shown while loading, for an empty URI and on failure. RGB_565 uses
 		// 2 bytes per pixel instead of 4, and images are cached both in memory and on disc.
 		displayOptions=new DisplayImageOptions.Builder()
-		.showStubImage(2130837742)
-		.showImageForEmptyUri(2130837742)
+		.showStubImage(R.drawable.demo)
+		.showImageForEmptyUri(R.drawable.demo)
 		.imageScaleType(ImageScaleType.EXACTLY)
-		.showImageOnFail(2130837742) // 加载图片失败时显示
+		.showImageOnFail(R.drawable.demo) // 加载图片失败时显示
 		.displayer(new SimpleBitmapDisplayer()) 
 		.cacheOnDisc(true)
 		.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
@@ -109,7 +109,7 @@ public class KfriendNickNameListAdapter extends BaseAdapter {
 		final User user=userList.get(position);
 		if(convertView==null){
 			nickNameViewHolder=new NickNameViewHolder(this);
-			convertView=inflater.inflate(2130903127, null);
+			convertView=inflater.inflate(R.layout.item_add_nickname, null);
 			nickNameViewHolder.avatar=(ImageView)convertView.findViewById(R.id.avatar);
 			nickNameViewHolder.nickName=(TextView)convertView.findViewById(R.id.nickName);
 			nickNameViewHolder.badge=(ImageView)convertView.findViewById(R.id.badge);
@@ -124,10 +124,10 @@ public class KfriendNickNameListAdapter extends BaseAdapter {
 		imageLoader.displayImage(user.getHeadPhotoLWithDomain(), nickNameViewHolder.avatar, displayOptions, null);
 		// The resource string is the receiver, so a null sex falls to the else branch instead of
 		// throwing.
-		if(context.getResources().getString(2131230877).equals(user.getSex())){
-			nickNameViewHolder.badge.setImageDrawable(context.getResources().getDrawable(2130838022));
+		if(context.getResources().getString(R.string.string_009d).equals(user.getSex())){
+			nickNameViewHolder.badge.setImageDrawable(context.getResources().getDrawable(R.drawable.sex_man));
 		}else{
-			nickNameViewHolder.badge.setImageDrawable(context.getResources().getDrawable(2130838023));
+			nickNameViewHolder.badge.setImageDrawable(context.getResources().getDrawable(R.drawable.sex_woman));
 		}
 		nickNameViewHolder.nickName.setText(user.getUserName());
 		nickNameViewHolder.detail.setText(user.getCityName());
@@ -141,10 +141,10 @@ public class KfriendNickNameListAdapter extends BaseAdapter {
 			for(Friend friend:myFriendList){
 				if(user.getPhoneNum().equals(friend.getPhoneNum())){
 					LogUtil.i("KfriendNickNameListAdapter", "has watch");
-					nickNameViewHolder.button.setBackgroundDrawable(context.getResources().getDrawable(2130837768));
+					nickNameViewHolder.button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.guanzhu_has));
 					break;
 				}else{
-					nickNameViewHolder.button.setBackgroundDrawable(context.getResources().getDrawable(2130837584));
+					nickNameViewHolder.button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_guanzhu_selector));
 				}
 			}
 		}

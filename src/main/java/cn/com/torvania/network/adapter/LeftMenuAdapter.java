@@ -54,8 +54,8 @@ public class LeftMenuAdapter extends BaseAdapter{
 		LeftMenuViewHolder leftMenuViewHolder;
 		if(convertView==null){
 			leftMenuViewHolder=new LeftMenuViewHolder(this);
-			convertView=inflater.inflate(2130903135, null);
-			leftMenuViewHolder.title=(TextView)convertView.findViewById(2131100027);
+			convertView=inflater.inflate(R.layout.item_menu_left, null);
+			leftMenuViewHolder.title=(TextView)convertView.findViewById(R.id.textView_menu_name);
 			leftMenuViewHolder.icon=(ImageView)convertView.findViewById(R.id.icon);
 			convertView.setTag(leftMenuViewHolder);
 		}else{
@@ -69,9 +69,9 @@ public class LeftMenuAdapter extends BaseAdapter{
 			// The notify in setTargetTextViewNormal redraws every row from the menus' own flags.
 			currentTextView=leftMenuViewHolder.title;
 			currentMenu=menu;
-			leftMenuViewHolder.title.setTextColor(context.getResources().getColor(2131361798));
+			leftMenuViewHolder.title.setTextColor(context.getResources().getColor(R.color.leftMenu_text_highlight));
 		}else{
-			leftMenuViewHolder.title.setTextColor(context.getResources().getColor(2131361799));
+			leftMenuViewHolder.title.setTextColor(context.getResources().getColor(R.color.leftMenu_text_normal));
 		}
 		leftMenuViewHolder.title.setText(menu.getName());
 		leftMenuViewHolder.icon.setImageResource(menu.getIconId());
@@ -83,7 +83,7 @@ public class LeftMenuAdapter extends BaseAdapter{
 	 * throws.
 	 */
 	public void setTargetTextViewNormal(){
-		currentTextView.setTextColor(context.getResources().getColor(2131361799));
+		currentTextView.setTextColor(context.getResources().getColor(R.color.leftMenu_text_normal));
 		currentMenu.setCurrent(false);
 		this.notifyDataSetChanged();
 	}

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.adapter;
 
+import cn.com.torvania.network.R;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -29,7 +30,7 @@ public class MaintainDailog extends Dialog{
 	 * Builds the dialog with the given theme resource.
 	 */
 	public static MaintainDailog instance(Context context){
-		return new MaintainDailog(context, 2131296294);
+		return new MaintainDailog(context, R.style.style_0026);
 	}
 
 }

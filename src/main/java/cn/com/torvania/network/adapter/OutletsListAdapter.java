@@ -59,7 +59,7 @@ public class OutletsListAdapter extends BaseAdapter {
 		// Rows carry no view holder, so the four lookups run on every call, including for recycled
 		// rows.
 		if(convertView == null){
-			convertView = LayoutInflater.from(context).inflate(2130903162, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.outletslistinfo_item, null);
 		}
 		ImageView ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
 		TextView tvOutletsName = (TextView) convertView.findViewById(R.id.tvOutletsName);

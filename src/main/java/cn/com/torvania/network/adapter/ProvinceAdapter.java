@@ -53,7 +53,7 @@ public class ProvinceAdapter extends BaseAdapter{
 		// findViewById.
 		if(convertView==null){
 			provinceViewHolder=new ProvinceViewHolder(this);
-			convertView=inflater.inflate(2130903129, null);
+			convertView=inflater.inflate(R.layout.item_city_list, null);
 			provinceViewHolder.name=(TextView)convertView.findViewById(R.id.name);
 			convertView.setTag(provinceViewHolder);
 		}else{

@@ -188,11 +188,11 @@ public class PullToRefashAdaper extends BaseExpandableListAdapter implements Vie
 		// The text views are looked up lazily on first bind. rightButton is already filled in by
 		// newView.
 		viewHolder.title = viewHolder.title == null ? (TextView) view
-				.findViewById(2131099992) : viewHolder.title;
+				.findViewById(R.id.textView_singername) : viewHolder.title;
 		viewHolder.title.setText(song.singerName);
 
 		viewHolder.subtitle = viewHolder.subtitle == null ? (TextView) view
-				.findViewById(2131099991) : viewHolder.subtitle;
+				.findViewById(R.id.textView_songname) : viewHolder.subtitle;
 		viewHolder.subtitle.setText(song.name);
 
 		viewHolder.rightButton = viewHolder.rightButton == null ? (ListViewRightButton) view
@@ -203,10 +203,10 @@ public class PullToRefashAdaper extends BaseExpandableListAdapter implements Vie
 		// This tag selects the branch in onClick. "delete" removes the song and "normal" records
 		// the position.
 		if (isDelete) {
-			viewHolder.rightButton.setImageResource(2130837830);
+			viewHolder.rightButton.setImageResource(R.drawable.inktv_play_btn_del1_anim);
 			viewHolder.rightButton.setTag("delete");
 		} else {
-			viewHolder.rightButton.setImageResource(2130837526);
+			viewHolder.rightButton.setImageResource(R.drawable.bit_anim);
 			viewHolder.rightButton.setTag("normal");
 		}
 	}

@@ -55,7 +55,7 @@ public class UserHomeNewsfeedAdapter extends BaseAdapter implements View.OnClick
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ThreeTextViewHolder viewHolder=null;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903147, null);
+			convertView = inflater.inflate(R.layout.item_user_home_voice, null);
 			viewHolder = new ThreeTextViewHolder();
 			viewHolder.textOne = (TextView) convertView.findViewById(R.id.text_one);
 			viewHolder.textTwo = (TextView) convertView.findViewById(R.id.text_two);
@@ -68,7 +68,7 @@ public class UserHomeNewsfeedAdapter extends BaseAdapter implements View.OnClick
 		NewsFeed newsFeed = getItem(position);
 		// The date pattern comes from a string resource, and a new formatter is built for every
 		// row.
-		String time = new SimpleDateFormat(this.context.getResources().getString(2131230966)).format(newsFeed.getShareTime());
+		String time = new SimpleDateFormat(this.context.getResources().getString(R.string.string_00f6)).format(newsFeed.getShareTime());
 		SpannableString ss = new SpannableString(time);
 		// The spans use fixed offsets: size 24dp on characters 0–1 and gray on characters 5–9. The
 		// formatted time must be at least 10 characters long, or setSpan throws
@@ -79,9 +79,9 @@ public class UserHomeNewsfeedAdapter extends BaseAdapter implements View.OnClick
 		
 		// Operation type "3" picks one label. Any other value, including null, picks the other.
 		if("3".equals(newsFeed.getOperationType())){
-			viewHolder.textTwo.setText(context.getResources().getString(2131230950));
+			viewHolder.textTwo.setText(context.getResources().getString(R.string.string_00e6));
 		} else {
-			viewHolder.textTwo.setText(context.getResources().getString(2131230949));
+			viewHolder.textTwo.setText(context.getResources().getString(R.string.string_00e5));
 		}
 		viewHolder.textThree.setText(newsFeed.getSongName());
 		

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.adapter;
 
+import cn.com.torvania.network.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,9 +52,9 @@ public class VoiceSharingAdapter extends BaseAdapter{
 		// lookups.
 		if(convertView==null){
 			voiceSharingViewHolder=new VoiceSharingViewHolder(this);
-			convertView=inflater.inflate(2130903133, null);
-			voiceSharingViewHolder.title=(TextView)convertView.findViewById(2131100021);
-			voiceSharingViewHolder.subtitle=(TextView)convertView.findViewById(2131100022);
+			convertView=inflater.inflate(R.layout.item_listview_voice_share, null);
+			voiceSharingViewHolder.title=(TextView)convertView.findViewById(R.id.textView_voice_songName);
+			voiceSharingViewHolder.subtitle=(TextView)convertView.findViewById(R.id.textView_voice_nickName);
 			convertView.setTag(voiceSharingViewHolder);
 		}else{
 			voiceSharingViewHolder=(VoiceSharingViewHolder)convertView.getTag();

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.adapter;
 
+import cn.com.torvania.network.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,9 +54,9 @@ public class VoiceUnSharingAdapter extends BaseAdapter {
 		// for reuse.
 		if(convertView==null){
 			voiceUnSharingViewHolder=new VoiceUnSharingViewHolder(this);
-			convertView=inflater.inflate(2130903134, null);
-			voiceUnSharingViewHolder.title=(TextView)convertView.findViewById(2131100021);
-			voiceUnSharingViewHolder.subtitle=(TextView)convertView.findViewById(2131100022);
+			convertView=inflater.inflate(R.layout.item_listview_voice_unshare, null);
+			voiceUnSharingViewHolder.title=(TextView)convertView.findViewById(R.id.textView_voice_songName);
+			voiceUnSharingViewHolder.subtitle=(TextView)convertView.findViewById(R.id.textView_voice_nickName);
 			convertView.setTag(voiceUnSharingViewHolder);
 		}else{
 			voiceUnSharingViewHolder=(VoiceUnSharingViewHolder)convertView.getTag();

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.filter;
 
+import cn.com.torvania.network.R;
 import android.content.Context;
 
 import cn.com.torvania.common.ToastUtils;
@@ -33,7 +34,7 @@ public class LoginValidateFilter implements IShineOperate {
 		// false.
 		if(app.getServerIp() == null || app.getServerIp().isEmpty() || !app.isLoginKtv()){
 			validateRet = false;
-			ToastUtils.showShot(this.ctx, this.ctx.getString(2131230768));
+			ToastUtils.showShot(this.ctx, this.ctx.getString(R.string.string_0030));
 		}else{
 			validateRet = true;
 		}

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.fragment;
 
+import cn.com.torvania.network.R;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -45,10 +46,10 @@ public abstract class BaseFragment extends Fragment {
 		// One drawable serves as the stub, empty-URI and failure image. RGB_565 takes 2 bytes per
 		// pixel against 4 for ARGB_8888 and has no alpha.
 		options = new DisplayImageOptions.Builder()
-	    .showStubImage(2130837742)
-	    .showImageForEmptyUri(2130837742)
+	    .showStubImage(R.drawable.demo)
+	    .showImageForEmptyUri(R.drawable.demo)
 	    .imageScaleType(ImageScaleType.EXACTLY) 
-	    .showImageOnFail(2130837742)
+	    .showImageOnFail(R.drawable.demo)
 	    .displayer(new SimpleBitmapDisplayer())
 	    .cacheOnDisc(true)
 	    .bitmapConfig(Bitmap.Config.RGB_565)

@@ -68,19 +68,19 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, IFragm
 	@Override
 	public void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(getActivity(), 2131231028);
+		baidutongji.onPageStart(getActivity(), cn.com.torvania.network.R.string.string_0134);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(getActivity(), 2131231028);
+		baidutongji.onPageEnd(getActivity(), cn.com.torvania.network.R.string.string_0134);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.layoutInflater = inflater;
-		this.contentView = inflater.inflate(2130903078, container, false);
+		this.contentView = inflater.inflate(cn.com.torvania.network.R.layout.fragment_inktv_common_songlist, container, false);
 		this.context = getActivity();
 		this.app = (SunshineApp) getActivity().getApplication();
 		// initListView must run first, because setupListView uses songListView.
@@ -118,13 +118,13 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, IFragm
 	protected View getFootView(){
 		// Inflated on the first call and reused afterwards.
 		if(footView == null){
-			this.footView = layoutInflater.inflate(2130903145, null);
+			this.footView = layoutInflater.inflate(cn.com.torvania.network.R.layout.item_style_foot, null);
 		}
 		return footView;
 	}
 	
 	private ExpendListAdapter createAdapter() {
-		ExpendListAdapter expendListAdapter = new ExpendListAdapter(getActivity(), this.songListView, 2130903146, new CommonListViewWidget(getActivity(), null), null, app);
+		ExpendListAdapter expendListAdapter = new ExpendListAdapter(getActivity(), this.songListView, cn.com.torvania.network.R.layout.item_style_group, new CommonListViewWidget(getActivity(), null), null, app);
 		expendListAdapter.setCanchoice(true);
 		return expendListAdapter;
 	}
@@ -204,7 +204,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, IFragm
 		LogUtil.i(TAG, "onItemClick:" + song.getName());
 		// Repeats the InktvLoginValidate.methodBefore check before the song toast and the call.
 		if(app.getServerIp() == null || app.getServerIp().isEmpty() || !app.isLoginKtv()){
-			ToastUtils.showShot(context, context.getString(2131230768));
+			ToastUtils.showShot(context, context.getString(cn.com.torvania.network.R.string.string_0030));
 		}else {
 			ToastUtils.showShot(context, "添加歌曲《"+song.name+"》");
 			bindTools.selectApendPrioritySong(song.id, this, context);

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.fragment;
 
+import cn.com.torvania.network.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.DateUtils;
@@ -93,7 +94,7 @@ public class FindVoiceHotFragment extends BaseFragment implements PullToRefreshB
 			new Handler().postDelayed(new NetworkRefreshRunnable(this) ,1000);
 			hasLoaded = true;
 		}
-		baidutongji.onPageStart(getActivity(), 2131230994);
+		baidutongji.onPageStart(getActivity(), R.string.string_0112);
 	}
 	
 	@Override
@@ -108,13 +109,13 @@ public class FindVoiceHotFragment extends BaseFragment implements PullToRefreshB
 	@Override
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(getActivity(), 2131230994);
+		baidutongji.onPageEnd(getActivity(), R.string.string_0112);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903073,
+		rootView = inflater.inflate(R.layout.fragment_findvoice_hot,
 				container, false);
 				
 		initViews();
@@ -219,7 +220,7 @@ public class FindVoiceHotFragment extends BaseFragment implements PullToRefreshB
 	}
 	
 	void initViews() {
-		pullListView = (PullToRefreshListView) rootView.findViewById(2131099799);
+		pullListView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
 		listView = pullListView.getRefreshableView();
 	}
 	
@@ -244,7 +245,7 @@ public class FindVoiceHotFragment extends BaseFragment implements PullToRefreshB
 		if (shineApp.isNetworkConnected()) {
 			new Thread(new RefreshRunnable(this)).start();
 		} else {
-			api.showToast(2131230846);
+			api.showToast(R.string.string_007e);
 			pullListView.onRefreshComplete();
 		}
 	}

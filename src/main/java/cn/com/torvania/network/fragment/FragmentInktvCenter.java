@@ -460,11 +460,11 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		getActivity().sendBroadcast(intent);
 
 		// 更换背景
-		highlightTab(2131100068);
-		highlightTab(2131100069);
-		highlightTab(2131100070);
+		highlightTab(R.id.inktv_imageButton_singer);
+		highlightTab(R.id.inktv_imageButton_song_sort);
+		highlightTab(R.id.inktv_imageButton_song_type);
 		// highlightTab skips any id not found in rootView.
-		highlightTab(2131100067);
+		highlightTab(R.id.inktv_imageButton_songname);
 
 	}
 

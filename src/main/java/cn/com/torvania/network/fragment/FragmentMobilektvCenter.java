@@ -153,7 +153,7 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
                 break;
             case R.id.km_operate:
                 startActivity(new Intent(getActivity(), InktvControlActivity.class));
-                getActivity().overridePendingTransition(R.anim.activity_translate_from_right, 2130968591);
+                getActivity().overridePendingTransition(R.anim.activity_translate_from_right, R.anim.inktv_remote_control_anim_show_out);
                 break;
             case R.id.title_menu:
                 ((MainActivity) getActivity()).showMenu();

@@ -77,13 +77,13 @@ public class InKtvSearchSongRankFragment extends BaseFragment implements AbsList
 	public void onResume() {
 		super.onResume();
 		// Must stay paired with onPageEnd in onPause using the same id.
-		baidutongji.onPageStart(getActivity(), 2131231026);
+		baidutongji.onPageStart(getActivity(), R.string.string_0132);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(getActivity(), 2131231026);
+		baidutongji.onPageEnd(getActivity(), R.string.string_0132);
 	}
 
 	public ExpandableListView getListView() {

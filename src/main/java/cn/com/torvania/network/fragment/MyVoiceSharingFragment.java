@@ -1,5 +1,6 @@
 package cn.com.torvania.network.fragment;
 
+import cn.com.torvania.network.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,29 +57,29 @@ public class MyVoiceSharingFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(getActivity(), 2131230980);
+		baidutongji.onPageStart(getActivity(), R.string.string_0104);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(getActivity(), 2131230980);
+		baidutongji.onPageEnd(getActivity(), R.string.string_0104);
 	}
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
 
-		rootView = inflater.inflate(2130903089,
+		rootView = inflater.inflate(R.layout.fragment_mysong_uploading,
 				container, false);
 
 		hostContext = getActivity();
-		listView = (FlashListView) rootView.findViewById(2131099830);
+		listView = (FlashListView) rootView.findViewById(R.id.listview);
 
 		adapter = new VoiceSharingAdapter(getActivity(), voices);
 		listView.setAdapter(adapter);
 
-		View emptyView = rootView.findViewById(2131099710);
+		View emptyView = rootView.findViewById(R.id.list_empty);
 		listView.setEmptyView(emptyView);
 
 		// This must run after listView and adapter are assigned. It registers listeners on
@@ -94,7 +95,7 @@ public class MyVoiceSharingFragment extends BaseFragment implements
 		listView.setonRefreshListener(this);
 		listener = new 
 				DeleteActionListener(this);
-		listView.setItemActionListener(listener, 2131100023);
+		listView.setItemActionListener(listener, R.id.btn_voice_del);
 
 	}
 
@@ -107,15 +108,15 @@ public class MyVoiceSharingFragment extends BaseFragment implements
 		View mView;
 		mMaintainDailog = MaintainDailog.instance(hostContext);
 		mView = LayoutInflater.from(hostContext).inflate(
-				2130903156, null);
-		TextView title = (TextView) mView.findViewById(2131100063);
-		title.setText(hostContext.getResources().getString(2131230938));
+				R.layout.mydialog_choice, null);
+		TextView title = (TextView) mView.findViewById(R.id.dialog_txt_Name);
+		title.setText(hostContext.getResources().getString(R.string.string_00da));
 		mMaintainDailog.setContentView(mView);
 		mMaintainDailog.show();
 		DeleteConfirmListener confirmListener = new DeleteConfirmListener(this, mView,
 				mMaintainDailog, pos);
-		mView.findViewById(2131100064).setOnClickListener(confirmListener);
-		mView.findViewById(2131100065).setOnClickListener(confirmListener);
+		mView.findViewById(R.id.dialog_btn_cancel).setOnClickListener(confirmListener);
+		mView.findViewById(R.id.dialog_btn_confirm).setOnClickListener(confirmListener);
 	}
 
 	@Override

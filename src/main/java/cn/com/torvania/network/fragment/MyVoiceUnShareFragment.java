@@ -1,5 +1,6 @@
 package cn.com.torvania.network.fragment;
 
+import cn.com.torvania.network.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,28 +46,28 @@ public class MyVoiceUnShareFragment extends BaseFragment implements AbsListView.
 	@Override
 	public void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(getActivity(), 2131230981);
+		baidutongji.onPageStart(getActivity(), R.string.string_0105);
 	}
 	
 	@Override
 	public void onPause() {		
 		super.onPause();
-		baidutongji.onPageEnd(getActivity(), 2131230981);
+		baidutongji.onPageEnd(getActivity(), R.string.string_0105);
 	}
 	
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
 
-		rootView = inflater.inflate(2130903090,
+		rootView = inflater.inflate(R.layout.fragment_mysong_wait_uploading,
 				container, false);
 		hostContext = getActivity();
 
-		listView = (FlashListView)rootView .findViewById(2131099830);
+		listView = (FlashListView)rootView .findViewById(R.id.listview);
 	
 		adapter = new VoiceUnSharingAdapter(getActivity(), voices);
 		listView.setAdapter(adapter);
-		final View emptyView = rootView.findViewById(2131099710);
+		final View emptyView = rootView.findViewById(R.id.list_empty);
 		listView.setEmptyView(emptyView);
 		
 		initData();		
@@ -80,8 +81,8 @@ public class MyVoiceUnShareFragment extends BaseFragment implements AbsListView.
 		listView.setonRefreshListener(this);
 		listener = new UnShareVoiceClickListener(this);
 		// Both action ids are bound to the same listener, which must tell the two apart by view.
-		listView.setItemActionListener(listener, 2131100024,
-				2131100025);
+		listView.setItemActionListener(listener, R.id.btn_voice_share,
+				R.id.btn_voice_ignore);
 
 	}
 	

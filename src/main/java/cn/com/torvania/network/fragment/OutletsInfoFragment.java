@@ -1,5 +1,6 @@
 package cn.com.torvania.network.fragment;
 
+import cn.com.torvania.network.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -31,10 +32,10 @@ public class OutletsInfoFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		displayOptions = new DisplayImageOptions.Builder()
-				.showStubImage(2130837742)
-				.showImageForEmptyUri(2130837742)
+				.showStubImage(R.drawable.demo)
+				.showImageForEmptyUri(R.drawable.demo)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.showImageOnFail(2130837742)
+				.showImageOnFail(R.drawable.demo)
 				.displayer(new SimpleBitmapDisplayer()).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.build();
@@ -52,20 +53,20 @@ public class OutletsInfoFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(getActivity(), 2131230978);
+		baidutongji.onPageStart(getActivity(), R.string.string_0102);
 	}
 	
 	@Override
 	public void onPause() {		
 		super.onPause();
-		baidutongji.onPageEnd(getActivity(), 2131230978);
+		baidutongji.onPageEnd(getActivity(), R.string.string_0102);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		rootView = inflater.inflate(2130903091, container,
+		rootView = inflater.inflate(R.layout.fragment_outlets_info, container,
 				false);
 		setupViews();
 		setupListeners();
@@ -98,7 +99,7 @@ public class OutletsInfoFragment extends BaseFragment {
 	 * 初始化页面组件
 	 */
 	public void setupViews() {
-		descView = (TextView) rootView.findViewById(2131099831);
+		descView = (TextView) rootView.findViewById(R.id.textView_outlets_desc);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.fragment;
 
+import cn.com.torvania.network.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -73,10 +74,10 @@ public class OutletsMainFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		LogUtil.i(OutletsMainFragment.Tag, "onCreate");
 		displayOptions = new DisplayImageOptions.Builder()
-				.showStubImage(2130837742)
-				.showImageForEmptyUri(2130837742)
+				.showStubImage(R.drawable.demo)
+				.showImageForEmptyUri(R.drawable.demo)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.showImageOnFail(2130837742)
+				.showImageOnFail(R.drawable.demo)
 				.displayer(new SimpleBitmapDisplayer()).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.build();
@@ -102,7 +103,7 @@ public class OutletsMainFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903092, container,
+		rootView = inflater.inflate(R.layout.fragment_outlets_main, container,
 				false);
 
 		bindViews();
@@ -156,9 +157,9 @@ public class OutletsMainFragment extends BaseFragment implements
 	 */
 	private void addFragments() {
 		transaction = fragmentManager.beginTransaction();
-		transaction.add(2131099838, infoFragment).hide(infoFragment);
-		transaction.add(2131099838, picFragment).hide(picFragment);
-		transaction.add(2131099838, promotionFragment).hide(promotionFragment);
+		transaction.add(R.id.layout_outlets_content, infoFragment).hide(infoFragment);
+		transaction.add(R.id.layout_outlets_content, picFragment).hide(picFragment);
+		transaction.add(R.id.layout_outlets_content, promotionFragment).hide(promotionFragment);
 		transaction.commit();
 	}
 	
@@ -198,15 +199,15 @@ public class OutletsMainFragment extends BaseFragment implements
 	 * 绑定门店界面上的组件
 	 */
 	void bindViews() {
-		nameView = (TextView) rootView.findViewById(2131099834);
-		phoneView = (TextView) rootView.findViewById(2131099835);
-		locationView = (TextView) rootView.findViewById(2131099836);
-		callButton = (ImageButton) rootView.findViewById(2131099837);
+		nameView = (TextView) rootView.findViewById(R.id.textView_outlets_name);
+		phoneView = (TextView) rootView.findViewById(R.id.textView_outlets_phone);
+		locationView = (TextView) rootView.findViewById(R.id.textView_outlets_address);
+		callButton = (ImageButton) rootView.findViewById(R.id.btn_outlets_phone);
 
-		tabInfoButton = (Button) rootView.findViewById(2131099840);
-		tabPicButton = (Button) rootView.findViewById(2131099841);
-		tabPromoButton = (Button) rootView.findViewById(2131099842);
-		logoView=(ImageView)rootView.findViewById(2131099832);
+		tabInfoButton = (Button) rootView.findViewById(R.id.btn_outlets_info);
+		tabPicButton = (Button) rootView.findViewById(R.id.btn_outlets_pic);
+		tabPromoButton = (Button) rootView.findViewById(R.id.btn_outlets_promotion);
+		logoView=(ImageView)rootView.findViewById(R.id.imageView_outlets_logo);
 	}
 
 	/**
@@ -215,7 +216,7 @@ public class OutletsMainFragment extends BaseFragment implements
 	void setListeners() {
 		// This view belongs to the activity layout, not this fragment's, so the activity must
 		// contain it. Its clicks are handled in onClick.
-		getActivity().findViewById(2131099978).setOnClickListener(this);
+		getActivity().findViewById(R.id.btn_titlebar_letoutinfo).setOnClickListener(this);
 		tabInfoButton.setOnClickListener(this);
 		tabPicButton.setOnClickListener(this);
 		tabPromoButton.setOnClickListener(this);
@@ -260,15 +261,15 @@ public class OutletsMainFragment extends BaseFragment implements
 		int btnId = btn.getId();
 		
 		switch (btnId) {
-		case 2131099840:
+		case R.id.btn_outlets_info:
 			currentFragment = infoFragment;
 			highlightTab(btnId);
 			break;
-		case 2131099841:
+		case R.id.btn_outlets_pic:
 			currentFragment = picFragment;
 			highlightTab(btnId);
 			break;
-		case 2131099842:
+		case R.id.btn_outlets_promotion:
 			currentFragment = promotionFragment;
 			highlightTab(btnId);
 			break;
@@ -287,19 +288,19 @@ public class OutletsMainFragment extends BaseFragment implements
 	private void highlightTab(int tabId){
 		// All tabs are reset to their normal background first, so only the selected one stays
 		// highlighted.
-		tabInfoButton.setBackgroundResource(2130837608);
-		tabPicButton.setBackgroundResource(2130837611);
-		tabPromoButton.setBackgroundResource(2130837613);
+		tabInfoButton.setBackgroundResource(R.drawable.btn_outlets_info_1);
+		tabPicButton.setBackgroundResource(R.drawable.btn_outlets_pic_1);
+		tabPromoButton.setBackgroundResource(R.drawable.btn_outlets_promotion_1);
 
 		switch (tabId) {
-		case 2131099840:
-			tabInfoButton.setBackgroundResource(2130837609);
+		case R.id.btn_outlets_info:
+			tabInfoButton.setBackgroundResource(R.drawable.btn_outlets_info_2);
 			break;
-		case 2131099841:
-			tabPicButton.setBackgroundResource(2130837612);
+		case R.id.btn_outlets_pic:
+			tabPicButton.setBackgroundResource(R.drawable.btn_outlets_pic_2);
 			break;
-		case 2131099842:
-			tabPromoButton.setBackgroundResource(2130837614);
+		case R.id.btn_outlets_promotion:
+			tabPromoButton.setBackgroundResource(R.drawable.btn_outlets_promotion_2);
 			break;
 		default:
 			break;
@@ -315,22 +316,22 @@ public class OutletsMainFragment extends BaseFragment implements
 		int btnId = v.getId();
 		
 		switch (btnId) {
-		case 2131099840:
+		case R.id.btn_outlets_info:
 			Fragment infoFragment = this.infoFragment;
 			highlightTab(btnId);
 			switchFragment(currentFragment, infoFragment);
 			break;
-		case 2131099841:						
+		case R.id.btn_outlets_pic:						
 			Fragment picFragment = this.picFragment;
 			highlightTab(btnId);
 			switchFragment(currentFragment, picFragment);
 			break;
-		case 2131099842:						
+		case R.id.btn_outlets_promotion:						
 			Fragment promoFragment = this.promotionFragment;
 			highlightTab(btnId);
 			switchFragment(currentFragment, promoFragment);
 			break;
-		case 2131099978:
+		case R.id.btn_titlebar_letoutinfo:
 			// The current outlet is passed as is, and it may be null if neither the session nor a
 			// result has supplied one.
 			Intent intent = new Intent(getActivity(), OutletsListInfoActivity.class);

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.fragment;
 
+import cn.com.torvania.network.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -62,10 +63,10 @@ public class OutletsPicFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.showStubImage(2130837771)
-				.showImageForEmptyUri(2130837771)
+				.showStubImage(R.drawable.ic_launcher)
+				.showImageForEmptyUri(R.drawable.ic_launcher)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.showImageOnFail(2130837985)
+				.showImageOnFail(R.drawable.pag4)
 				.displayer(new SimpleBitmapDisplayer()).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.build();
@@ -77,20 +78,20 @@ public class OutletsPicFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(getActivity(), 2131230979);
+		baidutongji.onPageStart(getActivity(), R.string.string_0103);
 	}
 	
 	@Override
 	public void onPause() {		
 		super.onPause();		
-		baidutongji.onPageEnd(getActivity(), 2131230979);
+		baidutongji.onPageEnd(getActivity(), R.string.string_0103);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		rootView = inflater.inflate(2130903093, container,
+		rootView = inflater.inflate(R.layout.fragment_outlets_pic, container,
 				false);
 
 		bindViews();
@@ -136,7 +137,7 @@ public class OutletsPicFragment extends BaseFragment implements
 		// i runs from 0 to 3 inclusive, which gives four entries. Each entry is a consecutive
 		// resource id written as a decimal string.
 		for (int i = 0; i <= 3; i++) {
-			String url = (2130837982 + i) + "";
+			String url = (R.drawable.pag1 + i) + "";
 			photoUrls.add(url);
 		}
 		pagerAdapter.notifyDataSetChanged();
@@ -148,7 +149,7 @@ public class OutletsPicFragment extends BaseFragment implements
 	}
 
 	void bindViews() {
-		viewPager = (ViewPager) rootView.findViewById(2131099843);
+		viewPager = (ViewPager) rootView.findViewById(R.id.viewPage_outlets_pic);
 	}
 
 	void setupListeners() {

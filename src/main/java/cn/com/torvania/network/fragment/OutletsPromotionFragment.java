@@ -73,10 +73,10 @@ public class OutletsPromotionFragment extends BaseFragment implements IServiceHa
 
         //配制图片显示
 		displayImageOptions = new DisplayImageOptions.Builder()
-                .showStubImage(2130837771)
-                .showImageForEmptyUri(2130837771)
+                .showStubImage(R.drawable.ic_launcher)
+                .showImageForEmptyUri(R.drawable.ic_launcher)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .showImageOnFail(2130837985)
+                .showImageOnFail(R.drawable.pag4)
                 .displayer(new SimpleBitmapDisplayer())
                 .cacheOnDisc(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -91,18 +91,18 @@ public class OutletsPromotionFragment extends BaseFragment implements IServiceHa
 	@Override
 	public void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(getActivity(), 2131230977);
+		baidutongji.onPageStart(getActivity(), R.string.string_0101);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		 baidutongji.onPageEnd(getActivity(), 2131230977);
+		 baidutongji.onPageEnd(getActivity(), R.string.string_0101);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		contentView = inflater.inflate(2130903094, container,  false);
+		contentView = inflater.inflate(R.layout.fragment_outlets_promotion, container,  false);
 		
 		initViewPager(); // 初始化VIewPager界面
 		initEvents();
@@ -150,7 +150,7 @@ public class OutletsPromotionFragment extends BaseFragment implements IServiceHa
 		isPhotosPending = true;
 		// Adds three consecutive resource IDs as decimal strings, for example N, N+1 and N+2, so
 		// they share the URL list the adapter reads.
-		for(int resId=2130837986;resId< 2130837986+3;resId++){
+		for(int resId=R.drawable.pag5;resId< R.drawable.pag5+3;resId++){
 		    imageUrls.add(resId+"");
 		}
 		imagePagerAdapter.notifyDataSetChanged();

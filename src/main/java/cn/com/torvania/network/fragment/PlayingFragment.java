@@ -147,9 +147,9 @@ public class PlayingFragment extends BaseFragment implements
 	// 转场效果id
 	private int effectIndex = 0;
 	// 动画资源数组
-	private int[] effectIds = { 2130968608, 2130968580, 2130968593,
-			2130968600, 2130968582, 2130968607, 2130968579,
-			2130968601, };
+	private int[] effectIds = { R.anim.top_in, R.anim.bottom_in, R.anim.left_in,
+			R.anim.right_in, R.anim.fade_in, R.anim.small_in, R.anim.big_in,
+			R.anim.rotate_in, };
 	private MainActivity mainActivity;
 	// 照片轮播线程
 	private Timer photoTimer;
@@ -317,27 +317,27 @@ public class PlayingFragment extends BaseFragment implements
 		// and on disk. RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, and has no
 		// alpha.
 		displayOptions = new DisplayImageOptions.Builder()
-				.showStubImage(2130837742)
-				.showImageForEmptyUri(2130837742)
+				.showStubImage(R.drawable.demo)
+				.showImageForEmptyUri(R.drawable.demo)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.showImageOnFail(2130837742)
+				.showImageOnFail(R.drawable.demo)
 				.displayer(new SimpleBitmapDisplayer()).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).build();
 	}
 
 	public void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(getActivity(), 2131230990);
+		baidutongji.onPageStart(getActivity(), R.string.string_010e);
 	}
 
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(getActivity(), 2131230990);
+		baidutongji.onPageEnd(getActivity(), R.string.string_010e);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903166, container, false);
+		rootView = inflater.inflate(R.layout.page_voice_detail, container, false);
 		context = getActivity();
 		// The host must be a MainActivity.
 		mainActivity = (MainActivity) getActivity();
@@ -429,24 +429,24 @@ public class PlayingFragment extends BaseFragment implements
 		// Tags 2 and 3 carry the button state read by onClick: 2 means already stored and the next
 		// tap cancels, anything else means the next tap adds.
 		if (voice.isStore()) {
-			collectButton.setBackgroundResource(2130837937);
+			collectButton.setBackgroundResource(R.drawable.like_pressed);
 			collectButton.setTag(2);
 		} else {
-			collectButton.setBackgroundResource(2130837936);
+			collectButton.setBackgroundResource(R.drawable.like);
 			collectButton.setTag(3);
 		}
 
 		if (voice.isSendFlower()) {
-			flowerButton.setBackgroundResource(2130837762);
+			flowerButton.setBackgroundResource(R.drawable.flower_pressed);
 		} else {
-			flowerButton.setBackgroundResource(2130837760);
+			flowerButton.setBackgroundResource(R.drawable.flower);
 		}
 
 		if (voice.getUser().isStore()) {
-			likeButton.setBackgroundResource(2130837691);
+			likeButton.setBackgroundResource(R.drawable.btn_voice_unfriend);
 			likeButton.setTag(2);
 		} else {
-			likeButton.setBackgroundResource(2130837688);
+			likeButton.setBackgroundResource(R.drawable.btn_voice_friend);
 			likeButton.setTag(3);
 		}
 
@@ -479,24 +479,24 @@ public class PlayingFragment extends BaseFragment implements
 		// The displayed head image is the small photo on the webBaseUrl setting.
 		String url = voice.getUserHeadPhotoSWithDomain();
 		if (voice.isStore()) {
-			collectButton.setBackgroundResource(2130837937);
+			collectButton.setBackgroundResource(R.drawable.like_pressed);
 			collectButton.setTag(2);
 		} else {
-			collectButton.setBackgroundResource(2130837936);
+			collectButton.setBackgroundResource(R.drawable.like);
 			collectButton.setTag(3);
 		}
 
 		if (voice.isSendFlower()) {
-			flowerButton.setBackgroundResource(2130837762);
+			flowerButton.setBackgroundResource(R.drawable.flower_pressed);
 		} else {
-			flowerButton.setBackgroundResource(2130837760);
+			flowerButton.setBackgroundResource(R.drawable.flower);
 		}
 
 		if (voice.getUser().isStore()) {
-			likeButton.setBackgroundResource(2130837691);
+			likeButton.setBackgroundResource(R.drawable.btn_voice_unfriend);
 			likeButton.setTag(2);
 		} else {
-			likeButton.setBackgroundResource(2130837688);
+			likeButton.setBackgroundResource(R.drawable.btn_voice_friend);
 			likeButton.setTag(3);
 		}
 		imageLoader.displayImage(url, headImage, displayOptions);
@@ -615,7 +615,7 @@ public class PlayingFragment extends BaseFragment implements
 		case R.id.flower_btn:
 			// Without a login, a toast is shown and no task is started.
 			if (!session.isLoggedIn()) {
-				ToastUtils.showShot(context, getResources().getString(2131230965));
+				ToastUtils.showShot(context, getResources().getString(R.string.string_00f5));
 				return;
 			}
 			// Rapid repeat taps are dropped so a burst of taps starts only one server request.
@@ -626,7 +626,7 @@ public class PlayingFragment extends BaseFragment implements
 			break;
 		case R.id.like_btn:
 			if (!session.isLoggedIn()) {
-				ToastUtils.showShot(context, getResources().getString(2131230965));
+				ToastUtils.showShot(context, getResources().getString(R.string.string_00f5));
 				return;
 			}
 			if (!CommonUtils.isFastDoubleClick()) {
@@ -642,7 +642,7 @@ public class PlayingFragment extends BaseFragment implements
 			break;
 		case R.id.collect_btn:
 			if (!session.isLoggedIn()) {
-				ToastUtils.showShot(context, getResources().getString(2131230965));
+				ToastUtils.showShot(context, getResources().getString(R.string.string_00f5));
 				return;
 			}
 			if (!CommonUtils.isFastDoubleClick()) {
@@ -664,7 +664,7 @@ public class PlayingFragment extends BaseFragment implements
 			break;
 		case R.id.share_btn:
 			if (!session.isLoggedIn()) {
-				ToastUtils.showShot(context, getResources().getString(2131230965));
+				ToastUtils.showShot(context, getResources().getString(R.string.string_00f5));
 				return;
 			}
 			// After this call shareWindow is never null, so the drop-down below always has a
@@ -685,7 +685,7 @@ public class PlayingFragment extends BaseFragment implements
 
 	public void playMusic() {
 		try {
-			playButton.setBackgroundResource(2130838043);
+			playButton.setBackgroundResource(R.drawable.suspend_selector);
 			// Registers again only if onHiddenChanged took the receiver off.
 			if (receiverUnregistered) {
 				context.registerReceiver(playerReceiver, playerFilter);
@@ -707,7 +707,7 @@ public class PlayingFragment extends BaseFragment implements
 	}
 
 	public void stopMusic() {
-		playButton.setBackgroundResource(2130837996);
+		playButton.setBackgroundResource(R.drawable.play_selector);
 		Intent intent = new Intent();
 		intent.putExtra("MSG", 2);
 		intent.setAction("android.intent.action.MusicService");
@@ -731,7 +731,7 @@ public class PlayingFragment extends BaseFragment implements
 	 */
 	private void createSharePopup() {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		View shareView = inflater.inflate(2130903175, null, false);
+		View shareView = inflater.inflate(R.layout.share_popwindow, null, false);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
@@ -810,7 +810,7 @@ public class PlayingFragment extends BaseFragment implements
 	private void showMorePopWindow() {
 		LogUtil.i("PlayingFragment", "showTitlebarMorePopWindow");
 		moreLayout = (RelativeLayout) LayoutInflater.from(context).inflate(
-				2130903190, null);
+				R.layout.voicedetail_accusation, null);
 		// The window and its item listeners are built only once. Later calls just show it again.
 		if (moreWindow == null) {
 			moreWindow = new PopupWindow(moreLayout,
@@ -819,7 +819,7 @@ public class PlayingFragment extends BaseFragment implements
 			// when it has a background drawable.
 			moreWindow.setBackgroundDrawable(new ColorDrawable());
 			moreWindow.setOutsideTouchable(false);
-			moreWindow.setAnimationStyle(2131296291);
+			moreWindow.setAnimationStyle(R.style.style_0023);
 			moreWindow.setFocusable(true);
 			moreWindow.setContentView(moreLayout);
 			moreLayout.findViewById(R.id.edit_layout)
@@ -843,7 +843,7 @@ public class PlayingFragment extends BaseFragment implements
 	public void getMaintainDailog(Context context) {
 		MaintainDailog dialog = MaintainDailog.instance(context);
 		final View maintainView = LayoutInflater.from(context).inflate(
-				2130903157, null);
+				R.layout.mydialog_edit, null);
 		dialog.setContentView(maintainView);
 		dialog.show();
 		FeedbackClickListener maintainClickListener = new FeedbackClickListener(

@@ -100,13 +100,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			isChangePWD = false;
 		}
 		// Same id as in onPause, so page start and page end are paired.
-		baidutongji.onPageStart(getActivity(), 2131230997); 
+		baidutongji.onPageStart(getActivity(), R.string.string_0115); 
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(getActivity(), 2131230997); 
+		baidutongji.onPageEnd(getActivity(), R.string.string_0115); 
 	}
 
 

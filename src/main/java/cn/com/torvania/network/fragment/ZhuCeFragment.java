@@ -97,13 +97,13 @@ public class ZhuCeFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
-		baidutongji.onPageStart(getActivity(), 2131230988); 
+		baidutongji.onPageStart(getActivity(), R.string.string_010c); 
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		baidutongji.onPageEnd(getActivity(), 2131230988); 
+		baidutongji.onPageEnd(getActivity(), R.string.string_010c); 
 	}
 	
 	@Override

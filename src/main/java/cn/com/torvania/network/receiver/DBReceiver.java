@@ -1,5 +1,6 @@
 package cn.com.torvania.network.receiver;
 
+import cn.com.torvania.network.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -103,13 +104,13 @@ public class DBReceiver extends BroadcastReceiver {
 		}
 
 		if (DB_QUERY_SONG_BY_NAME.equals(action)) {
-			dealSongList(action, context, intent, 2130903146,
+			dealSongList(action, context, intent, R.layout.item_style_group,
 					app.querySongByName);
 		} else if (DB_QUERY_SINGER_BY_NAME.equals(action)) {
-			dealSingerList(action, context, intent, 2130903117,
+			dealSingerList(action, context, intent, R.layout.inktv_search_singer_wiget,
 					app.querySingerByName);
 		} else if (DB_QUERY_SONG_BY_SINGER.equals(action)) {
-			dealSongList(action, context, intent, 2130903146,
+			dealSongList(action, context, intent, R.layout.item_style_group,
 					app.querySongBySinger);
 		}
 

@@ -64,7 +64,7 @@ public class VersionContolService extends Service {
 			new VersionCheckTask(this).execute();
 		} else {
 			// 提醒用户没有联网
-			api.showToast(2131230846);
+			api.showToast(R.string.string_007e);
 		}
 	}
 	
@@ -109,7 +109,7 @@ public class VersionContolService extends Service {
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// With a null parent, the layout params declared on the layout's root are not applied.
-		final View view = inflater.inflate(2130903156, null);
+		final View view = inflater.inflate(R.layout.mydialog_choice, null);
 
 		dialog.setContentView(view);
 		dialog.show();

@@ -1,5 +1,6 @@
 package cn.com.torvania.network.session;
 
+import cn.com.torvania.network.R;
 import android.content.Context;
 
 import cn.com.torvania.network.app.UIHelper;
@@ -70,7 +71,7 @@ public class SessionManager {
 	 * */
 	public boolean checkLogin() {
 		if (!this.isLoggedIn()) {
-			UIHelper.showToast(context, 2131230817);
+			UIHelper.showToast(context, R.string.string_0061);
 			return false;
 		} else {
 			return true;
