@@ -28,7 +28,7 @@ public class OAuthVerifierWebViewClient extends WebViewClient {
 			Intent it = new Intent();
 			it.putExtra("oauth", OAuthV1AuthorizeWebView.getOauthV1(this.webView));
 			// Returns the OAuth object with result code 1.
-			this.webView.setResult(1, it);
+			this.webView.setResult(OAuthV1AuthorizeWebView.RESULT_CODE, it);
 			view.destroyDrawingCache();
 			this.webView.finish();
 		}

@@ -24,7 +24,7 @@ public class PhotoRotateHandler extends Handler {
 		// nextInt throws IllegalArgumentException on an empty list, so photos must hold at least
 		// one entry when a message arrives.
 		int np = rd.nextInt(photos.size());
-		((VoiceDetailActivity) activity).imageLoader.loadImage(photos.get(np).getPhotoLWithDomain(), new RotatingImageLoadListener(this));
+		activity.imageLoader.loadImage(photos.get(np).getPhotoLWithDomain(), new RotatingImageLoadListener(this));
 	}
 
 }

@@ -26,7 +26,7 @@ public class SingerMenuItemClickListener implements OnItemClickListener {
                             int position, long id) {
         TextView txt = (TextView) view
                 .findViewById(R.id.txt_topmenuDesc);
-        String rightText = (String) InktvSingerFragment.getMenuAdapter(fragment).getRigthinfo()
+        String rightText = InktvSingerFragment.getMenuAdapter(fragment).getRigthinfo()
                 .get(position);
         // Clears every menu row's highlight before the tapped row is marked as selected below.
         for (int j = 0; j < InktvSingerFragment.getMenuItems(fragment).size(); j++) {

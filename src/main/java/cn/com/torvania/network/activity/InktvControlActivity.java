@@ -140,7 +140,7 @@ public class InktvControlActivity extends BaseActivity implements View.OnClickLi
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_inktv_control);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.remote_control_titlebar);
-		sunshineApp=(SunshineApp)addSelfToManage(this);
+		sunshineApp=addSelfToManage(this);
 		session= sunshineApp.getSession();
 		// Every id that dealHack or selectButtonStatus looks up must be bound here first, because
 		// buttonMap is their only source of views.

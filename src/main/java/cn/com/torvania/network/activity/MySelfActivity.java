@@ -219,7 +219,7 @@ public class MySelfActivity extends BaseActivity implements OnClickListener{
 			if(requestCode == 1){
 				// -1 is RESULT_OK. Only then do the Province and City extras replace the current
 				// choice.
-				if(resultCode == -1){
+				if(resultCode == RESULT_OK){
 					isLocationChanged = true;
 					province = (Province)intent.getSerializableExtra("Province");
 					city = (City)intent.getSerializableExtra("City");

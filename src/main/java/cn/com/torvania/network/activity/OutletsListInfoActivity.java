@@ -27,6 +27,7 @@ import cn.com.torvania.network.session.SessionManager;
 import cn.com.torvania.network.utils.LogUtil;
 import cn.com.torvania.network.utils.SharedPrefUtils;
 import cn.com.torvania.network.vo.Outlets;
+import cn.com.torvania.network.fragment.OutletsMainFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -177,7 +178,7 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 				bundle.putSerializable(OUTLETINFOResult, outlets);
 				intent = new Intent();
 			    intent.putExtras(bundle);
-		        setResult(101,intent);
+		        setResult(OutletsMainFragment.resultCode,intent);
 		        this.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in, R.anim.inktv_mysonglist_anim_hide_out);
 		        this.finish();
 		    }
@@ -199,7 +200,7 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 			bundle.putBoolean("issetdefault", true);
 			intent = new Intent();
 			intent.putExtras(bundle);
-	        setResult(101,intent);
+	        setResult(OutletsMainFragment.resultCode,intent);
 	        this.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in, R.anim.inktv_mysonglist_anim_hide_out);
 	        this.finish();
 			break;
@@ -210,7 +211,7 @@ public class OutletsListInfoActivity extends BaseActivity implements AdapterView
 			bundle.putSerializable(OUTLETINFOResult, outletsHistory.get(selectedIndex));
 			intent = new Intent();
 			intent.putExtras(bundle);
-	        setResult(101,intent);
+	        setResult(OutletsMainFragment.resultCode,intent);
 	        this.overridePendingTransition(R.anim.inktv_mysonglist_anim_hide_in, R.anim.inktv_mysonglist_anim_hide_out);
 	        this.finish();
 			break;

@@ -454,7 +454,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 		case R.id.vioce_detail_review_btn:
 			if (shineApp.isNetworkConnected()) {
 				Intent intent = new Intent(this, CommentActivity.class);
-				intent.setAction("ACTION_VOICE");
+				intent.setAction(CommentActivity.ACTION_VOICE);
 				// Needed here because the intent is started with NEW_TASK.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("Voice", currentVoice);

@@ -333,7 +333,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		if(data!=null){
 			// Only request code 1 carries a province and city. Any other result, or one without
 			// data, is ignored.
-			if(requestCode == 1 ){
+			if(requestCode == UIHelper.REQUEST_CODE_LOCATION ){
 				if(RESULT_OK == resultCode){
 					Province province = (Province) data.getSerializableExtra("Province");
 					city = (City) data.getSerializableExtra("City");

@@ -152,7 +152,7 @@ public class PullToRefashAdaper extends BaseExpandableListAdapter implements Vie
 		// A position past the end returns null. A null song returns convertView untouched, which
 		// may itself be null.
 		if (groupPosition < songs.size()) {
-			final Song song = (Song) songs.get(groupPosition);
+			final Song song = songs.get(groupPosition);
 			if (song != null) {
 				if (convertView == null) {
 					convertView = newView(ctx, parent);

@@ -669,22 +669,22 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 			return;
 		}
 
-		// -1 is Activity.RESULT_OK. Request 100 (camera) leads to the crop request 101, and 101
-		// opens the editor on photoUri.
-		if (-1 == resultCode) {
+		// The camera request leads to the crop request, and the crop request opens the editor on
+		// photoUri.
+		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
-			case 100: {// 拍摄照片
+			case ClipPhotoUtils.CAPTURE_CAMERA: {// 拍摄照片
 				LogUtil.i(TAG, "ClipPhotoUtils.CAPTURE_CAMERA");
 				capturePending = false;
-				Intent intent = ClipPhotoUtils.getImageClipIntent("com.android.camera.action.CROP", photoUri,
-						400, 400);
-				startActivityForResult(intent, 101);
+				Intent intent = ClipPhotoUtils.getImageClipIntent(ClipPhotoUtils.INTENT_CROP, photoUri,
+						ClipPhotoUtils.MAX_WIDTH, ClipPhotoUtils.MAX_HEIGHT);
+				startActivityForResult(intent, ClipPhotoUtils.IMAGE_CUT);
 				break;
 			}
-			case 101: {// 裁剪图片
+			case ClipPhotoUtils.IMAGE_CUT: {// 裁剪图片
 				LogUtil.i(TAG, "ClipPhotoUtils.IMAGE_CUT");
 				Intent intent = new Intent(getActivity(), EditPhotoActivity.class);
-				intent.putExtra("keyActionDisplay", photoUri);
+				intent.putExtra(EditPhotoActivity.KEY_ACTION_DISPLAY, photoUri);
 				startActivity(intent);
 				break;
 			}
@@ -756,7 +756,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 					400);
 			// Uses request 101, so a picked image goes straight to the editor step with photoUri,
 			// skipping the camera branch.
-			startActivityForResult(inp, 101);
+			startActivityForResult(inp, ClipPhotoUtils.IMAGE_CUT);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -771,7 +771,7 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 			photoUri = Uri.fromFile(file);
 			inp.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			LogUtil.i(TAG, photoUri.getPath());
-			startActivityForResult(inp, 100);
+			startActivityForResult(inp, ClipPhotoUtils.CAPTURE_CAMERA);
 			// Set after the launch, so an IOException from createImageFile leaves it false.
 			capturePending = true;
 		} catch (IOException e) {
@@ -842,9 +842,9 @@ public class FragmentInktvCenter extends BaseFragment implements View.OnClickLis
 		if (capturePending) {
 			// photoUri is null in an instance other than the one that opened the camera.
 			if (photoUri != null && new File(photoUri.getPath()).exists()) {
-				Intent intent = ClipPhotoUtils.getImageClipIntent("com.android.camera.action.CROP", photoUri,
-						400, 400);
-				startActivityForResult(intent, 101);
+				Intent intent = ClipPhotoUtils.getImageClipIntent(ClipPhotoUtils.INTENT_CROP, photoUri,
+						ClipPhotoUtils.MAX_WIDTH, ClipPhotoUtils.MAX_HEIGHT);
+				startActivityForResult(intent, ClipPhotoUtils.IMAGE_CUT);
 			}
 			capturePending = false;
 		}

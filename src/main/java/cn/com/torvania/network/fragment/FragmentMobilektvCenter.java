@@ -338,16 +338,16 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
         }
         switch (requestCode) {
             //打开相机后的事件
-            case 100:
+            case ClipPhotoUtils.CAPTURE_CAMERA:
                 // The camera result goes on to a 400x400 crop of the same imageUri. The crop is
                 // requested with code 101, so its result is handled like a gallery pick.
-                startActivityForResult(ClipPhotoUtils.getImageClipIntent("com.android.camera.action.CROP",imageUri, 400, 400), 101);
+                startActivityForResult(ClipPhotoUtils.getImageClipIntent(ClipPhotoUtils.INTENT_CROP,imageUri, ClipPhotoUtils.MAX_WIDTH, ClipPhotoUtils.MAX_HEIGHT), ClipPhotoUtils.IMAGE_CUT);
                 break;
             //打开相册或裁剪后的事件
-            case 101:
+            case ClipPhotoUtils.IMAGE_CUT:
                 Intent intent1 = new Intent(getActivity(), EditPhotoActivity.class);
                 // imageUri comes from the last choosePictures or captrueCamera call.
-                intent1.putExtra("keyActionDisplay", imageUri);
+                intent1.putExtra(EditPhotoActivity.KEY_ACTION_DISPLAY, imageUri);
                 startActivity(intent1);
                 break;
             default:
@@ -394,7 +394,7 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
             // imageUri is stored before launching so onActivityResult can pass the same file on.
             imageUri = Uri.fromFile(tempFile);
             startActivityForResult(ClipPhotoUtils.getImageClipIntent("android.intent.action.GET_CONTENT", imageUri,
-                    400, 400), 101);
+                    ClipPhotoUtils.MAX_WIDTH, ClipPhotoUtils.MAX_HEIGHT), ClipPhotoUtils.IMAGE_CUT);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -408,7 +408,7 @@ public class FragmentMobilektvCenter extends Fragment implements View.OnClickLis
             imageUri = Uri.fromFile(tempFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             // Code 100 makes onActivityResult send the photo on to the crop step.
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, ClipPhotoUtils.CAPTURE_CAMERA);
         } catch (IOException e) {
             e.printStackTrace();
         }

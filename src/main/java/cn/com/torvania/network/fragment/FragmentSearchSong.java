@@ -184,7 +184,7 @@ public class FragmentSearchSong extends BaseFragment implements OnClickListener,
 
 		IShineOperate[] filters = new IShineOperate[1];
 		filters[0] = InktvLoginValidate.getInstance(context);
-		this.bindTools = (IBindTools) new ShineFilterUtils<IBindTools>(filters, bindTools).bindFilter();
+		this.bindTools = new ShineFilterUtils<IBindTools>(filters, bindTools).bindFilter();
 
 		return rootContainer;
 	}

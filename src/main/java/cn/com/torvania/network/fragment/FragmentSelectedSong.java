@@ -115,7 +115,7 @@ public class FragmentSelectedSong extends BaseFragment implements OnScrollListen
 
 		IShineOperate[] filters = new IShineOperate[1];
 		filters[0] = InktvLoginValidate.getInstance(this.getActivity());
-		this.bindTools = (IBindTools) new ShineFilterUtils<IBindTools>(filters, bindTools).bindFilter();
+		this.bindTools = new ShineFilterUtils<IBindTools>(filters, bindTools).bindFilter();
 		// Registers this fragment as the ISynHandler, so protocol responses arrive in synHandler.
 		this.bindTools.startReceiveProtocolResponse(this.getActivity(), this);
 

@@ -320,7 +320,7 @@ public class InktvSingerFragment extends BaseFragment implements View.OnClickLis
 			Bundle bundle=new Bundle();
 			// The query name comes from the adapter's data at the tapped position, not from the
 			// cell's text.
-			String singerName=((Singer) gridviewadapter.getSingers().get(arg2)).name;
+			String singerName=gridviewadapter.getSingers().get(arg2).name;
 			bundle.putString("QueryType", "queryType");
 			bundle.putString("QueryCondition", singerName);
 			fragmentSongList.setArguments(bundle);

@@ -657,7 +657,7 @@ public class PlayingFragment extends BaseFragment implements
 			break;
 		case R.id.comment_btn:
 			Intent intent = new Intent(context, CommentActivity.class);
-			intent.setAction("ACTION_VOICE");
+			intent.setAction(CommentActivity.ACTION_VOICE);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("Voice", voice);
 			startActivity(intent);

@@ -107,15 +107,15 @@ public class FlashListView extends ActionSlideExpandableListView implements
         // Without layout params, the header is measured as match-parent width and wrap-content
         // height.
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
         int height = layoutParams.height;
-        // 1073741824 is MeasureSpec.EXACTLY. A fixed positive height is measured exactly;
-        // otherwise the height is unspecified, so the header takes its natural height.
+        // A fixed positive height is measured exactly; otherwise the height is unspecified, so the
+        // header takes its natural height.
         int childHeightSpec = height > 0
-                ? MeasureSpec.makeMeasureSpec(height, 1073741824)
-                : MeasureSpec.makeMeasureSpec(0, 0);
+                ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         view.measure(childWidthSpec, childHeightSpec);
     }
 

@@ -68,7 +68,7 @@ public class PlayWindow extends FrameLayout implements View.OnClickListener, Tab
 		IShineOperate[] operateGroup = new IShineOperate[1];
 		operateGroup[0] = InktvLoginValidate.getInstance(getContext());
 		this.bindTools = (IBindTools) new ShineFilterUtils(operateGroup, bindTools).bindFilter();
-		this.inktvOperate = (IInktvOperate) new ShineFilterUtils<IInktvOperate>(operateGroup, operate).bindFilter();
+		this.inktvOperate = new ShineFilterUtils<IInktvOperate>(operateGroup, operate).bindFilter();
 	}
 	
     protected PlayWindowTabButton getButton(int resId, int region, int borderType) {
