@@ -37,7 +37,7 @@ import cn.com.torvania.network.vo.MusicPlayer;
 import cn.com.torvania.network.vo.Outlets;
 import cn.com.torvania.network.vo.Voice;
 
-/** The main shell: title bar, left menu and its rows, broadcasts and dialogs of MainActivity (J2, J6-J14). */
+/** The main shell: title bar, left menu and its rows, broadcasts and dialogs of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

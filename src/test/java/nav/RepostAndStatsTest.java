@@ -23,7 +23,7 @@ import com.bugsense.trace.BugSenseHandler;
 import com.bugsense.trace.G;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
-/** Tencent Weibo repost page (J25) and the statistics / crash-report calls of every page (J32). */
+/** Tencent Weibo repost page and the statistics / crash-report calls of every page. */
 @RunWith(RobolectricTestRunner.class)
 public class RepostAndStatsTest {
 

@@ -23,7 +23,7 @@ import cn.com.torvania.network.activity.ShengMingActivity;
 import cn.com.torvania.network.activity.UserAgreementActivity;
 import support.WebStub;
 
-/** The pages the settings open: about (J21), statement (J22), user agreement (J23), feedback (J24). */
+/** The pages the settings open: about, statement, user agreement, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 

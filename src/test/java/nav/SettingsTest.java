@@ -26,7 +26,7 @@ import cn.com.torvania.network.fragment.LoginFragment;
 import cn.com.torvania.network.fragment.SettingFragment;
 import support.WebStub;
 
-/** The settings page reached from the menu (J15-J20, entries of J21, J22, J24). */
+/** The settings page reached from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.activity.StartActivity;
 
-/** J1: the launcher opens the splash, which hands over to the main screen after 1.5 s. */
+/** The launcher opens the splash, which hands over to the main screen after 1.5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

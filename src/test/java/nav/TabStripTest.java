@@ -19,7 +19,7 @@ import cn.com.torvania.network.fragment.FragmentTabMenu;
 import cn.com.torvania.network.fragment.InKtvSearchSongRankFragment;
 import cn.com.torvania.network.fragment.InktvSingerFragment;
 
-/** J27: the InKTV page's tab strip swaps its four pages into the container FragmentTabMenu names. */
+/** The InKTV page's tab strip swaps its four pages into the container FragmentTabMenu names. */
 @RunWith(RobolectricTestRunner.class)
 public class TabStripTest {
 

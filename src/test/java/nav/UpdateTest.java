@@ -31,7 +31,7 @@ import cn.com.torvania.network.ui.WaitPopWindow;
 import stubs.web.WebApiServer;
 import support.WebStub;
 
-/** Start-up refresh of the user and the menu's user card (J3, J7), version check and update dialog (J4, J18), APK download (J5). */
+/** Start-up refresh of the user and the menu's user card, version check and update dialog, APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
@@ -80,7 +80,7 @@ public class UpdateTest {
 		Nav.waitFor(() -> Nav.app().getSession().isUpdate());
 		log = WebStub.server().getRequestLog();
 		assertTrue(log.subList(calls, log.size()).contains("USER/USER_GETCURUSERINFO"));
-		// the menu's user card (J7)
+		// the menu's user card
 		assertEquals("小雨", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.user_profile).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.login).getVisibility());

@@ -37,8 +37,8 @@ import cn.com.torvania.network.vo.Content;
 import cn.com.torvania.network.vo.Song;
 
 /**
- * Shared widgets: wait popup (J26), index strip and sort (J29, J30), list
- * position memory (J31), search bar (J33).
+ * Shared widgets: wait popup, index strip and sort, list
+ * position memory, search bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {

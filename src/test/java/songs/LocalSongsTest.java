@@ -36,7 +36,7 @@ import cn.com.torvania.network.service.DBService;
 import cn.com.torvania.network.utils.FileService;
 import cn.com.torvania.network.vo.Song;
 
-/** J22 to J25: the songs downloaded to the phone, playing one, deleting one, the local player */
+/** The songs downloaded to the phone, playing one, deleting one, the local player */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSongsTest {
 

@@ -36,7 +36,7 @@ import cn.com.torvania.network.vo.KtvAction;
 import cn.com.torvania.network.vo.Song;
 import support.BoxStub;
 
-/** J17 to J21: my stored songs, ordering one, deleting, shaking to order them all, closing */
+/** My stored songs, ordering one, deleting, shaking to order them all, closing */
 @RunWith(RobolectricTestRunner.class)
 public class MySongsTest {
 

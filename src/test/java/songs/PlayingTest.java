@@ -47,7 +47,7 @@ import cn.com.torvania.network.vo.User;
 import cn.com.torvania.network.vo.Voice;
 import support.WebStub;
 
-/** J30 to J32, J43: a voice plays in the music service, the now-playing page shows and drives it */
+/** A voice plays in the music service, the now-playing page shows and drives it */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingTest {
 

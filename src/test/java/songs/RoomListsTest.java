@@ -28,7 +28,7 @@ import cn.com.torvania.network.fragment.FragmentSelectedSong;
 import cn.com.torvania.network.vo.Song;
 import support.BoxStub;
 
-/** J10 to J16: the room's queue and recordings as the box pushes them, and what their panels send */
+/** The room's queue and recordings as the box pushes them, and what their panels send */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListsTest {
 

@@ -20,7 +20,7 @@ import cn.com.torvania.network.fragment.FragmentSearchSong;
 import cn.com.torvania.network.vo.Song;
 import support.BoxStub;
 
-/** J1, J2, J5: searching the room's song catalogue by name or initials, clearing it, ordering a row */
+/** Searching the room's song catalogue by name or initials, clearing it, ordering a row */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSongTest {
 

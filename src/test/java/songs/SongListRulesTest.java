@@ -25,7 +25,7 @@ import cn.com.torvania.network.app.Api;
 import cn.com.torvania.network.vo.KtvAction;
 import cn.com.torvania.network.vo.Song;
 
-/** The rules the song lists rest on: rows, one open panel at a time, the fallback panel (J46) */
+/** The rules the song lists rest on: rows, one open panel at a time, the fallback panel */
 @RunWith(RobolectricTestRunner.class)
 public class SongListRulesTest {
 

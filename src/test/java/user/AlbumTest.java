@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MySelfPhotoaAlbumActivity;
 
-/** The photo album: list (J11), upload (J12), head photo (J13), save to the phone (J14), delete (J15). */
+/** The photo album: list, upload, head photo, save to the phone, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 

@@ -14,7 +14,7 @@ import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.vo.MenuAction;
 
-/** Login (J1). */
+/** Login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

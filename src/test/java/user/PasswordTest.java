@@ -19,7 +19,7 @@ import cn.com.torvania.network.activity.NewPasswordActivity;
 import cn.com.torvania.network.activity.WangJiPasswordActivity;
 import cn.com.torvania.network.app.Api;
 
-/** Forgotten password in two steps (J6, J7) and the password change (J9). */
+/** Forgotten password in two steps and the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -17,7 +17,7 @@ import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.ChangePhoneNumberActivity;
 import cn.com.torvania.network.activity.MySelfActivity;
 
-/** Own profile view and edit (J8) and the change of the bound phone (J10). */
+/** Own profile view and edit and the change of the bound phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

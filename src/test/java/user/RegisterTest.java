@@ -26,7 +26,7 @@ import cn.com.torvania.network.activity.ProvinceListActivity;
 import cn.com.torvania.network.activity.ZhuCeActivity;
 import cn.com.torvania.network.app.Api;
 
-/** Registration (J2-J4), its SMS code with the phone check, and the province/city picker (J5). */
+/** Registration, its SMS code with the phone check, and the province/city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -22,7 +22,7 @@ import cn.com.torvania.network.vo.NewsFeed;
 import cn.com.torvania.network.vo.Voice;
 import support.Clicks;
 
-/** Another user's home page (J16) with follow and unfollow (J17). */
+/** Another user's home page with follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeTest {
 

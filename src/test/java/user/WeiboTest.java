@@ -20,7 +20,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.weibo.oauthv1.OAuthV1;
 import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 
-/** The Tencent OAuth page (J21); the Weibo sign-ins before sharing (J19, J20) are run from the voice page in social/VoiceDetailTest. */
+/** The Tencent OAuth page; the Weibo sign-ins before sharing are run from the voice page in social/VoiceDetailTest. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboTest {
 
