@@ -31,21 +31,21 @@ public class AlbumTest {
 
 	@Before
 	public void setUp() throws Exception {
-		U.loadImages();
-		U.newUser("139000005" + (10 + next++), "abc123");
-		album = U.start(MySelfPhotoaAlbumActivity.class);
+		Users.loadImages();
+		Users.newUser("139000005" + (10 + next++), "abc123");
+		album = Users.start(MySelfPhotoaAlbumActivity.class);
 		grid = (GridView) album.findViewById(R.id.photo_grid);
-		U.waitFor(() -> U.calls("USER_GETALBUMPHOTOLIST") > 0);
+		Users.waitFor(() -> Users.calls("USER_GETALBUMPHOTOLIST") > 0);
 	}
 
 	@After
 	public void tearDown() {
-		U.stopImages();
+		Users.stopImages();
 	}
 
 	/** the picker hands back a cropped bitmap in "data", as the code asks it to */
 	private void upload() {
-		U.click(album, R.id.btn_pick_photo);
+		Users.click(album, R.id.btn_pick_photo);
 		Intent picker = shadowOf(album).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
 		Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(280, 280, Bitmap.Config.ARGB_8888));
@@ -62,44 +62,44 @@ public class AlbumTest {
 	public void uploadedPhotoIsListedSelectedAndSetAsHeadPhoto() {
 		int before = grid.getAdapter().getCount();
 		upload();
-		U.waitFor(() -> grid.getAdapter().getCount() == before + 1);
+		Users.waitFor(() -> grid.getAdapter().getCount() == before + 1);
 
 		shadowOf(grid).performItemClick(0);
-		U.idle();
+		Users.idle();
 		assertEquals(View.VISIBLE, cell(0).findViewById(R.id.framImage).getVisibility());
-		String head = U.app().getSession().getUser().getHeadPhotoS();
-		U.click(album, R.id.btn_set_head);
-		U.waitForToast(album.getString(R.string.head_photo_tip));
-		assertNotEquals(head, U.app().getSession().getUser().getHeadPhotoS());
+		String head = Users.app().getSession().getUser().getHeadPhotoS();
+		Users.click(album, R.id.btn_set_head);
+		Users.waitForToast(album.getString(R.string.head_photo_tip));
+		assertNotEquals(head, Users.app().getSession().getUser().getHeadPhotoS());
 	}
 
 	@Test
 	public void selectedPhotoIsSavedToThePhone() {
 		upload();
-		U.waitFor(() -> grid.getAdapter().getCount() > 0);
+		Users.waitFor(() -> grid.getAdapter().getCount() > 0);
 		shadowOf(grid).performItemClick(0);
-		U.click(album, R.id.btn_save_photo);
-		U.waitFor(() -> U.toast() != null && U.toast().startsWith(album.getString(R.string.save_photo_success)));
+		Users.click(album, R.id.btn_save_photo);
+		Users.waitFor(() -> Users.toast() != null && Users.toast().startsWith(album.getString(R.string.save_photo_success)));
 	}
 
 	@Test
 	public void selectedPhotoIsDeletedAfterTheConfirmation() {
 		upload();
-		U.waitFor(() -> grid.getAdapter().getCount() > 0);
+		Users.waitFor(() -> grid.getAdapter().getCount() > 0);
 		int count = grid.getAdapter().getCount();
 		shadowOf(grid).performItemClick(0);
-		U.click(album, R.id.btn_del_photo);
+		Users.click(album, R.id.btn_del_photo);
 		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btn_on);
 		dialog.performClick();
-		U.waitFor(() -> grid.getAdapter().getCount() == count - 1);
-		assertTrue(U.calls("USER_DELETEIMAGE") > 0);
+		Users.waitFor(() -> grid.getAdapter().getCount() == count - 1);
+		assertTrue(Users.calls("USER_DELETEIMAGE") > 0);
 	}
 
 	@Test
 	public void actionsNeedASelectedPhoto() {
 		for (int id : new int[] { R.id.btn_save_photo, R.id.btn_set_head, R.id.btn_del_photo }) {
-			U.click(album, id);
-			assertEquals(album.getString(R.string.select_picture_first), U.toast());
+			Users.click(album, id);
+			assertEquals(album.getString(R.string.select_picture_first), Users.toast());
 		}
 	}
 }

@@ -23,74 +23,74 @@ public class ProfileTest {
 
 	@Before
 	public void setUp() {
-		U.web();
+		Users.web();
 	}
 
 	@After
 	public void tearDown() {
-		U.stopImages();
+		Users.stopImages();
 	}
 
 	@Test
 	public void profileShowsTheSessionUserAndSavesTheEdits() throws Exception {
-		U.newUser("13900000401", "abc123");
-		MySelfActivity a = U.start(MySelfActivity.class);
-		assertEquals("新人0401", U.text(a, R.id.username_edit));
-		U.type(a, R.id.username_edit, "麦霸阿明");
-		U.click(a, R.id.man_imgview);
-		U.click(a, R.id.btn_save);
-		U.waitFor(a::isFinishing);
+		Users.newUser("13900000401", "abc123");
+		MySelfActivity a = Users.start(MySelfActivity.class);
+		assertEquals("新人0401", Users.text(a, R.id.username_edit));
+		Users.type(a, R.id.username_edit, "麦霸阿明");
+		Users.click(a, R.id.man_imgview);
+		Users.click(a, R.id.btn_save);
+		Users.waitFor(a::isFinishing);
 
-		Map<String, String> sent = U.web().getLastParams("USER_MODIFYUSERINFO");
+		Map<String, String> sent = Users.web().getLastParams("USER_MODIFYUSERINFO");
 		assertEquals("麦霸阿明", sent.get("NICKNAME"));
 		assertEquals("男", sent.get("SEX"));
-		U.waitForToast(a.getString(R.string.user_info_save_success));
-		assertEquals("麦霸阿明", U.app().getSession().getUser().getUserName());
-		assertEquals("男", U.app().getSession().getUser().getSex());
+		Users.waitForToast(a.getString(R.string.user_info_save_success));
+		assertEquals("麦霸阿明", Users.app().getSession().getUser().getUserName());
+		assertEquals("男", Users.app().getSession().getUser().getSex());
 	}
 
 	@Test
 	public void aRefusedSaveKeepsThePageOpenAndSaysWhy() throws Exception {
-		U.newUser("13900000405", "abc123");
-		MySelfActivity a = U.start(MySelfActivity.class);
-		U.type(a, R.id.username_edit, "");
-		U.click(a, R.id.btn_save);
-		U.waitForToast("昵称不能为空");
-		U.idle();
+		Users.newUser("13900000405", "abc123");
+		MySelfActivity a = Users.start(MySelfActivity.class);
+		Users.type(a, R.id.username_edit, "");
+		Users.click(a, R.id.btn_save);
+		Users.waitForToast("昵称不能为空");
+		Users.idle();
 		assertFalse(a.isFinishing());
 		assertFalse(ShadowToast.showedToast(a.getString(R.string.user_info_save_success)));
 	}
 
 	@Test
 	public void boundPhoneIsChangedWithTheSmsCode() throws Exception {
-		U.newUser("13900000402", "abc123");
+		Users.newUser("13900000402", "abc123");
 		String phone = "13900000403";
-		ChangePhoneNumberActivity a = U.start(ChangePhoneNumberActivity.class);
-		U.type(a, R.id.phoneNumberEdit, phone);
-		U.click(a, R.id.sendCodeButton);
-		U.waitFor(() -> U.web().getValidateCode(phone) != null);
-		U.waitFor(() -> U.text(a, R.id.sendCodeButton).endsWith("秒"));
-		U.type(a, R.id.codeEdit, U.web().getValidateCode(phone));
-		U.click(a, R.id.submitButton);
-		U.waitFor(a::isFinishing);
-		assertEquals(a.getString(R.string.bind_phone_success), U.toast());
-		assertEquals(phone, U.app().getSession().getUser().getPhoneNum());
+		ChangePhoneNumberActivity a = Users.start(ChangePhoneNumberActivity.class);
+		Users.type(a, R.id.phoneNumberEdit, phone);
+		Users.click(a, R.id.sendCodeButton);
+		Users.waitFor(() -> Users.web().getValidateCode(phone) != null);
+		Users.waitFor(() -> Users.text(a, R.id.sendCodeButton).endsWith("秒"));
+		Users.type(a, R.id.codeEdit, Users.web().getValidateCode(phone));
+		Users.click(a, R.id.submitButton);
+		Users.waitFor(a::isFinishing);
+		assertEquals(a.getString(R.string.bind_phone_success), Users.toast());
+		assertEquals(phone, Users.app().getSession().getUser().getPhoneNum());
 	}
 
 	@Test
 	public void phoneChangeRulesStopBeforeAnyRequest() throws Exception {
-		U.newUser("13900000404", "abc123");
-		int before = U.calls("USER_MODIFYPHONE") + U.calls("USER_GETVALIDATECODE");
-		ChangePhoneNumberActivity a = U.start(ChangePhoneNumberActivity.class);
-		U.type(a, R.id.phoneNumberEdit, "139000004");
-		U.click(a, R.id.sendCodeButton);
-		assertEquals(a.getString(R.string.bind_phone_error), U.toast());
-		U.click(a, R.id.submitButton);
-		assertEquals(a.getString(R.string.code), U.toast());
-		U.type(a, R.id.codeEdit, "1234");
-		U.click(a, R.id.submitButton);
-		assertEquals(a.getString(R.string.code_length_error), U.toast());
-		assertEquals(before, U.calls("USER_MODIFYPHONE") + U.calls("USER_GETVALIDATECODE"));
+		Users.newUser("13900000404", "abc123");
+		int before = Users.calls("USER_MODIFYPHONE") + Users.calls("USER_GETVALIDATECODE");
+		ChangePhoneNumberActivity a = Users.start(ChangePhoneNumberActivity.class);
+		Users.type(a, R.id.phoneNumberEdit, "139000004");
+		Users.click(a, R.id.sendCodeButton);
+		assertEquals(a.getString(R.string.bind_phone_error), Users.toast());
+		Users.click(a, R.id.submitButton);
+		assertEquals(a.getString(R.string.code), Users.toast());
+		Users.type(a, R.id.codeEdit, "1234");
+		Users.click(a, R.id.submitButton);
+		assertEquals(a.getString(R.string.code_length_error), Users.toast());
+		assertEquals(before, Users.calls("USER_MODIFYPHONE") + Users.calls("USER_GETVALIDATECODE"));
 		assertTrue(!a.isFinishing());
 	}
 }

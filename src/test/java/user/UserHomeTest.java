@@ -30,33 +30,33 @@ public class UserHomeTest {
 
 	@Before
 	public void setUp() {
-		U.web();
+		Users.web();
 		Clicks.forget();
 	}
 
 	@After
 	public void tearDown() {
-		U.stopImages();
+		Users.stopImages();
 	}
 
 	/** the home page of the singer of voice 1 (seed user 小雨), opened as a voice's head photo opens it */
 	private UserHomeActivity home() throws Exception {
-		Voice voice = new Api(U.app()).getVoiceDetailInfo("1");
-		UserHomeActivity a = U.start(UserHomeActivity.class,
-				new Intent(U.app(), UserHomeActivity.class).putExtra("Voice", voice));
+		Voice voice = new Api(Users.app()).getVoiceDetailInfo("1");
+		UserHomeActivity a = Users.start(UserHomeActivity.class,
+				new Intent(Users.app(), UserHomeActivity.class).putExtra("Voice", voice));
 		ListView list = (ListView) a.findViewById(R.id.listView_newsfeed);
-		U.waitFor(() -> "小雨".equals(U.text(a, R.id.textView_titlebar_title)) && list.getAdapter().getCount() > 0);
+		Users.waitFor(() -> "小雨".equals(Users.text(a, R.id.textView_titlebar_title)) && list.getAdapter().getCount() > 0);
 		return a;
 	}
 
 	@Test
 	public void homeShowsTheUserAndTheirNewsfeed() throws Exception {
 		UserHomeActivity a = home();
-		assertTrue(U.text(a, R.id.textView_user_levelName).length() > 0);
+		assertTrue(Users.text(a, R.id.textView_user_levelName).length() > 0);
 		ListView list = (ListView) a.findViewById(R.id.listView_newsfeed);
 		NewsFeed first = (NewsFeed) list.getAdapter().getItem(0);
 		shadowOf(list).populateItems();
-		assertTrue(U.shows(list, first.getSongName()));
+		assertTrue(Users.shows(list, first.getSongName()));
 
 		shadowOf(list).performItemClick(0);
 		assertTrue(a.isFinishing());
@@ -66,20 +66,20 @@ public class UserHomeTest {
 
 	@Test
 	public void followAndUnfollowFlipTheButtonAndReturnWithTheBackKey() throws Exception {
-		U.newUser("139000006" + (10 + next++), "abc123");
+		Users.newUser("139000006" + (10 + next++), "abc123");
 		UserHomeActivity a = home();
 		Button follow = (Button) a.findViewById(R.id.btn_voiceDetail_friend);
 		assertEquals(3, follow.getTag());
-		U.click(a, R.id.btn_voiceDetail_friend);
-		U.waitForToast("关注成功");
+		Users.click(a, R.id.btn_voiceDetail_friend);
+		Users.waitForToast("关注成功");
 		assertEquals(2, follow.getTag());
 		Thread.sleep(350);
-		U.click(a, R.id.btn_voiceDetail_friend);
-		U.waitForToast("已取消关注");
+		Users.click(a, R.id.btn_voiceDetail_friend);
+		Users.waitForToast("已取消关注");
 		assertEquals(3, follow.getTag());
 		Thread.sleep(350);
-		U.click(a, R.id.btn_voiceDetail_friend);
-		U.waitFor(() -> Integer.valueOf(2).equals(follow.getTag()));
+		Users.click(a, R.id.btn_voiceDetail_friend);
+		Users.waitFor(() -> Integer.valueOf(2).equals(follow.getTag()));
 
 		a.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -89,11 +89,11 @@ public class UserHomeTest {
 
 	@Test
 	public void followNeedsALogin() throws Exception {
-		U.app().getSession().logout();
-		int before = U.calls("USER_WATCH");
+		Users.app().getSession().logout();
+		int before = Users.calls("USER_WATCH");
 		UserHomeActivity a = home();
-		U.click(a, R.id.btn_voiceDetail_friend);
-		assertEquals(a.getString(R.string.string_00f5), U.toast());
-		assertEquals(before, U.calls("USER_WATCH"));
+		Users.click(a, R.id.btn_voiceDetail_friend);
+		assertEquals(a.getString(R.string.string_00f5), Users.toast());
+		assertEquals(before, Users.calls("USER_WATCH"));
 	}
 }

@@ -28,14 +28,14 @@ public class WeiboTest {
 	public void tearDown() {
 		SsoHandler.setAnswer(null);
 		AuthHelper.setAnswer(null, null);
-		U.stopImages();
+		Users.stopImages();
 	}
 
 	@Test
 	public void oauthPageHandsBackTheVerifierWithResultOne() {
 		OAuthV1 oauth = new OAuthV1();
-		OAuthV1AuthorizeWebView a = U.start(OAuthV1AuthorizeWebView.class,
-				new Intent(U.app(), OAuthV1AuthorizeWebView.class).putExtra("oauth", oauth));
+		OAuthV1AuthorizeWebView a = Users.start(OAuthV1AuthorizeWebView.class,
+				new Intent(Users.app(), OAuthV1AuthorizeWebView.class).putExtra("oauth", oauth));
 		WebView web = (WebView) ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0))
 				.getChildAt(0);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://open.t.qq.com/cgi-bin/authorize?oauth_token="));

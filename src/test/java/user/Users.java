@@ -26,9 +26,9 @@ import support.Settle;
 import support.WebStub;
 
 /** Shared steps of the account tests: start screens, wait for the app's tasks, read what shows. */
-final class U {
+final class Users {
 
-	private U() {
+	private Users() {
 	}
 
 	static SunshineApp app() {
