@@ -18,9 +18,9 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
  */
 class PhotoLoadListener implements ImageLoadingListener {
 
-	final PhotoRotateHandler2 handler;
+	final PlayingPhotoRotateHandler handler;
 	
-	PhotoLoadListener(PhotoRotateHandler2 photorotatehandler2)
+	PhotoLoadListener(PlayingPhotoRotateHandler photorotatehandler2)
         {
             handler = photorotatehandler2;
         }

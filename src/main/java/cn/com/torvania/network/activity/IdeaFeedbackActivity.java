@@ -16,7 +16,7 @@ import cn.com.torvania.common.ToastUtils;
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.app.UIHelper;
 
-import unnamed.SubmitFeedbackTask2;
+import unnamed.IdeaFeedbackSubmitTask;
 
 /**
  * Feedback form with two feedback types. The static getters expose the content, the contact and
@@ -121,7 +121,7 @@ public class IdeaFeedbackActivity extends BaseActivity implements OnClickListene
 				ToastUtils.showShot(shineApp, getResources().getString(R.string.enter_contents));
 				return;
 			}
-			new SubmitFeedbackTask2(this).execute();
+			new IdeaFeedbackSubmitTask(this).execute();
 			break;
 		case R.id.title_main_sunshine_ktv_exit_button:
 			UIHelper.finish(this);

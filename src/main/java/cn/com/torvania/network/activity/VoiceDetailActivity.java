@@ -70,7 +70,7 @@ import unnamed.WeiboShareClickListener;
 import unnamed.WeiboLoginClickListener;
 import unnamed.TencentAuthListener;
 import unnamed.ImageViewFactory;
-import unnamed.AddFriendTask2;
+import unnamed.VoiceDetailAddFriendTask;
 import unnamed.PhotoRotateHandler;
 import unnamed.LoadVoiceDetailTask;
 import unnamed.FeedbackDialogClickListener;
@@ -439,7 +439,7 @@ public class VoiceDetailActivity extends BaseActivity implements
 						if (2 == (Integer) userStoreButton.getTag()) {
 							new ReduceFriendTask(this).execute();
 						} else {
-							new AddFriendTask2(this).execute();
+							new VoiceDetailAddFriendTask(this).execute();
 						}
 					}
 				} else {

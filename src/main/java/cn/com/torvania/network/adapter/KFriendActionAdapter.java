@@ -38,7 +38,7 @@ import unnamed.CommentClickListener;
 import unnamed.CommentOpenListener;
 import unnamed.FlowerTask;
 import unnamed.FriendActionToggleListener;
-import unnamed.VoiceDetailClickListener2;
+import unnamed.FeedVoiceDetailClickListener;
 import unnamed.VoicePlayClickListener;
 
 /**
@@ -385,7 +385,7 @@ public class KFriendActionAdapter extends BaseAdapter implements View.OnClickLis
 
 		}
 
-		convertView.setOnClickListener(new VoiceDetailClickListener2(this, position));
+		convertView.setOnClickListener(new FeedVoiceDetailClickListener(this, position));
 		// Runs for every row, including the one just claimed, so its bar restarts at zero until
 		// refeshSeekbar next runs.
 		viewHolder.seekBar.setProgress(0);

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import unnamed.FriendClickListener;
-import unnamed.PhotoViewHolder2;
+import unnamed.FriendPhotoViewHolder;
 import cn.com.torvania.network.vo.User;
 
 /**
@@ -78,16 +78,16 @@ public class KFriendAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PhotoViewHolder2 vh;
+		FriendPhotoViewHolder vh;
 		if (convertView == null) {
-			vh = new PhotoViewHolder2();
+			vh = new FriendPhotoViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.friend_list_item, null);
 			vh.title = (TextView) convertView.findViewById(R.id.item_title);
 			vh.subtitle = (TextView) convertView.findViewById(R.id.firstletter);
 			vh.image = (ImageView) convertView.findViewById(R.id.photo_img);
 			convertView.setTag(vh); // 绑定ViewHolder对象
 		} else {
-			vh = (PhotoViewHolder2) convertView.getTag(); // 取出ViewHolder对象
+			vh = (FriendPhotoViewHolder) convertView.getTag(); // 取出ViewHolder对象
 		}
 
 		Content content = list.get(position);

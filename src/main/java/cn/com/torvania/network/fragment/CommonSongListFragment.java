@@ -31,7 +31,7 @@ import cn.com.torvania.protocol.utils.BindTools;
 import java.util.ArrayList;
 
 import unnamed.GoBackReceiver;
-import unnamed.SongListLoadTask2;
+import unnamed.CommonSongListLoadTask;
 
 public class CommonSongListFragment extends BaseFragment
 implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, IFragment, IServiceUIHandler{
@@ -172,7 +172,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, IFragm
 		// first scroll callback starts a load. loading and allLoaded change only through
 		// setLoading and setAllLoaded.
 		if (firstVisibleItem + visibleItemCount == totalItemCount && !loading && !allLoaded) {
-			new SongListLoadTask2(this).execute();
+			new CommonSongListLoadTask(this).execute();
 		}
 		
 	}

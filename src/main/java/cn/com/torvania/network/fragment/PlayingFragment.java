@@ -64,22 +64,22 @@ import java.util.Timer;
 import org.apache.commons.lang3.time.DateFormatUtils;
 
 import unnamed.PlayingMenuClickListener;
-import unnamed.TencentAuthListener2;
-import unnamed.ImageViewFactory2;
+import unnamed.PlayingTencentAuthListener;
+import unnamed.PlayingImageViewFactory;
 import unnamed.HandlerTimerTask;
-import unnamed.PopupDismissTouchListener2;
-import unnamed.ShareToFriendClickListener2;
+import unnamed.PlayingPopupDismissTouchListener;
+import unnamed.PlayingShareToFriendClickListener;
 import unnamed.ShareContentClickListener;
 import unnamed.SendContentOneListener;
 import unnamed.TencentShareClickListener;
-import unnamed.WeiboShareClickListener2;
-import unnamed.AddFriendTask3;
-import unnamed.PhotoRotateHandler2;
+import unnamed.PlayingWeiboShareClickListener;
+import unnamed.PlayingAddFriendTask;
+import unnamed.PlayingPhotoRotateHandler;
 import unnamed.VoiceDetailTask;
 import unnamed.FeedbackClickListener;
 import unnamed.PlaybackReceiver;
 import unnamed.StartServiceTask;
-import unnamed.ReduceFriendTask2;
+import unnamed.PlayingReduceFriendTask;
 import unnamed.SeekBarChangeListener;
 import unnamed.CancelVoiceStoreTask;
 import unnamed.VoiceOperateTask;
@@ -154,7 +154,7 @@ public class PlayingFragment extends BaseFragment implements
 	// 照片轮播线程
 	private Timer photoTimer;
 	// 适配器
-	private PhotoRotateHandler2 photoAdapter;
+	private PlayingPhotoRotateHandler photoAdapter;
 	private MusicPlayer musicPlayer;
 	private PopupWindow moreWindow;
 	private PopupWindow shareWindow;
@@ -221,7 +221,7 @@ public class PlayingFragment extends BaseFragment implements
 		return fragment.photoSwitcher;
 	}
 
-	public static PhotoRotateHandler2 getPhotoAdapter(PlayingFragment fragment) {
+	public static PlayingPhotoRotateHandler getPhotoAdapter(PlayingFragment fragment) {
 		return fragment.photoAdapter;
 	}
 
@@ -397,7 +397,7 @@ public class PlayingFragment extends BaseFragment implements
 		likeButton = (Button) rootView.findViewById(R.id.like_btn);
 		progressBar = (SeekBar) rootView.findViewById(R.id.progressbar);
 		photoSwitcher = (ImageSwitcher) rootView.findViewById(R.id.switcher);
-		photoSwitcher.setFactory(new ImageViewFactory2(this));
+		photoSwitcher.setFactory(new PlayingImageViewFactory(this));
 		userNameView = (TextView) rootView.findViewById(R.id.user_name);
 		levelNameView = (TextView) rootView.findViewById(R.id.level_name);
 		listenCountView = (TextView) rootView.findViewById(R.id.listen_count);
@@ -523,7 +523,7 @@ public class PlayingFragment extends BaseFragment implements
 		// first tick comes after 50 ms, then one every 6000 ms. A voice with no photos leaves
 		// nothing rotating. The task runs on the Timer's own thread, not the UI thread.
 		if (photos.size() > 0 && photoAdapter == null) {
-			photoAdapter = new PhotoRotateHandler2(this, photos);
+			photoAdapter = new PlayingPhotoRotateHandler(this, photos);
 			photoTimer = new Timer();
 			photoTimer.schedule(timerTask, 50, 6000);
 		}
@@ -634,9 +634,9 @@ public class PlayingFragment extends BaseFragment implements
 				// throws NullPointerException here.
 				final int tag = (Integer) likeButton.getTag();
 				if (2 == tag) {
-					new ReduceFriendTask2(this).execute();
+					new PlayingReduceFriendTask(this).execute();
 				} else {
-					new AddFriendTask3(this).execute();
+					new PlayingAddFriendTask(this).execute();
 				}
 			}
 			break;
@@ -741,7 +741,7 @@ public class PlayingFragment extends BaseFragment implements
 		int h = displayMetrics.heightPixels / 4;
 		// Focusable, so the popup takes key and touch input while shown.
 		shareWindow = new PopupWindow(shareView, w, h, true);
-		shareView.setOnTouchListener(new PopupDismissTouchListener2(this));
+		shareView.setOnTouchListener(new PlayingPopupDismissTouchListener(this));
 		Button shareContext = (Button) shareView
 				.findViewById(R.id.popup_share_txt);
 		Button sendOne = (Button) shareView.findViewById(R.id.send_one_txt);
@@ -750,17 +750,17 @@ public class PlayingFragment extends BaseFragment implements
 				.findViewById(R.id.sinaweibo_txt);
 		ImageButton backBtn = (ImageButton) shareView
 				.findViewById(R.id.popup_share_btn);
-		backBtn.setOnClickListener(new ShareToFriendClickListener2(this));
+		backBtn.setOnClickListener(new PlayingShareToFriendClickListener(this));
 		shareContext.setOnClickListener(new ShareContentClickListener(this));
 		sendOne.setOnClickListener(new SendContentOneListener(this));
 		tencent.setOnClickListener(new TencentShareClickListener(this));
-		sinaweibo.setOnClickListener(new WeiboShareClickListener2(this));
+		sinaweibo.setOnClickListener(new PlayingWeiboShareClickListener(this));
 	}
 
 	public void auth(long accessToken, String accessSecret) {
 		// 注册授权登录回调
 		AuthHelper.register(context, accessToken, accessSecret,
-				new TencentAuthListener2(this, context));
+				new PlayingTencentAuthListener(this, context));
 		AuthHelper.auth(context, "");
 	}
 

@@ -30,8 +30,8 @@ import cn.com.torvania.network.vo.VersionInfo;
 import unnamed.CacheClearClickListener;
 import unnamed.DismissClickListener;
 import unnamed.UpdateDialogClickListener;
-import unnamed.VersionCheckTask2;
-import unnamed.LogoutTask2;
+import unnamed.SettingVersionCheckTask;
+import unnamed.SettingLogoutTask;
 
 /**
  * Settings page. The host activity must implement CommenListener, because onAttach casts it and
@@ -175,7 +175,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				intent.setAction("android.intent.action.MusicService");
 				intent.setPackage("cn.com.torvania.network");
 				context.startService(intent);
-				new LogoutTask2(this).execute();
+				new SettingLogoutTask(this).execute();
 			}else{
 				listener.switchContent(MenuAction.LOGIN);
 			}
@@ -192,7 +192,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
 		case R.id.statetId:
-				new VersionCheckTask2(this).execute();
+				new SettingVersionCheckTask(this).execute();
 			break;
 		case R.id.clearCacheId:
 			showClearCacheDialog(context);

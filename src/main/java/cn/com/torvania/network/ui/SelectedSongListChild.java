@@ -28,7 +28,7 @@ import cn.com.torvania.protocol.interfaces.IServiceUIHandler;
 import cn.com.torvania.protocol.utils.BindToolFactory;
 import cn.com.torvania.protocol.utils.BindTools;
 
-import unnamed.DeleteSongClickListener2;
+import unnamed.SelectedSongDeleteClickListener;
 import unnamed.StoreSongQueryTask;
 
 /**
@@ -156,7 +156,7 @@ public class SelectedSongListChild extends RelativeLayout implements
 						R.string.dialog_prompt_startktv));
 		dialog.setContentView(view);
 		dialog.show();
-		DeleteSongClickListener2 delete = new DeleteSongClickListener2(this,
+		SelectedSongDeleteClickListener delete = new SelectedSongDeleteClickListener(this,
 				view, dialog);
 		view.findViewById(R.id.dialog_maintain_yes).setOnClickListener(delete);
 		view.findViewById(R.id.dialog_maintain_no).setOnClickListener(delete);

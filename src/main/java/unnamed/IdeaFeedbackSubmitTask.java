@@ -7,10 +7,10 @@ import cn.com.torvania.network.activity.IdeaFeedbackActivity;
 import cn.com.torvania.network.app.AppException;
 import cn.com.torvania.network.utils.FileService;
 
-public class SubmitFeedbackTask2 extends AsyncTask<Object, Object, Object> {
+public class IdeaFeedbackSubmitTask extends AsyncTask<Object, Object, Object> {
     final IdeaFeedbackActivity activity;
 
-    public SubmitFeedbackTask2(IdeaFeedbackActivity activity) {
+    public IdeaFeedbackSubmitTask(IdeaFeedbackActivity activity) {
         super();
         this.activity = activity;
     }

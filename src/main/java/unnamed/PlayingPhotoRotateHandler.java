@@ -12,10 +12,10 @@ import java.util.Random;
 /**
  * Each message shows a random photo from the list, passed to PhotoLoadListener once it has loaded.
  */
-public class PhotoRotateHandler2 extends Handler {
+public class PlayingPhotoRotateHandler extends Handler {
 	final PlayingFragment fragment;
 
-	public PhotoRotateHandler2(PlayingFragment fragment, ArrayList photos) {
+	public PlayingPhotoRotateHandler(PlayingFragment fragment, ArrayList photos) {
 		this.fragment = fragment;
 		this.photos = photos;
     }

@@ -12,10 +12,10 @@ import cn.com.torvania.network.vo.JsonResult;
  * 添加好友
  *
  */
-public class AddFriendTask2 extends AsyncTask<String,Integer,Object>{
+public class VoiceDetailAddFriendTask extends AsyncTask<String,Integer,Object>{
 	final VoiceDetailActivity activity;
 	
-	public AddFriendTask2(VoiceDetailActivity activity){
+	public VoiceDetailAddFriendTask(VoiceDetailActivity activity){
 		this.activity = activity;
 	}
     @Override

@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Loads the next page of songs for the fragment in the background and appends it to the fragment's
  * song list.
  */
-public class SongListLoadTask2 extends AsyncTask<Integer, Integer, String> {
+public class CommonSongListLoadTask extends AsyncTask<Integer, Integer, String> {
     final CommonSongListFragment fragment;
     private ArrayList<Song> loadedSongs;
 
-    public SongListLoadTask2(CommonSongListFragment fragment) {
+    public CommonSongListLoadTask(CommonSongListFragment fragment) {
         this.fragment = fragment;
     }
 

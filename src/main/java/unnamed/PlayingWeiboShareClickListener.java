@@ -14,10 +14,10 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
  * Shares the current song to Sina Weibo. If the saved token is not a valid session, it starts SSO
  * authorization first.
  */
-public class WeiboShareClickListener2 implements View.OnClickListener {
+public class PlayingWeiboShareClickListener implements View.OnClickListener {
     final PlayingFragment fragment;
 
-    public WeiboShareClickListener2(PlayingFragment fragment) {
+    public PlayingWeiboShareClickListener(PlayingFragment fragment) {
         this.fragment = fragment;
     }
 

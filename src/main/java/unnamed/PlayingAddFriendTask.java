@@ -12,10 +12,10 @@ import cn.com.torvania.network.vo.JsonResult;
  * Adds the owner of the current voice as a friend. On success it marks that user stored, notifies
  * the music service and switches the like button to its pressed state.
  */
-public class AddFriendTask3 extends AsyncTask<String, Integer, Object> {
+public class PlayingAddFriendTask extends AsyncTask<String, Integer, Object> {
     final PlayingFragment fragment;
 
-    public AddFriendTask3(PlayingFragment fragment) {
+    public PlayingAddFriendTask(PlayingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * item视图组件
  * 
  */
-public final class PhotoViewHolder2 {
+public final class FriendPhotoViewHolder {
 	/**
 	 * Views of one item; this holder keeps no adapter.
 	 */

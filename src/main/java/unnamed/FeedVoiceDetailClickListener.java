@@ -5,12 +5,12 @@ import android.view.View;
 import cn.com.torvania.network.adapter.KFriendActionAdapter;
 import cn.com.torvania.network.vo.NewsFeed;
 
-public class VoiceDetailClickListener2 implements View.OnClickListener {
+public class FeedVoiceDetailClickListener implements View.OnClickListener {
 
 	final KFriendActionAdapter adapter;
 	private final int position;
 
-	public VoiceDetailClickListener2(KFriendActionAdapter kFriendActionAdapter, int pos) {
+	public FeedVoiceDetailClickListener(KFriendActionAdapter kFriendActionAdapter, int pos) {
 		adapter = kFriendActionAdapter;
 		position = pos;
 	}

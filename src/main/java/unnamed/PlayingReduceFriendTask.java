@@ -11,10 +11,10 @@ import cn.com.torvania.network.vo.JsonResult;
 /**
  * Removes the user of the current voice from friends and updates the service and the like button.
  */
-public class ReduceFriendTask2 extends AsyncTask<String, Integer, Object> {
+public class PlayingReduceFriendTask extends AsyncTask<String, Integer, Object> {
 	final PlayingFragment fragment;
 	
-	public ReduceFriendTask2(PlayingFragment fragment){
+	public PlayingReduceFriendTask(PlayingFragment fragment){
 		this.fragment = fragment;
 	}
 	

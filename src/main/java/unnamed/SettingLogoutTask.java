@@ -9,7 +9,7 @@ import cn.com.torvania.network.vo.MenuAction;
 /**
  * Logs out on the server, then clears local state on the UI thread.
  */
-public class LogoutTask2 extends AsyncTask<String, Integer, Object> {
+public class SettingLogoutTask extends AsyncTask<String, Integer, Object> {
 	
     final SettingFragment settingFragment;
 
@@ -28,7 +28,7 @@ public class LogoutTask2 extends AsyncTask<String, Integer, Object> {
 		return object;
 	}
 
-	public LogoutTask2(SettingFragment fragment) {
+	public SettingLogoutTask(SettingFragment fragment) {
 		this.settingFragment = fragment;
 	}
 	

@@ -7,13 +7,13 @@ import cn.com.torvania.network.adapter.MaintainDailog;
 import cn.com.torvania.network.ui.SelectedSongListChild;
 
 // 删除歌曲确认的监听器
-public class DeleteSongClickListener2 implements View.OnClickListener {
+public class SelectedSongDeleteClickListener implements View.OnClickListener {
 
 	final SelectedSongListChild songListChild;
 	View itemView;
 	MaintainDailog maintainDialog;
 
-	public DeleteSongClickListener2(final SelectedSongListChild child,
+	public SelectedSongDeleteClickListener(final SelectedSongListChild child,
 			final View itemView, final MaintainDailog maintainDialog2) {
 		songListChild = child;
 		this.itemView = itemView;

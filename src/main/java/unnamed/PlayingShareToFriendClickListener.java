@@ -11,10 +11,10 @@ import cn.com.torvania.network.fragment.PlayingFragment;
  * Opens the screen for sharing the current voice with a friend, passing the voice as
  * "currentVoice".
  */
-public class ShareToFriendClickListener2 implements View.OnClickListener {
+public class PlayingShareToFriendClickListener implements View.OnClickListener {
     final PlayingFragment fragment;
 
-    public ShareToFriendClickListener2(PlayingFragment fragment) {
+    public PlayingShareToFriendClickListener(PlayingFragment fragment) {
         this.fragment = fragment;
     }
 

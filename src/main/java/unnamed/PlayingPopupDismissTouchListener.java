@@ -6,10 +6,10 @@ import android.widget.PopupWindow;
 
 import cn.com.torvania.network.fragment.PlayingFragment;
 
-public class PopupDismissTouchListener2 implements View.OnTouchListener {
+public class PlayingPopupDismissTouchListener implements View.OnTouchListener {
     final PlayingFragment fragment;
 
-    public PopupDismissTouchListener2(PlayingFragment fragment) {
+    public PlayingPopupDismissTouchListener(PlayingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,11 +10,11 @@ import cn.com.torvania.network.fragment.PlayingFragment;
 /**
  * Supplies the image views that a ViewSwitcher on the playing screen switches between.
  */
-public class ImageViewFactory2 implements ViewSwitcher.ViewFactory {
+public class PlayingImageViewFactory implements ViewSwitcher.ViewFactory {
 
     final PlayingFragment fragment;
 
-    public ImageViewFactory2(PlayingFragment fragment) {
+    public PlayingImageViewFactory(PlayingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,12 +14,12 @@ import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
  * SSO callback for Tencent Weibo login. If the client app is missing or its version does not
  * match, it opens the Authorize activity instead.
  */
-public class TencentAuthListener2 implements OnAuthListener {
+public class PlayingTencentAuthListener implements OnAuthListener {
 
     private final Context context;
     final PlayingFragment fragment;
 
-    public TencentAuthListener2(PlayingFragment fragment, Context context) {
+    public PlayingTencentAuthListener(PlayingFragment fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }

@@ -10,11 +10,11 @@ import cn.com.torvania.network.utils.LogUtil;
  * Fetches server version info in the background. doInBackground always returns null, so results
  * reach the UI only through progress updates.
  */
-public class VersionCheckTask2 extends AsyncTask<Void, String, String>{
+public class SettingVersionCheckTask extends AsyncTask<Void, String, String>{
     
     final SettingFragment settingFragment;
     
-    public VersionCheckTask2(SettingFragment fragment) {
+    public SettingVersionCheckTask(SettingFragment fragment) {
         this.settingFragment = fragment;
     }
 
