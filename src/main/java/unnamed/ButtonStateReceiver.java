@@ -19,7 +19,7 @@ public class ButtonStateReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if ("cn.com.torvania.network.receiver.SynOutletsMsg.ButtonState".equals(action)) {
 			String paramKeyResult = intent.getStringExtra("SynOutletsMsg");
-			activity.dealHack(paramKeyResult);
+			activity.applyButtonState(paramKeyResult);
 		}
 
 	}

@@ -47,7 +47,7 @@ public class SocketReceiveTask implements Runnable {
 
 	/**
 	 * Loops while ShineProtocol.receiveFlag is on: connects, logs in when needed, then passes each
-	 * received text line to synHandlerHack. Every pass, failed or not, ends by pushing a
+	 * received text line to dispatchSynResult. Every pass, failed or not, ends by pushing a
 	 * disconnect message.
 	 */
 	@SuppressLint("NewApi")
@@ -132,7 +132,7 @@ public class SocketReceiveTask implements Runnable {
 					if (ShineProtocol.receiveFlag) {
 						String msgText = CommonUtils.bytesToString(temp, 0,
 								temp.length, null);
-						ShineProtocol.synHandlerHack(context, synHandler,
+						ShineProtocol.dispatchSynResult(context, synHandler,
 								msgText);
 					} else {
 						break;
@@ -148,7 +148,7 @@ public class SocketReceiveTask implements Runnable {
 				if (connectCount == 3) {
 					// Negation turns the flag off here, because the loop only runs while it is on.
 					ShineProtocol.receiveFlag = !ShineProtocol.receiveFlag;
-					ShineProtocol.synHandlerHack(context, synHandler, jsonMsg);
+					ShineProtocol.dispatchSynResult(context, synHandler, jsonMsg);
 				}
 			} finally {
 				Log.i("defaultTcpReceiveRespWithLogin",
@@ -157,7 +157,7 @@ public class SocketReceiveTask implements Runnable {
 				String jsonMsg = "{'result':'disconnect'}";
 				// Sent after every connection ends, including after the error message on the third
 				// failure.
-				ShineProtocol.synHandlerHack(context, synHandler, jsonMsg);
+				ShineProtocol.dispatchSynResult(context, synHandler, jsonMsg);
 				if (null != ShineProtocol.serverSocket) {
 					try {
 						ShineProtocol.serverSocket.close();

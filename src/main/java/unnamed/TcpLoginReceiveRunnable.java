@@ -64,7 +64,7 @@ public class TcpLoginReceiveRunnable implements Runnable {
 					}
 					final String temp = CommonUtils.bytesToString(
 							data, 0, data.length, null);
-					ShineProtocol.synHandlerHack(
+					ShineProtocol.dispatchSynResult(
 							context, handler, temp);
 				}
 			} catch (IOException e) {
@@ -76,7 +76,7 @@ public class TcpLoginReceiveRunnable implements Runnable {
 				if (errornum == 3) {
 					// The loop only runs while the flag is true, so this normally sets it false.
 					ShineProtocol.receiveFlag = !ShineProtocol.receiveFlag;// 翻转接收标识，结束接收循环
-					ShineProtocol.synHandlerHack(
+					ShineProtocol.dispatchSynResult(
 							context, handler,
 							"{'result':'error'}");
 				}
@@ -84,7 +84,7 @@ public class TcpLoginReceiveRunnable implements Runnable {
 				Log.i("defaultTcpReceiveRespWithLogin", "destroy socket connect  !!!");
 				// Sent after every pass, including after the return on a cleared flag, because
 				// finally still runs.
-				ShineProtocol.synHandlerHack(
+				ShineProtocol.dispatchSynResult(
 						context, handler,
 						"{'result':'disconnect'}");
 				if (ShineProtocol.serverSocket != null) {// 如果连接存在，则一直进行关闭操作

@@ -64,7 +64,7 @@ public class TcpReceiveRunnable implements Runnable {
 					}
 					final String temp = CommonUtils.bytesToString(
 							data, 0, data.length, null);
-					ShineProtocol.synHandlerHack(context, handler, temp);
+					ShineProtocol.dispatchSynResult(context, handler, temp);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -32,7 +32,7 @@ class UdpPacketHandlerRunnable implements Runnable {
 		final String temp = CommonUtils.bytesToString(packet
 				.getData(), 0, length, null);
 		// Every packet is passed on here, with nothing filtered.
-		ShineProtocol.synHandlerHack(context, handler, temp);
+		ShineProtocol.dispatchSynResult(context, handler, temp);
 	}
 
 }

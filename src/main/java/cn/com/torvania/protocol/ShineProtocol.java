@@ -131,7 +131,7 @@ public abstract class ShineProtocol implements IShineProtocol {
 	 * onReceive; other handlers run on the calling thread. The receiver holds a single handler, so
 	 * each call replaces the last.
 	 */
-	public static void synHandlerHack(final Context context, final ISynHandler handler, final String result) {
+	public static void dispatchSynResult(final Context context, final ISynHandler handler, final String result) {
 		if (handler instanceof ISynUIHandler) {
 			SimpleResponseReceiver.getInstance().setSynHandler(handler);
 			Intent intent = new Intent(SimpleResponseReceiver.ACTION_RECEIVE_HANDLER);

@@ -52,7 +52,7 @@ public class SimpleResponseReceiver extends BroadcastReceiver {
 	private static SimpleResponseReceiver instance;
 
 	/**
-	 * Only one handler is held; synHandlerHack sets it just before each receive broadcast.
+	 * Only one handler is held; dispatchSynResult sets it just before each receive broadcast.
 	 */
 	private ISynHandler synHandler;
 

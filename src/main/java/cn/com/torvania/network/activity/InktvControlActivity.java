@@ -38,11 +38,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ControlHackReceiver;
+import unnamed.ButtonStateSyncReceiver;
 import unnamed.ButtonStateReceiver;
 
 /**
- * Remote-control screen. Buttons send control codes through bindTools, and dealHack mirrors the
+ * Remote-control screen. Buttons send control codes through bindTools, and applyButtonState mirrors the
  * box's reported button state onto the buttons and volume labels.
  */
 public class InktvControlActivity extends BaseActivity implements View.OnClickListener, IServiceUIHandler{
@@ -85,7 +85,7 @@ public class InktvControlActivity extends BaseActivity implements View.OnClickLi
 	 * with getString. If one is missing, the JSONException is caught and the steps after it are
 	 * skipped, so a missing "play" leaves mute unchanged.
 	 */
-	public void dealHack(String buttonState) {
+	public void applyButtonState(String buttonState) {
 		
    		try { 
    			if(buttonState==null||buttonState.isEmpty())
@@ -142,7 +142,7 @@ public class InktvControlActivity extends BaseActivity implements View.OnClickLi
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.remote_control_titlebar);
 		sunshineApp=addSelfToManage(this);
 		session= sunshineApp.getSession();
-		// Every id that dealHack or selectButtonStatus looks up must be bound here first, because
+		// Every id that applyButtonState or selectButtonStatus looks up must be bound here first, because
 		// buttonMap is their only source of views.
 		bindOnClickMethod(R.id.titlebar_back_imageview);
 		bindOnClickMethod(R.id.find_people);
@@ -201,7 +201,7 @@ public class InktvControlActivity extends BaseActivity implements View.OnClickLi
         
       //界面加载出来以后调用此方法 同步缓存机顶盒状态
         if (!"".equals(sunshineApp.buttonState)) {
-        	dealHack(sunshineApp.buttonState);
+        	applyButtonState(sunshineApp.buttonState);
 		}
 	}
 	
@@ -211,7 +211,7 @@ public class InktvControlActivity extends BaseActivity implements View.OnClickLi
 	private void registerReceivers() {
 		
         IntentFilter filter = new IntentFilter("cn.com.torvania.protocol.SimpleResponseReceiver.ActionReceiveHandler");
-        simpleResponseReceiver = new ControlHackReceiver(this);
+        simpleResponseReceiver = new ButtonStateSyncReceiver(this);
         registerReceiver(simpleResponseReceiver,filter);
         
         IntentFilter filters = new IntentFilter("cn.com.torvania.protocol.SimpleResponseReceiver.ActionReceiveHandler");
@@ -409,7 +409,7 @@ public class InktvControlActivity extends BaseActivity implements View.OnClickLi
 			}
 			if(result.has("buttonstate")){
 				Intent intent = new Intent("cn.com.torvania.network.receiver.SynOutletsMsg.ButtonState");
-				// The whole response is cached, not only the inner object, because dealHack reads
+				// The whole response is cached, not only the inner object, because applyButtonState reads
 				// the "buttonstate" key from the outer object.
 				app.buttonState = responseData.toString();
 				intent.putExtra("SynOutletsMsg", responseData.toString());

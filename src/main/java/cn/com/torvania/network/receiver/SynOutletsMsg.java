@@ -37,7 +37,7 @@ public class SynOutletsMsg extends BroadcastReceiver {
 		// Only ACTION_BUTTON_STATE is handled; a missing message extra is passed on as null.
 		if (ACTION_BUTTON_STATE.equals(intent.getAction())) {
 			String msg = intent.getStringExtra(KEY_MSG);
-			activity.dealHack(msg);
+			activity.applyButtonState(msg);
 		}
 	}
 

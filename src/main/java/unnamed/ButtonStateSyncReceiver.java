@@ -8,10 +8,10 @@ import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.InktvControlActivity;
 import cn.com.torvania.network.utils.LogUtil;
 
-public class ControlHackReceiver extends BroadcastReceiver {
+public class ButtonStateSyncReceiver extends BroadcastReceiver {
 	final InktvControlActivity activity;
 
-	public ControlHackReceiver(InktvControlActivity activity) {
+	public ButtonStateSyncReceiver(InktvControlActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -21,6 +21,6 @@ public class ControlHackReceiver extends BroadcastReceiver {
 		LogUtil.i("InktvControlActivity", activity.getResources().getString(R.string.receive_hack_control));
 		String paramKeyResult = intent.getStringExtra("paramKeyResult");
 
-		activity.dealHack(paramKeyResult);
+		activity.applyButtonState(paramKeyResult);
 	}
 }
