@@ -19,8 +19,8 @@ class ProgressImageListener extends SimpleImageLoadingListener {
 	
 	private final ProgressBar progressBar;
 
-    ProgressImageListener(ImagePagerAdapter outletsPromotionFragment2, ProgressBar progressBar) {
-        this.adapter = outletsPromotionFragment2;
+    ProgressImageListener(ImagePagerAdapter adapter, ProgressBar progressBar) {
+        this.adapter = adapter;
 		this.progressBar = progressBar;
 	}
 
