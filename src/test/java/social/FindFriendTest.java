@@ -41,6 +41,11 @@ public class FindFriendTest {
 		login("13800000003");
 	}
 
+	private static void searchByPhone(FindIdKFriendActivity find, String phone) {
+		((EditText) find.findViewById(R.id.rrq)).setText(phone);
+		find.findViewById(R.id.tel_input_submit).performClick();
+	}
+
 	@Test
 	public void theModeScreenOpensTheSearchByPhoneOrByNickname() {
 		SelectAddModeFriendActivity mode = start(SelectAddModeFriendActivity.class, new Intent(app(), SelectAddModeFriendActivity.class));
@@ -55,8 +60,7 @@ public class FindFriendTest {
 	@Test
 	public void aUserFoundByPhoneIsShownAndAdded() {
 		FindIdKFriendActivity find = start(FindIdKFriendActivity.class, new Intent(app(), FindIdKFriendActivity.class));
-		((EditText) find.findViewById(R.id.rrq)).setText("13800000001");
-		find.findViewById(R.id.tel_input_submit).performClick();
+		searchByPhone(find, "13800000001");
 		final View card = find.findViewById(R.id.read_lo);
 		waitFor(() -> card.getVisibility() == View.VISIBLE);
 		assertEquals("小雨", ((TextView) find.findViewById(R.id.by)).getText().toString());
@@ -69,13 +73,11 @@ public class FindFriendTest {
 	@Test
 	public void aFailedSearchTakesTheEarlierUserOffTheScreen() {
 		FindIdKFriendActivity find = start(FindIdKFriendActivity.class, new Intent(app(), FindIdKFriendActivity.class));
-		((EditText) find.findViewById(R.id.rrq)).setText("13800000001");
-		find.findViewById(R.id.tel_input_submit).performClick();
+		searchByPhone(find, "13800000001");
 		final View card = find.findViewById(R.id.read_lo);
 		waitFor(() -> card.getVisibility() == View.VISIBLE);
 
-		((EditText) find.findViewById(R.id.rrq)).setText("13899999999");
-		find.findViewById(R.id.tel_input_submit).performClick();
+		searchByPhone(find, "13899999999");
 		waitFor(() -> toasted(str(R.string.search_kfriend_null)));
 		assertEquals(View.GONE, card.getVisibility());
 		assertEquals(View.GONE, find.findViewById(R.id.finish_button).getVisibility());
@@ -85,8 +87,7 @@ public class FindFriendTest {
 	public void aPhoneNumberOfTheWrongLengthIsRefusedBeforeAnySearch() {
 		FindIdKFriendActivity find = start(FindIdKFriendActivity.class, new Intent(app(), FindIdKFriendActivity.class));
 		int before = calls("USER/USER_GETUSERINFOBYPHONE");
-		((EditText) find.findViewById(R.id.rrq)).setText("1380000");
-		find.findViewById(R.id.tel_input_submit).performClick();
+		searchByPhone(find, "1380000");
 		idle();
 
 		assertTrue(toasted(str(R.string.findkfriend_notice)));

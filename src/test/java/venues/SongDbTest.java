@@ -64,8 +64,8 @@ public class SongDbTest {
 		return names;
 	}
 
-	@Test
-	public void downloadedDatabaseAnswersASearch() {
+	/** logs into the room from its centre page and taps the song-database download in the title's menu */
+	private void downloadFromTheRoom() {
 		MainActivity main = Venue.startMain();
 		Venue.openInRoomCenter(main);
 		Venue.login();
@@ -74,6 +74,11 @@ public class SongDbTest {
 		Venue.idle();
 		PopupWindow more = shadowOf(Venue.app()).getLatestPopupWindow();
 		more.getContentView().findViewById(R.id.popDownload).performClick();
+	}
+
+	@Test
+	public void downloadedDatabaseAnswersASearch() {
+		downloadFromTheRoom();
 		Venue.waitFor(() -> ShadowToast.showedToast("数据库更新成功!"));
 		assertTrue(BoxStub.server().requests().contains("/downloadfile?plat=3&path=torvania.db"));
 		assertEquals(BoxStub.server().songDb().length(), new File(FileService.getDBFile()).length());
@@ -87,16 +92,9 @@ public class SongDbTest {
 		Venue.songDbOnPhone();
 		File served = BoxStub.server().songDb();
 		File aside = new File(served.getPath() + ".aside");
-		MainActivity main = Venue.startMain();
-		Venue.openInRoomCenter(main);
-		Venue.login();
-		inRoom = true;
 		assertTrue(served.renameTo(aside));
 		try {
-			main.findViewById(R.id.id_title_more).performClick();
-			Venue.idle();
-			PopupWindow more = shadowOf(Venue.app()).getLatestPopupWindow();
-			more.getContentView().findViewById(R.id.popDownload).performClick();
+			downloadFromTheRoom();
 			Venue.waitFor(() -> ShadowToast.showedToast("网络原因下载失败！请检查网络！"));
 			support.Settle.threads();
 		} finally {
