@@ -104,6 +104,10 @@ public class SearchSongTest {
 		assertEquals(1, stored());
 		panel.findViewById(R.id.list_view_item_third).performClick();
 		assertEquals(0, stored());
+		// as on a row just made, before its load of the stored songs is back
+		Songs.app().queryStoreSong = null;
+		panel.findViewById(R.id.list_view_item_third).performClick();
+		assertEquals(1, stored());
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import cn.com.torvania.network.vo.Singer;
 import cn.com.torvania.network.vo.Song;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -57,24 +56,19 @@ public class DBUtils {
 
 	private static SQLiteDatabase readOnlyTempDb;
 	/**
-	 * The handle is cached until closeReadOnlyTempDb. On FileNotFoundException both database files
-	 * are deleted and null is returned.
+	 * The handle is cached until closeReadOnlyTempDb. If the open fails both database files are
+	 * deleted and null is returned.
 	 */
 	public SQLiteDatabase getReadOnlyTempDb() {
 		if (readOnlyTempDb == null) {
 			StringBuilder dbPath = getDbPath(context, DB_NAME_TEMP);
 			try {
-				context.getApplicationContext()
-						.openFileOutput(
-								dbPath + File.separator + 1 + File.separator
-										+ "/torvania.db",
-								Context.MODE_PRIVATE);
 				// getInstance hands back the first helper ever made, so the file opened is the one
 				// that helper was built with.
 				DBHelper baseDao = DBHelper.getInstance(context,
 						dbPath.toString(), null, 1);
 				readOnlyTempDb = baseDao.getReadableDatabase();
-			} catch (FileNotFoundException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				FileService.deleteFileDB();// 删除数据库
 				FileService.deleteFileDB_TEMP();
