@@ -12,6 +12,8 @@ import java.util.ArrayList;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -199,5 +201,19 @@ public class MyVoiceTest {
 		waitFor(() -> calls("VOICE/VOICE_DELETE") == before + 1);
 		waitFor(() -> find(list, "童话") == null);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void step5_aFullPullThenATouchRefreshesWithoutHoldingTheScreen() {
+		ListView list = list(0);
+		for (int y : new int[] { 0, 300, 600 }) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+		}
+		final int loads = calls("VOICE/VOICE_GETMYLIST");
+		// the main thread's clock: a sleep on it moves it on
+		long start = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 600, 0));
+		assertTrue(SystemClock.uptimeMillis() - start < 1000);
+		waitFor(() -> calls("VOICE/VOICE_GETMYLIST") > loads);
 	}
 }

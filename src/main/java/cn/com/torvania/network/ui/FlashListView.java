@@ -1,7 +1,6 @@
 package cn.com.torvania.network.ui;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -219,8 +218,11 @@ public class FlashListView extends ActionSlideExpandableListView implements
                             this.state = 2;
                             updateHeader();
                             notifyRefresh();
-                            SystemClock.sleep(2000L);
-                            onRefreshComplete();
+                            postDelayed(new Runnable() {
+                                public void run() {
+                                    onRefreshComplete();
+                                }
+                            }, 2000L);
                         }
                     }
                     this.dragStarted = false;
