@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.os.Looper;
+import android.widget.Toast;
 
 import cn.com.torvania.common.interfaces.IDownloadListener;
+import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
 import cn.com.torvania.network.utils.FileService;
 import cn.com.torvania.network.utils.LogUtil;
@@ -38,7 +40,15 @@ class ApkDownloadListener implements IDownloadListener {
 		MainActivity.setApkDownloadOk(this.task.activity, sucess);
 		LogUtil.i("IDownloadListener", "sucess:" + sucess);
 		Looper.prepare();
-		task.publishProgress(100);
+		if (sucess) {
+			task.publishProgress(100);
+		} else {
+			task.activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(task.activity, R.string.update_failed, Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {

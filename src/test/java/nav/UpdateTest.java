@@ -127,6 +127,22 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void aFailedDownloadSaysSoAndClosesThePopup() {
+		WebStub.start();
+		MainActivity main = Nav.startMain();
+		Dialog dialog = updateDialog();
+		WebStub.none();
+		try {
+			dialog.findViewById(R.id.dialog_btn_confirm).performClick();
+			Nav.waitFor(() -> Nav.toasted(main.getString(R.string.update_failed)));
+			Nav.waitFor(() -> !WaitPopWindow.getPopupWindow().isShowing());
+			assertFalse(Nav.toasted(main.getString(R.string.file_download_completed)));
+		} finally {
+			WebStub.start();
+		}
+	}
+
+	@Test
 	public void downloadPopupCanBeCancelled() {
 		WebStub.start();
 		Nav.startMain();
