@@ -59,11 +59,13 @@ public class JSONParseUtilsTest {
 	}
 
 	@Test
-	public void emptyArrayLeavesListAsItIs() throws Exception {
+	public void emptyOrMissingArrayLeavesListAsItIs() throws Exception {
 		List<Song> list = JSONParseUtils.parseSong(songs(2), null);
 
 		JSONParseUtils.parseSong(new JSONArray(), list);
 
+		assertEquals(2, list.size());
+		assertSame(list, JSONParseUtils.parseSong(null, list));
 		assertEquals(2, list.size());
 	}
 }

@@ -21,8 +21,8 @@ public class JSONParseUtils {
 	 * are appended.
 	 */
 	public static List<Song> parseSong(JSONArray nameArr, List<Song> songs) throws JSONException {
-		int len = nameArr.length();
 		if (nameArr != null) {
+			int len = nameArr.length();
 			if (len > 0) {
 				if (songs == null) {
 					songs = new LinkedList<Song>();
