@@ -34,8 +34,8 @@ public class VersionCheckTask extends AsyncTask<Void, Integer, String> {
 				LogUtil.i("VersionContolService",
 						"" + VersionContolService.getVersionInfo(versionService).getVersionNumber());
 				// 版本号比较
-				if (VersionContolService.getVersionName(versionService).equals(
-						"" + VersionContolService.getVersionInfo(versionService).getVersionNumber())) {
+				if (Double.parseDouble(VersionContolService.getVersionName(versionService))
+						>= VersionContolService.getVersionInfo(versionService).getVersionNumber()) {
 					LogUtil.i("VersionContolService", "版本号相同无需升级");
 					versionService.stopSelf();
 				} else {
