@@ -30,6 +30,15 @@ public class ReBoundScrollView extends ScrollView {
 	}
 	
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// A drag that starts on a clickable child reaches onTouchEvent without its DOWN.
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			lastY = ev.getY();
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (contentView == null) {
 			return super.onTouchEvent(ev);
@@ -54,8 +63,6 @@ public class ReBoundScrollView extends ScrollView {
             float nowY = ev.getY();
             // Positive when the finger moves up.
             int deltaY = (int) (preY - nowY);
-            // 滚动
-            scrollBy(0, deltaY); 
             lastY = nowY;
             // 当滚动到最上或者最下时就不会再滚动，这时移动布局 	
             if (isNeedMove()) {
