@@ -4,6 +4,7 @@ import cn.com.torvania.network.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +98,12 @@ public class MyVoiceUnShareFragment extends BaseFragment implements AbsListView.
 			FragmentTransaction fragmentTransaction = getFragmentManager()
 					.beginTransaction();
 			fragmentTransaction.hide(this);
-			 fragmentTransaction.show(new MyVoiceSharingFragment());
+			// the shared list that MyVoiceFragment added beside this one
+			for (Fragment shared : getFragmentManager().getFragments()) {
+				if (shared instanceof MyVoiceSharingFragment) {
+					fragmentTransaction.show(shared);
+				}
+			}
 			fragmentTransaction.commit();
 		}
 	}
