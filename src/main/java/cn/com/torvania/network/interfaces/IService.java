@@ -13,7 +13,7 @@ public interface IService {
 		//播放，添加，切歌
 		public final static int PLAY_MAG = 1;
 		//播放器初始化
-		public final static int PLAYER_INIT = 2;
+		public final static int PLAYER_INIT = 3;
 		//暂停播放
 		public final static int PAUSE = 2;
 	
