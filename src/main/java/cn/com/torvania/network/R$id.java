@@ -178,8 +178,8 @@ public final class R$id {
 	public static final int et_user_phone=0x7f060072;
 	public static final int et_weibo_content=0x7f060065;
 	/**
-	 * expandable_toggle_button holds entry 0x0000, the lowest in type 0x06 here. item04 at 0x01f6
-	 * is the highest, so this table's own-package ids span 0x7f060000 to 0x7f0601f6.
+	 * expandable_toggle_button holds entry 0x0000, the lowest in type 0x06 here. realtabcontent at
+	 * 0x01f7 is the highest, so this table's own-package ids span 0x7f060000 to 0x7f0601f7.
 	 */
 	public static final int expandable=0x7f060001;
 	public static final int expandable_toggle_button=0x7f060000;
@@ -460,7 +460,7 @@ public final class R$id {
 	public static final int pull_to_refresh_sub_text=0x7f0601d1;
 	public static final int pull_to_refresh_text=0x7f0601d0;
 	public static final int pull_to_refresh_updated_at=0x7f0601d6;
-	public static final int realtabcontent=0x1010000;
+	public static final int realtabcontent=0x7f0601f7;
 	public static final int right=0x7f06000f;
 	public static final int rl_reset_city=0x7f060049;
 	public static final int rotate=0x7f060009;
