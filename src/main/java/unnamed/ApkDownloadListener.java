@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.os.Looper;
-import android.widget.Toast;
 
+import cn.com.torvania.common.ToastUtils;
 import cn.com.torvania.common.interfaces.IDownloadListener;
 import cn.com.torvania.network.R;
 import cn.com.torvania.network.activity.MainActivity;
@@ -43,11 +43,7 @@ class ApkDownloadListener implements IDownloadListener {
 		if (sucess) {
 			task.publishProgress(100);
 		} else {
-			task.activity.runOnUiThread(new Runnable() {
-				public void run() {
-					Toast.makeText(task.activity, R.string.update_failed, Toast.LENGTH_SHORT).show();
-				}
-			});
+			ToastUtils.showShot(task.activity, task.activity.getString(R.string.update_failed));
 		}
 		try {
 			Thread.sleep(1000);
